@@ -1,0 +1,341 @@
+package cn.galnorex.finance.base.greendao.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import cn.galnorex.finance.model.bean.find.FindSignalListData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.a.c;
+import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.b.a;
+import org.greenrobot.greendao.b.d;
+import org.greenrobot.greendao.f;
+
+/**
+ * DAO for table "FIND_SIGNAL_LIST_DATA".
+*/
+public class FindSignalListDataDao extends a_2<FindSignalListData, Long> {
+
+    public static final String TABLENAME = "FIND_SIGNAL_LIST_DATA";
+
+    private String selectDeep;
+    private DaoSession daoSession;
+
+
+    public FindSignalListDataDao(a config) {
+        super(config);
+    }
+    
+    public FindSignalListDataDao(a config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.a("CREATE TABLE " + constraint + "\"FIND_SIGNAL_LIST_DATA\" (" +
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: signalId
+                "\"LIBRARY_ID\" INTEGER NOT NULL ," + // 1: libraryId
+                "\"LIBRARY_IMAGE\" TEXT," + // 2: libraryImage
+                "\"LIBRARY_NAME\" TEXT," + // 3: libraryName
+                "\"TYPE\" INTEGER NOT NULL ," + // 4: type
+                "\"K_LINE_TYPE\" INTEGER NOT NULL ," + // 5: kLineType
+                "\"ATTITUDE\" INTEGER NOT NULL ," + // 6: attitude
+                "\"K_LINE_TIME\" INTEGER NOT NULL ," + // 7: kLineTime
+                "\"STOCK_ID\" INTEGER," + // 8: stockId
+                "\"MARKET\" TEXT," + // 9: market
+                "\"CODE\" TEXT," + // 10: code
+                "\"NAME\" TEXT," + // 11: name
+                "\"MARKET_TYPE\" INTEGER NOT NULL ," + // 12: marketType
+                "\"CLOSE\" REAL NOT NULL ," + // 13: close
+                "\"EXPIRY_TIME\" INTEGER NOT NULL );"); // 14: expiryTime
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FIND_SIGNAL_LIST_DATA\"";
+        db.a(sql);
+    }
+
+    @Override
+    protected final void attachEntity(FindSignalListData entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    @Override
+    protected final void bindValues(c stmt, FindSignalListData entity) {
+        stmt.d();
+ 
+        Long signalId = entity.getSignalId();
+        if (signalId != null) {
+            stmt.a(1, signalId);
+        }
+        stmt.a(2, entity.getLibraryId());
+ 
+        String libraryImage = entity.getLibraryImage();
+        if (libraryImage != null) {
+            stmt.a(3, libraryImage);
+        }
+ 
+        String libraryName = entity.getLibraryName();
+        if (libraryName != null) {
+            stmt.a(4, libraryName);
+        }
+        stmt.a(5, entity.getType());
+        stmt.a(6, entity.getKLineType());
+        stmt.a(7, entity.getAttitude());
+        stmt.a(8, entity.getKLineTime());
+ 
+        Long stockId = entity.getStockId();
+        if (stockId != null) {
+            stmt.a(9, stockId);
+        }
+ 
+        String market = entity.getMarket();
+        if (market != null) {
+            stmt.a(10, market);
+        }
+ 
+        String code = entity.getCode();
+        if (code != null) {
+            stmt.a(11, code);
+        }
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.a(12, name);
+        }
+        stmt.a(13, entity.getMarketType());
+        stmt.a(14, entity.getClose());
+        stmt.a(15, entity.getExpiryTime());
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, FindSignalListData entity) {
+        stmt.clearBindings();
+ 
+        Long signalId = entity.getSignalId();
+        if (signalId != null) {
+            stmt.bindLong(1, signalId);
+        }
+        stmt.bindLong(2, entity.getLibraryId());
+ 
+        String libraryImage = entity.getLibraryImage();
+        if (libraryImage != null) {
+            stmt.bindString(3, libraryImage);
+        }
+ 
+        String libraryName = entity.getLibraryName();
+        if (libraryName != null) {
+            stmt.bindString(4, libraryName);
+        }
+        stmt.bindLong(5, entity.getType());
+        stmt.bindLong(6, entity.getKLineType());
+        stmt.bindLong(7, entity.getAttitude());
+        stmt.bindLong(8, entity.getKLineTime());
+ 
+        Long stockId = entity.getStockId();
+        if (stockId != null) {
+            stmt.bindLong(9, stockId);
+        }
+ 
+        String market = entity.getMarket();
+        if (market != null) {
+            stmt.bindString(10, market);
+        }
+ 
+        String code = entity.getCode();
+        if (code != null) {
+            stmt.bindString(11, code);
+        }
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(12, name);
+        }
+        stmt.bindLong(13, entity.getMarketType());
+        stmt.bindDouble(14, entity.getClose());
+        stmt.bindLong(15, entity.getExpiryTime());
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(FindSignalListData entity, long rowId) {
+        entity.setSignalId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(FindSignalListData entity) {
+        if(entity != null) {
+            return entity.getSignalId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(FindSignalListData entity) {
+        return entity.getSignalId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
+    public FindSignalListData readEntity(Cursor cursor, int offset) {
+        FindSignalListData entity = new FindSignalListData(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // signalId
+            cursor.getLong(offset + 1), // libraryId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // libraryImage
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // libraryName
+            cursor.getInt(offset + 4), // type
+            cursor.getInt(offset + 5), // kLineType
+            cursor.getInt(offset + 6), // attitude
+            cursor.getLong(offset + 7), // kLineTime
+            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // stockId
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // market
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // code
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // name
+            cursor.getInt(offset + 12), // marketType
+            cursor.getFloat(offset + 13), // close
+            cursor.getLong(offset + 14) // expiryTime
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, FindSignalListData entity, int offset) {
+        entity.setSignalId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setLibraryId(cursor.getLong(offset + 1));
+        entity.setLibraryImage(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setLibraryName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setType(cursor.getInt(offset + 4));
+        entity.setKLineType(cursor.getInt(offset + 5));
+        entity.setAttitude(cursor.getInt(offset + 6));
+        entity.setKLineTime(cursor.getLong(offset + 7));
+        entity.setStockId(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setMarket(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setCode(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setName(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setMarketType(cursor.getInt(offset + 12));
+        entity.setClose(cursor.getFloat(offset + 13));
+        entity.setExpiryTime(cursor.getLong(offset + 14));
+     }
+    
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    protected List<FindSignalListData> loadDeepAllAndCloseCursor(Cursor cursor) {
+        try {
+            return loadAllDeepFromCursor(cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public List<FindSignalListData> loadAllDeepFromCursor(Cursor cursor) {
+        int count = cursor.getCount();
+        List<FindSignalListData> list = new ArrayList<FindSignalListData>(count);
+
+        if (cursor.moveToFirst()) {
+            if (identityScope != null) {
+                identityScope.b();
+                identityScope.a(count);
+            }
+            try {
+                do {
+                    list.add(loadCurrentDeep(cursor, false));
+                } while (cursor.moveToNext());
+            } finally {
+                if (identityScope != null) {
+                    identityScope.c();
+                }
+            }
+        }
+        return list;
+    }
+
+    protected FindSignalListData loadCurrentDeep(Cursor cursor, boolean lock) {
+        FindSignalListData entity = loadCurrent(cursor, 0, lock);
+        int offset = getAllColumns().length;
+
+        entity.setStock(loadCurrentOther(daoSession.getStockBeanDao(), cursor, offset));
+
+        return entity;
+    }
+
+    public FindSignalListData loadDeep(Long key) {
+        assertSinglePk();
+        if (key == null) {
+            return null;
+        }
+
+        StringBuilder builder = new StringBuilder(getSelectDeep());
+        builder.append("WHERE ");
+        d.b(builder, "T", getPkColumns());
+        String sql = builder.toString();
+
+        String[] keyArray = new String[]{key.toString()};
+        Cursor cursor = db.a(sql, keyArray);
+
+        try {
+            boolean available = cursor.moveToFirst();
+            if (!available) {
+                return null;
+            } else if (!cursor.isLast()) {
+                throw new IllegalStateException("Expected unique result, but count was " + cursor.getCount());
+            }
+            return loadCurrentDeep(cursor, true);
+        } finally {
+            cursor.close();
+        }
+    }
+    
+    /** Runs the deep select with the given where clause and returns the matching entities. */
+    public List<FindSignalListData> queryDeep(String where, String... selectionArg) {
+        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        return loadDeepAllAndCloseCursor(cursor);
+    }
+     
+    protected String getSelectDeep() {
+        if (selectDeep == null) {
+            StringBuilder builder = new StringBuilder("SELECT ");
+            d.a(builder, "T", getAllColumns());
+            builder.append(',');
+            d.a(builder, "T0", daoSession.getStockBeanDao().getAllColumns());
+            builder.append(" FROM FIND_SIGNAL_LIST_DATA T");
+            builder.append(" LEFT JOIN STOCK_BEAN T0 ON T.\"STOCK_ID\"=T0.\"_id\"");
+            builder.append(' ');
+            selectDeep = builder.toString();
+        }
+        return selectDeep;
+    }
+
+    public static class Properties {
+        public final static f SignalId = new f(0, Long.class, "signalId", true, "_id");
+        public final static f LibraryId = new f(1, long.class, "libraryId", false, "LIBRARY_ID");
+        public final static f LibraryImage = new f(2, String.class, "libraryImage", false, "LIBRARY_IMAGE");
+        public final static f LibraryName = new f(3, String.class, "libraryName", false, "LIBRARY_NAME");
+        public final static f Type = new f(4, int.class, "type", false, "TYPE");
+        public final static f KLineType = new f(5, int.class, "kLineType", false, "K_LINE_TYPE");
+        public final static f Attitude = new f(6, int.class, "attitude", false, "ATTITUDE");
+        public final static f KLineTime = new f(7, long.class, "kLineTime", false, "K_LINE_TIME");
+        public final static f StockId = new f(8, Long.class, "stockId", false, "STOCK_ID");
+        public final static f Market = new f(9, String.class, "market", false, "MARKET");
+        public final static f Code = new f(10, String.class, "code", false, "CODE");
+        public final static f Name = new f(11, String.class, "name", false, "NAME");
+        public final static f MarketType = new f(12, int.class, "marketType", false, "MARKET_TYPE");
+        public final static f Close = new f(13, float.class, "close", false, "CLOSE");
+        public final static f ExpiryTime = new f(14, long.class, "expiryTime", false, "EXPIRY_TIME");
+    }
+
+}

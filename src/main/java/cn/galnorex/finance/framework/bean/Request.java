@@ -1,0 +1,4 @@
+package cn.galnorex.finance.framework.bean;
+
+public class Request extends BaseBean {
+}

@@ -1,0 +1,24 @@
+package cn.galnorex.finance.model.bean.technology;
+
+import cn.galnorex.finance.framework.bean.BaseBean;
+
+import com.google.gson.a.c;
+
+/**
+ * <p>解释: 服务器返回的股票所拥有的信息
+ */
+
+public class TechnologyListBean extends BaseBean {
+    @c(a = "id")
+    public Long stockId;
+    public String market;
+    public String code;
+    public String prefix;
+
+    public int isEnableClick;
+
+    public String name;
+    public TechnologySignalData signalData;
+
+    public int isIndex;
+}

@@ -1,0 +1,4 @@
+package cn.galnorex.finance.model.db;
+
+public interface TestDB {
+}

@@ -1,0 +1,4 @@
+package cn.galnorex.finance.model.eventbean;
+
+public class CloseStockEvent {
+}

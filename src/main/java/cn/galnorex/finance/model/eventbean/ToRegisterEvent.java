@@ -1,0 +1,6 @@
+package cn.galnorex.finance.model.eventbean;
+
+public class ToRegisterEvent {
+
+
+}

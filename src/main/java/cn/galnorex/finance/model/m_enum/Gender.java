@@ -1,0 +1,40 @@
+package cn.galnorex.finance.model.m_enum;
+
+import cn.galnorex.finance.framework.bean.EnumConverter;
+
+import com.google.gson.a.c;
+
+public enum Gender implements EnumConverter<Integer> {
+    @c(a = "0")FEMALE(0),
+    @c(a = "1")MALE(1),
+    @c(a = "2")UNKNOWN(2);
+    int value;
+
+    Gender(int value) {
+        this.value = value;
+    }
+
+    public static Gender createEnum(Integer integer) {
+        Gender result = integer == 0 ? FEMALE : integer == 1 ? MALE : UNKNOWN;
+        return result;
+    }
+
+    public Integer getValue() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(value);
+    }
+
+    public static class GenderConvert {
+        public Integer convertToDatabaseValue(Gender entityProperty) {
+            return entityProperty.getValue();
+        }
+
+        public Gender convertToEntityProperty(Integer databaseValue) {
+            return createEnum(databaseValue);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package cn.galnorex.finance.model.m_enum;
+
+import cn.galnorex.finance.framework.bean.EnumConverter;
+
+import com.google.gson.a.c;
+
+public enum UserType implements EnumConverter<Integer> {
+    @c(a = "0")VISITOR(0),
+    @c(a = "1")REGISTERED(1);
+    int value;
+
+    UserType(int value) {
+        this.value = value;
+    }
+
+    public static UserType createEnum(Integer integer) {
+        UserType result = integer == 0 ? VISITOR : integer == 1 ? REGISTERED : VISITOR;
+        return result;
+    }
+
+    @Override
+    public Integer getValue() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(value);
+    }
+
+    public static class UserTypeConvert {
+        public Integer convertToDatabaseValue(UserType entityProperty) {
+            return entityProperty.getValue();
+        }
+
+        public UserType convertToEntityProperty(Integer databaseValue) {
+            return createEnum(databaseValue);
+        }
+    }
+}

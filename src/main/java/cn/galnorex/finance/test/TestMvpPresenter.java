@@ -1,0 +1,15 @@
+package cn.galnorex.finance.test;
+
+import cn.galnorex.finance.framework.base.activity.BaseActivity;
+import cn.galnorex.finance.framework.ui.BasePresenter;
+
+public class TestMvpPresenter extends BasePresenter<Object, TestMvpContract.TestMvpView> {
+
+
+    public TestMvpPresenter(BaseActivity activity, TestMvpContract.TestMvpView view) {
+        super(activity, view);
+    }
+
+    public void getModelClass() {
+    }
+}

@@ -1,0 +1,69 @@
+/*
+ * Searches the local stock table for a keyword and returns the matches as an Observable list. Both
+ * methods build the same %-wrapped patterns: the raw keyword, its PinyinUtils first letters, and a
+ * spaced-out form with its first letters. Nine alternatives over the code, name, first-letter,
+ * full-letter and trimmed-name columns go to whereOr, and the results are capped by limit and
+ * ordered by IsTuiShi, MarketType and then Code. The second method also passes the given codes
+ * into its where clause.
+ */
+package cn.galnorex.finance.util;
+
+import cn.galnorex.finance.base.greendao.dao.StockBeanDao;
+import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
+import cn.galnorex.finance.model.bean.stock.StockBean;
+
+import io.reactivex.Observable;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class StockQuoteRepository {
+
+    public static Observable<List<StockBean>> searchStocks(String keyword, int limit) {
+        // The keyword is inserted as typed, so any % or _ it contains becomes part of the pattern.
+        String oldKey = "%" + keyword + "%";
+        String newKeyPY = "%" + PinyinUtils.getFirstLetters(keyword.toUpperCase()) + "%";
+        // The regex inserts a space after every character except the last, so "ABC" becomes "A B
+        // C", which feeds both the name pattern and a second pinyin pattern.
+        String newKeyWithSpace = keyword.replaceAll(".{1}(?!$)", "$0 ").trim().replace(" +", " ");
+        String newKeyWithSpacePY = "%" + PinyinUtils.getFirstLetters(newKeyWithSpace.toUpperCase()) + "%";
+        String newKeyWithSpaceForName = "%" + newKeyWithSpace + "%";
+
+        // Code is matched with the keyword as typed, FullLetter with it lower-cased, and Name,
+        // FirstLetter and TrimName with it upper-cased.
+        return GreenDaoManager.getInstance().getQueryRX(StockBean.class).where(StockBeanDao.Properties.Status.b(0)).whereOr(
+                StockBeanDao.Properties.Code.a(oldKey),
+                StockBeanDao.Properties.Name.a(oldKey.toUpperCase()),
+                StockBeanDao.Properties.FirstLetter.a(oldKey.toUpperCase()),
+                StockBeanDao.Properties.FullLetter.a(oldKey.toLowerCase()),
+                StockBeanDao.Properties.Name.a(newKeyPY),
+                StockBeanDao.Properties.Name.a(newKeyWithSpaceForName),
+                StockBeanDao.Properties.Name.a(newKeyWithSpacePY),
+                StockBeanDao.Properties.TrimName.a(oldKey.toUpperCase()),
+                StockBeanDao.Properties.TrimName.a(newKeyPY)
+        ).limit(limit).orderAsc(StockBeanDao.Properties.IsTuiShi, StockBeanDao.Properties.MarketType, StockBeanDao.Properties.Code).list();
+    }
+
+    public static Observable<List<StockBean>> searchStocksByCodes(String keyword, int limit, String... codes) {
+        String oldKey = "%" + keyword + "%";
+        String newKeyPY = "%" + PinyinUtils.getFirstLetters(keyword.toUpperCase()) + "%";
+        String newKeyWithSpace = keyword.replaceAll(".{1}(?!$)", "$0 ").trim().replace(" +", " ");
+        String newKeyWithSpacePY = "%" + PinyinUtils.getFirstLetters(newKeyWithSpace.toUpperCase()) + "%";
+        String newKeyWithSpaceForName = "%" + newKeyWithSpace + "%";
+
+        // Besides Status.b(0), the where clause gets Code.b with the codes as a list; with no
+        // codes that list is empty.
+        return GreenDaoManager.getInstance().getQueryRX(StockBean.class).where(StockBeanDao.Properties.Status.b(0), StockBeanDao.Properties.Code.b(Arrays.asList(codes))).whereOr(
+                StockBeanDao.Properties.Code.a(oldKey),
+                StockBeanDao.Properties.Name.a(oldKey.toUpperCase()),
+                StockBeanDao.Properties.FirstLetter.a(oldKey.toUpperCase()),
+                StockBeanDao.Properties.FullLetter.a(oldKey.toLowerCase()),
+                StockBeanDao.Properties.Name.a(newKeyPY),
+                StockBeanDao.Properties.Name.a(newKeyWithSpaceForName),
+                StockBeanDao.Properties.Name.a(newKeyWithSpacePY),
+                StockBeanDao.Properties.TrimName.a(oldKey.toUpperCase()),
+                StockBeanDao.Properties.TrimName.a(newKeyPY)
+        ).limit(limit).orderAsc(StockBeanDao.Properties.IsTuiShi, StockBeanDao.Properties.MarketType, StockBeanDao.Properties.Code).list();
+    }
+
+}
