@@ -53,7 +53,10 @@ final class Content {
 
     /** All news, newest first: editorial ones and market moves of the last 20 completed days. */
     synchronized List<Item> news() {
-        String day = LocalDate.now(ZoneId.of("Asia/Shanghai")).toString();
+        StringBuilder key = new StringBuilder(LocalDate.now(ZoneId.of("Asia/Shanghai")).toString());
+        for (String k : new String[]{"SH000001", "HIHSI", "IXDJIA"}) // recomputed when a market's session ends
+            if (market.byKey.containsKey(k)) key.append(closed(market.byKey.get(k)));
+        String day = key.toString();
         if (day.equals(allDay)) return all;
         List<Item> l = new ArrayList<>(editorial);
         for (Stock s : market.stocks) {
@@ -63,7 +66,7 @@ final class Content {
             for (int i = Math.max(1, d.size() - 21); i < d.size(); i++) {
                 Bar b = d.get(i), p = d.get(i - 1);
                 double ret = Market.pct(b.c, p.c);
-                if (b.date.equals(today) || Math.abs(ret) < 4) continue;
+                if (b.date.equals(today) && !closed(s) || Math.abs(ret) < 4) continue;
                 Item it = new Item();
                 it.id = 1000000L + s.id * 10000 + b.date.toEpochDay() % 10000; it.time = b.time + 600; it.category = "2:个股异动";
                 it.source = "行情中心"; it.attitude = ret > 0 ? 2 : 3; it.stocks.add(s);
@@ -79,6 +82,10 @@ final class Content {
         all = l;
         allDay = day;
         return l;
+    }
+
+    private boolean closed(Stock s) {
+        return market.minuteIndex(s) == Market.minutes(s).length - 1;
     }
 
     static final Comparator<Item> ORDER = (a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : Long.compare(b.id, a.id);

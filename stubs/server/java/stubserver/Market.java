@@ -138,6 +138,10 @@ final class Market {
         return new Random(x);
     }
 
+    static String group(Stock s) {
+        return "SH".equals(s.market) || "SZ".equals(s.market) ? "A" : s.market;
+    }
+
     static double vol(Stock s) {
         return s.isIndex == 1 ? 0.011 : "US".equals(s.market) ? 0.018 : 0.021;
     }
@@ -337,7 +341,9 @@ final class Market {
             for (String[] lib : libraries) {
                 int libId = Integer.parseInt(lib[0]);
                 List<Integer> hits = new ArrayList<>();
-                for (int i = 8; i < bars.size(); i++) if (match(libId, bars, i)) hits.add(i);
+                int len = Integer.parseInt(lib[2]);
+                for (int i = 8; i < bars.size(); i++) // a pattern does not overlap its previous occurrence
+                    if (match(libId, bars, i) && (hits.isEmpty() || i - hits.get(hits.size() - 1) >= len)) hits.add(i);
                 int total = 0, correct = 0;
                 double moves = 0;
                 for (int i : hits) {
@@ -350,7 +356,7 @@ final class Market {
                 long years = Math.max(1, (bars.isEmpty() ? 0 : bars.get(bars.size() - 1).date.toEpochDay() - bars.get(0).date.toEpochDay()) / 365);
                 Map<String, Object> pd = ReplacementServer.map("years", years, "total", total, "correct", correct,
                         "range", total == 0 ? 0f : (float) Math.round(moves / total * 10000) / 100f);
-                String mk = "HK".equals(s.market) ? "HK" : "US".equals(s.market) ? "US" : "A";
+                String mk = group(s);
                 for (int i : hits) {
                     if (i < bars.size() - recent) continue;
                     Signal g = new Signal();
@@ -384,8 +390,8 @@ final class Market {
             case 4: return up && p.c > p.o && c.c < c.o && c.o >= p.c && c.c <= p.o && body > avg;
             case 5: return down && body > 0 && lower >= 2 * body && upper <= 0.5 * body;
             case 6: return up && body > 0 && upper >= 2 * body && lower <= 0.5 * body;
-            case 7: return q.c > q.o && p.c > p.o && c.c > c.o && p.c > q.c && c.c > p.c && p.o > q.o && c.o > p.o && body > 0.5 * avg && b.get(i - 3).c < q.c;
-            case 8: return q.c < q.o && p.c < p.o && c.c < c.o && p.c < q.c && c.c < p.c && p.o < q.o && c.o < p.o && body > 0.5 * avg && b.get(i - 3).c > q.c;
+            case 7: return q.c > q.o && p.c > p.o && c.c > c.o && p.c > q.c && c.c > p.c && p.o > q.o && c.o > p.o && body > avg && b.get(i - 3).c < q.c;
+            case 8: return q.c < q.o && p.c < p.o && c.c < c.o && p.c < q.c && c.c < p.c && p.o < q.o && c.o < p.o && body > avg && b.get(i - 3).c > q.c;
             case 9: return c.h > c.l && body <= 0.05 * (c.h - c.l) && (c.h - c.l) > 1.5 * avg;
             default: return false;
         }
@@ -468,7 +474,8 @@ final class Market {
         double t = tick(s, q.last), per = Math.max(100, q.vol / minutes(s).length / 5);
         double[][] b = new double[4][5];
         for (int i = 0; i < 5; i++) {
-            b[0][i] = round(q.last - t * i); b[2][i] = round(q.last + t * (i + 1));
+            double bid = Math.floor(q.last / t + 1e-6) * t;
+            b[0][i] = round(bid - t * i); b[2][i] = round(bid + t * (i + 1));
             b[1][i] = Math.round(per * (0.3 + 1.4 * r.nextDouble()) / 100) * 100;
             b[3][i] = Math.round(per * (0.3 + 1.4 * r.nextDouble()) / 100) * 100;
         }
@@ -481,9 +488,12 @@ final class Market {
         if (!days.isEmpty()) {
             Object[] d = days.get(0);
             double[] p = (double[]) d[1], v = (double[]) d[2];
+            double avg = 0;
+            for (int k = 0; k < (Integer) d[3]; k++) avg += v[k] / (Integer) d[3];
             for (int k = 1; k < (Integer) d[3]; k++) {
-                double amt = p[k] * v[k] / 1e4, big = v[k] > 3 * (v[k - 1] + 1) ? 0.5 : 0.3, mid = 0.35;
-                double[] share = {big, mid, 1 - big - mid}, side = p[k] >= p[k - 1] ? in : out;
+                double amt = p[k] * v[k] / 1e4, ratio = Math.max(0.3, Math.min(3, v[k] / avg)); // large minutes carry big orders
+                double big = 0.2 * ratio + 0.1, small = Math.max(0.1, 0.5 - 0.2 * ratio);
+                double[] share = {big, 1 - big - small, small}, side = p[k] >= p[k - 1] ? in : out;
                 for (int j = 0; j < 3; j++) side[j] += amt * share[j];
             }
         }
@@ -513,7 +523,7 @@ final class Market {
         }
         if ("partner".equals(type)) {
             List<Stock> peers = new ArrayList<>();
-            for (Stock o : stocks) if (o.isIndex == 0 && o.industry.equals(s.industry) && o.market.equals(s.market)) peers.add(o);
+            for (Stock o : stocks) if (o.isIndex == 0 && o.industry.equals(s.industry) && group(o).equals(group(s))) peers.add(o);
             peers.sort((a, b) -> Double.compare(b.shares * quote(b).last, a.shares * quote(a).last));
             List<Object> rows = new ArrayList<>();
             for (Stock o : peers) rows.add(Arrays.asList(o.name + "(" + o.code + ")", f2(o.shares * quote(o).last) + "亿"));

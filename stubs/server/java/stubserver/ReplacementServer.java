@@ -534,7 +534,7 @@ public final class ReplacementServer {
                     m.put("relatedStocks", rel);
                     news.add(m);
                 }
-                if (!((List<?>) p[0]).isEmpty()) u.newsSeen = Math.max(u.newsSeen, ((Item) ((List<?>) p[0]).get(0)).time);
+                if (str(req, "extra").isEmpty() && !((List<?>) p[0]).isEmpty()) u.newsSeen = Math.max(u.newsSeen, ((Item) ((List<?>) p[0]).get(0)).time);
                 return ok(map("extra", p[1], "news", news));
             }
             case "/api/myStock/newMessage": {
