@@ -516,7 +516,7 @@ public final class ReplacementServer {
                     b.put("isTop", (int) it[1]);
                     l.add(b);
                 }
-                return ok(l);
+                return ok(l.isEmpty() ? null : l); // the app reads data:null as an empty group
             }
             case "/api/myStock/news": {
                 User u = need(ex);
