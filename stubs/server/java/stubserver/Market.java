@@ -70,7 +70,6 @@ final class Market {
     final List<String[]> libraries = new ArrayList<>();
     private final Map<String, Hist> hists = new HashMap<>();
     private final Map<String, List<Signal>> signalCache = new HashMap<>();
-    private String signalDay = "";
 
     Market(File stockJson, File prices, File libs, Properties p) throws Exception {
         JsonObject table = new Gson().fromJson(new String(Files.readAllBytes(stockJson.toPath()), StandardCharsets.UTF_8), JsonObject.class);
@@ -323,10 +322,10 @@ final class Market {
 
     // ---- candle-pattern signals ----
     List<Signal> signals(Stock s) {
-        String today = LocalDate.now(ZoneOffset.UTC).toString();
+        String ck = s.key + "|" + LocalDate.now(zone(s)) + "|" + (minuteIndex(s) == minutes(s).length - 1); // new day or session end
         synchronized (signalCache) {
-            if (!today.equals(signalDay)) { signalCache.clear(); signalDay = today; }
-            List<Signal> l = signalCache.get(s.key);
+            if (signalCache.size() > 4 * stocks.size()) signalCache.clear();
+            List<Signal> l = signalCache.get(ck);
             if (l != null) return l;
         }
         List<Signal> out = new ArrayList<>();
@@ -370,7 +369,7 @@ final class Market {
             }
         }
         out.sort((a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : Long.compare(b.id, a.id));
-        synchronized (signalCache) { signalCache.put(s.key, out); }
+        synchronized (signalCache) { signalCache.put(ck, out); }
         return out;
     }
 

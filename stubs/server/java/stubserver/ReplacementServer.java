@@ -192,6 +192,8 @@ public final class ReplacementServer {
         String t = data.trim();
         JsonElement body = t.startsWith("{") || t.startsWith("[") ? new JsonParser().parse(t) : null;
         JsonObject req = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        if (body == null && !t.isEmpty() && !path.equals("/api/stock/getStock") && path.startsWith("/api/") && !path.equals("/api/system/feedback"))
+            return fail(400, "不支持加密请求，请发送明文JSON", null); // no keys are handed out, so no cipher text is expected
         synchronized (this) {
             return api(ex, path, q, req, body, t, raw, ctype);
         }
