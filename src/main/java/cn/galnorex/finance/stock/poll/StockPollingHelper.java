@@ -43,7 +43,14 @@ public class StockPollingHelper {
          *
          * @param retryCount the count passed to {@link #fetchToken(TokenCallback, int)}
          */
-        void onTokenRetry(int retryCount);
+        default void onTokenRetry(int retryCount) {
+            onTokenError(retryCount);
+        }
+
+        /**
+         * The name the browser's callback implements for {@link #onTokenRetry(int)}.
+         */
+        void onTokenError(int retryCount);
     }
 
     /**
@@ -86,6 +93,25 @@ public class StockPollingHelper {
                         callback.onTokenRetry(retryCount);
                     }
                 });
+    }
+
+    /**
+     * The same as {@link #fetchToken(TokenCallback, int)}, under the name the browser calls.
+     */
+    public static void requestToken(TokenCallback callback, int retryCount) {
+        fetchToken(callback, retryCount);
+    }
+
+    /**
+     * The same as {@link #fetchTokenForPolling(QuoteWatcher)}, under the names the watch list and the
+     * news page call when the quotes need a new token.
+     */
+    public static void refreshToken(QuoteWatcher watcher) {
+        fetchTokenForPolling(watcher);
+    }
+
+    public static void stop(QuoteWatcher watcher) {
+        fetchTokenForPolling(watcher);
     }
 
     /**

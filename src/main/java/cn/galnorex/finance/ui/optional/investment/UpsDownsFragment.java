@@ -32,8 +32,8 @@ import cn.galnorex.finance.report.ReportManager;
 import cn.galnorex.finance.report.ReportUtil;
 import cn.galnorex.finance.stock.category.StockCategoryItemManager;
 import cn.galnorex.finance.stock.category.StockCategoryManager;
-import cn.galnorex.finance.stock.quote.QuoteWatcher;
-import cn.galnorex.finance.stock.quote.StockPollingHelper;
+import cn.galnorex.finance.stock.poll.QuoteWatcher;
+import cn.galnorex.finance.stock.poll.StockPollingHelper;
 import cn.galnorex.finance.stock.sort.SortField;
 import cn.galnorex.finance.ui.optional.investment.timer.AutoHideHandler;
 import cn.galnorex.finance.ui.search.SearchActivity;
@@ -182,7 +182,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
                         sortState = 0;
                     }
                     ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(getClass().getSimpleName(), mModuleCode,
-                            getViewCode(), stockPoller.getString(R.string.action_optional_stock_value_sort)));
+                            getViewCode(), getString(R.string.action_optional_stock_value_sort)));
                     stockRowLoader.schedule();
                     break;
                 case R.id.llRange:
@@ -196,7 +196,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
                         sortState = 0;
                     }
                     ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(getClass().getSimpleName(), mModuleCode,
-                            getViewCode(), stockPoller.getString(R.string.action_optional_stock_range_sort)));
+                            getViewCode(), getString(R.string.action_optional_stock_range_sort)));
                     stockRowLoader.schedule();
                     break;
             }
@@ -324,7 +324,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
     }
 
     @Override
-    public void reloadStocks() {
+    public void onPoll() {
         if (stockCategoryIds != null && stockCategoryIds.size() > 0) {
             showStocks(stockCategoryIds, false);
         }
@@ -462,7 +462,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
     }
 
     @Override
-    public void stopPolling() {
+    public void onGiveUp() {
         StockPollingHelper.stop(stockPoller);
     }
 

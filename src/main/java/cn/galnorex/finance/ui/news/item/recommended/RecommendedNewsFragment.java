@@ -34,8 +34,8 @@ import cn.galnorex.finance.model.stock_bean.DzhStockTradingBean;
 import cn.galnorex.finance.report.ReportFragment;
 import cn.galnorex.finance.report.ReportManager;
 import cn.galnorex.finance.report.ReportUtil;
-import cn.galnorex.finance.stock.quote.QuoteWatcher;
-import cn.galnorex.finance.stock.quote.StockPollingHelper;
+import cn.galnorex.finance.stock.poll.QuoteWatcher;
+import cn.galnorex.finance.stock.poll.StockPollingHelper;
 import cn.galnorex.finance.stock.category.StockCategoryManager;
 import cn.galnorex.finance.util.DateUtil;
 import cn.galnorex.finance.util.MarketHours;
@@ -157,7 +157,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
     }
 
     @Override
-    public void onQuote() {
+    public void onPoll() {
         LogUtil.e("onQuote");
         refreshQuotes();
     }
@@ -407,7 +407,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
     }
 
     @Override
-    public void onQuoteStop() {
+    public void onGiveUp() {
         StockPollingHelper.refreshToken(quoteWatcher);
     }
 
