@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ModifyCategoryDialog extends BaseRecyclerAdapter<ModifyCategoryDialog.SelectableCategory, BaseViewHolder<ModifyCategoryDialog.SelectableCategory>> {
+public class ModifyCategoryDialog extends BaseRecyclerAdapter<ModifyCategoryDialog.SelectableCategory> {
 
 	private CommonDialog dialog;
 	private CategoryNameDialog creator;
@@ -242,7 +242,24 @@ public class ModifyCategoryDialog extends BaseRecyclerAdapter<ModifyCategoryDial
 	}
 
 	public interface SelectionCallback {
-		void onChanged(List<StockCategoryItem> selected);
+		default void onChanged(List<StockCategoryItem> selected) {
+			onSelected(selected);
+		}
+
+		default void onSelected(List<StockCategoryItem> selected) {
+		}
+	}
+
+	/**
+	 * The same callback under the name the signal feed implements.
+	 */
+	public interface OnCategoryChangeListener extends SelectionCallback {
+		void onCategoryChanged(List<StockCategoryItem> selected);
+
+		@Override
+		default void onChanged(List<StockCategoryItem> selected) {
+			onCategoryChanged(selected);
+		}
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.rxjava.ErrorObservable;
-import cn.galnorex.finance.framework.weight.adapter.BaseViewHolder;
+import cn.galnorex.finance.framework.weight.holder.BaseViewHolder;
 import cn.galnorex.finance.model.api.Stock;
 import cn.galnorex.finance.model.bean.category.StockCategoryId;
 import cn.galnorex.finance.model.bean.category.StockCategoryItem;
@@ -108,7 +108,7 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
         }
 
         @Override
-        protected void bind(Object item, int position) {
+        public void bind(Object item, int position) {
             bindStock((StockCategoryId) item, position);
         }
 
@@ -248,7 +248,7 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
                 .compose(((AnueActivity) context).bindToLifecycle())
                 .subscribe(new Consumer<StockCategoryId>() {
                     public void onDeleteSuccess(@NonNull StockCategoryId stocks) throws Exception {
-                        EventBus.getDefault().d(new RefreshOptionanlEvent(category.id, category.isAll == 1));
+                        EventBus.getDefault().post(new RefreshOptionanlEvent(category.id, category.isAll == 1));
                         ToastUtil.show(context, category.isAll != 1 ? context.getString(R.string.optional_delete2, category.name) : context.getString(R.string.optional_delete));
                     }
 
@@ -267,6 +267,17 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
 
     public void setCategory(StockCategoryItem category) {
         this.category = category;
+    }
+
+    /**
+     * Shows the sorted stocks; only the visible rows from first on are redrawn.
+     */
+    public void updateStocks(List<StockCategoryId> stocks, int first, int count) {
+        replaceItems(stocks, first, count);
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
 
