@@ -73,6 +73,18 @@ public class InformationAdapter extends BaseAdapter {
         return TextUtils.isEmpty(stockstr) ? "" : stockstr.substring(0, stockstr.length() - 1);
     }
 
+    public void setNews(List<OptionalNewsItemBean> news) {
+        setData(news);
+    }
+
+    public void addNews(List<OptionalNewsItemBean> news) {
+        addData(news);
+    }
+
+    public void clearNews() {
+        clear();
+    }
+
     public void showFooter() {
         footerHidden = false;
         notifyDataSetChanged();

@@ -38,6 +38,10 @@ public class CategoryAddHintPopup {
         }
     }
 
+    public void cancelTimer() {
+        cancel();
+    }
+
     public void show(View parent, StockBean stock, final int position) {
         this.stock = stock;
         if (cancelTimer == null) {
