@@ -58,7 +58,7 @@ public class InformationAdapter extends BaseAdapter {
     }
 
     public void bindNewsHolder(BaseViewHolder<OptionalNewsItemBean> holder, int position) {
-        holder.bind(getItem(position), position);
+        holder.bind((OptionalNewsItemBean) getItem(position), position);
     }
 
     public String joinStockNames(List<RelatedStocks> stocksList) {
