@@ -10,7 +10,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 
-public class ErrorObservable<T> implements ObservableSource<T> {
+public class ErrorObservable implements ObservableSource {
 
     private String message;
 
@@ -36,7 +36,7 @@ public class ErrorObservable<T> implements ObservableSource<T> {
     }
 
     @Override
-    public void subscribe(@NonNull Observer<? super T> observer) {
+    public void subscribe(@NonNull Observer observer) {
         observer.onError(response==null?new ErrorException(message):new ErrorException(response));
     }
 }

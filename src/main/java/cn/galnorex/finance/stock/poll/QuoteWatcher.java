@@ -75,13 +75,6 @@ public class QuoteWatcher extends Handler {
         cancel();
     }
 
-    /**
-     * 停止轮询，之后的 start() 可以重新开始（同 reset()）。
-     */
-    public void stop() {
-        reset();
-    }
-
     public void recordFailure() {
         failureCount++;
     }

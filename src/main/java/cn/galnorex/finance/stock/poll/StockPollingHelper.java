@@ -43,14 +43,7 @@ public class StockPollingHelper {
          *
          * @param retryCount the count passed to {@link #fetchToken(TokenCallback, int)}
          */
-        default void onTokenRetry(int retryCount) {
-            onTokenError(retryCount);
-        }
-
-        /**
-         * The name the browser's callback implements for {@link #onTokenRetry(int)}.
-         */
-        void onTokenError(int retryCount);
+        void onTokenRetry(int retryCount);
     }
 
     /**
@@ -93,25 +86,6 @@ public class StockPollingHelper {
                         callback.onTokenRetry(retryCount);
                     }
                 });
-    }
-
-    /**
-     * The same as {@link #fetchToken(TokenCallback, int)}, under the name the browser calls.
-     */
-    public static void requestToken(TokenCallback callback, int retryCount) {
-        fetchToken(callback, retryCount);
-    }
-
-    /**
-     * The same as {@link #fetchTokenForPolling(QuoteWatcher)}, under the names the watch list and the
-     * news page call when the quotes need a new token.
-     */
-    public static void refreshToken(QuoteWatcher watcher) {
-        fetchTokenForPolling(watcher);
-    }
-
-    public static void stop(QuoteWatcher watcher) {
-        fetchTokenForPolling(watcher);
     }
 
     /**

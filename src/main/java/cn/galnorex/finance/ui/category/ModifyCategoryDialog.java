@@ -242,24 +242,7 @@ public class ModifyCategoryDialog extends BaseRecyclerAdapter<ModifyCategoryDial
 	}
 
 	public interface SelectionCallback {
-		default void onChanged(List<StockCategoryItem> selected) {
-			onSelected(selected);
-		}
-
-		default void onSelected(List<StockCategoryItem> selected) {
-		}
-	}
-
-	/**
-	 * The same callback under the name the signal feed implements.
-	 */
-	public interface OnCategoryChangeListener extends SelectionCallback {
-		void onCategoryChanged(List<StockCategoryItem> selected);
-
-		@Override
-		default void onChanged(List<StockCategoryItem> selected) {
-			onCategoryChanged(selected);
-		}
+		void onChanged(List<StockCategoryItem> selected);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ import cn.galnorex.finance.weight.toast.ToastUtil;
 
 import java.util.List;
 
-public class InformationAdapter extends BaseAdapter {
+public class InformationAdapter extends BaseAdapter<OptionalNewsItemBean> {
 
     private boolean footerHidden = true;
 
@@ -58,7 +58,7 @@ public class InformationAdapter extends BaseAdapter {
     }
 
     public void bindNewsHolder(BaseViewHolder<OptionalNewsItemBean> holder, int position) {
-        holder.bind((OptionalNewsItemBean) getItem(position), position);
+        holder.bind(getItem(position), position);
     }
 
     public String joinStockNames(List<RelatedStocks> stocksList) {
@@ -71,18 +71,6 @@ public class InformationAdapter extends BaseAdapter {
         }
         String stockstr = stringBuffer.toString();
         return TextUtils.isEmpty(stockstr) ? "" : stockstr.substring(0, stockstr.length() - 1);
-    }
-
-    public void setNews(List<OptionalNewsItemBean> news) {
-        setData(news);
-    }
-
-    public void addNews(List<OptionalNewsItemBean> news) {
-        addData(news);
-    }
-
-    public void clearNews() {
-        clear();
     }
 
     public void showFooter() {

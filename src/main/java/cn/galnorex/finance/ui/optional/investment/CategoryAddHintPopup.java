@@ -38,10 +38,6 @@ public class CategoryAddHintPopup {
         }
     }
 
-    public void cancelTimer() {
-        cancel();
-    }
-
     public void show(View parent, StockBean stock, final int position) {
         this.stock = stock;
         if (cancelTimer == null) {

@@ -21,7 +21,7 @@ import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.rxjava.ErrorObservable;
-import cn.galnorex.finance.framework.weight.holder.BaseViewHolder;
+import cn.galnorex.finance.framework.weight.adapter.BaseViewHolder;
 import cn.galnorex.finance.model.api.Stock;
 import cn.galnorex.finance.model.bean.category.StockCategoryId;
 import cn.galnorex.finance.model.bean.category.StockCategoryItem;
@@ -216,7 +216,7 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
         });
         categoryDialog = new ModifyCategoryDialog(this.context, new ModifyCategoryDialog.SelectionCallback() {
             @Override
-            public void onSelected(List<StockCategoryItem> selectedCates) {
+            public void onChanged(List<StockCategoryItem> selectedCates) {
 
             }
         });
@@ -239,7 +239,7 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
                             StockCategoryManager.removeStockFromCategory(stock.getStock(), category);
                             return Observable.just(stock);
                         } else {
-                            return new ErrorObservable<>(response);
+                            return new ErrorObservable(response);
                         }
                     }
                 })
@@ -267,17 +267,6 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
 
     public void setCategory(StockCategoryItem category) {
         this.category = category;
-    }
-
-    /**
-     * Shows the sorted stocks; only the visible rows from first on are redrawn.
-     */
-    public void updateStocks(List<StockCategoryId> stocks, int first, int count) {
-        replaceItems(stocks, first, count);
-    }
-
-    public void refresh() {
-        notifyDataSetChanged();
     }
 
 

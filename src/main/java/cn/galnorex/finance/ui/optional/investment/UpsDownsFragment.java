@@ -273,7 +273,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
         }
         final StockCategoryItem category = this.currentCategory;
 
-        stockPoller.stop();
+        stockPoller.reset();
         stockRowLoader.reset();
 
         ServiceFactory.getService(Stock.class).getOptionalStock(new OptionalRequest(category.id))
@@ -336,7 +336,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
             dzhQuotes = StockQuotes.fetchDzhQuotes(200, stocks, new StockQuotes.AuthCallback() {
                 @Override
                 public void onAuthRequired() {
-                    StockPollingHelper.stop(stockPoller);
+                    StockPollingHelper.fetchTokenForPolling(stockPoller);
                 }
             }, forceRefresh);
         } else {
@@ -385,7 +385,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
                         @Override
                         public void accept(@NonNull List<StockCategoryId> data) throws Exception {
                             stockCategoryIds = data;
-                            adapter.updateStocks(data, layoutManager.findFirstVisibleItemPosition(),
+                            adapter.replaceItems(data, layoutManager.findFirstVisibleItemPosition(),
                                     layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition());
                             headHolder.updateSortIcons(null,0);
                             if (data.size() == 0) {
@@ -413,13 +413,13 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void login(LoginSuccess event) {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        stockPoller.stop();
+        stockPoller.reset();
         stockRowLoader.reset();
         stockPoller = null;
         stockRowLoader = null;
@@ -437,7 +437,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
     @Override
     public void onPauseView() {
         if (stockPoller != null) {
-            stockPoller.stop();
+            stockPoller.reset();
         }
         if (stockRowLoader != null) {
             stockRowLoader.reset();
@@ -463,7 +463,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
 
     @Override
     public void onGiveUp() {
-        StockPollingHelper.stop(stockPoller);
+        StockPollingHelper.fetchTokenForPolling(stockPoller);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -287,7 +287,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
             return;
         }
         if (TextUtils.isEmpty(UserManager.getTokenInfo().token)) {
-            StockPollingHelper.refreshToken(quoteWatcher);
+            StockPollingHelper.fetchTokenForPolling(quoteWatcher);
             return;
         }
         if (quoteDisposable != null && !quoteDisposable.isDisposed()) {
@@ -332,7 +332,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
                 if (response.err != 0) {
                     if (response.data.code == 201
                             || response.data.code == 202) {
-                        StockPollingHelper.refreshToken(quoteWatcher);
+                        StockPollingHelper.fetchTokenForPolling(quoteWatcher);
                     }
                     return new ErrorObservable("");
                 }
@@ -365,7 +365,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
                 if (response.data.serverTime > -1) {
                     UserManager.setServerTimeOffset(System.currentTimeMillis() / 1000 - response.data.serverTime);
                 }
-                DzhStockTradingBean dzhData = JsonConverter.convert(DzhStockTradingBean.class, response.data);
+                List<DzhStockTradingBean> dzhData = JsonConverter.toList(DzhStockTradingBean.class, response.data);
                 if (StockCategoryManager.saveTradingBeans(dzhData).isEmpty()) {
                     return new ErrorObservable("");
                 }
@@ -408,7 +408,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
 
     @Override
     public void onGiveUp() {
-        StockPollingHelper.refreshToken(quoteWatcher);
+        StockPollingHelper.fetchTokenForPolling(quoteWatcher);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
     public void onPauseView() {
         super.onPauseView();
         if (quoteWatcher != null) {
-            quoteWatcher.stop();
+            quoteWatcher.reset();
         }
     }
 
@@ -442,7 +442,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
     public void onDestroy() {
         super.onDestroy();
         if (quoteWatcher != null) {
-            quoteWatcher.stop();
+            quoteWatcher.reset();
         }
         quoteWatcher = null;
     }
