@@ -140,7 +140,7 @@ public class MainActivity extends AnueActivity {
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (mCurrentItem != 2) {
                     onTabSelected(2);
-                    ReportManager.getInstance().saveReport(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
+                    ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
                             getString(R.string.module_global_system), getString(R.string.view_app),
                             getString(R.string.action_tab_news)));
                 }
@@ -151,11 +151,11 @@ public class MainActivity extends AnueActivity {
             public boolean onDoubleTap(MotionEvent e) {
                 if (mCurrentItem != 2) {
                     onTabSelected(2);
-                    ReportManager.getInstance().saveReport(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
+                    ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
                             getString(R.string.module_global_system), getString(R.string.view_app),
                             getString(R.string.action_tab_news)));
                 } else {
-                    EventBus.getDefault().d(new TopEvent());
+                    EventBus.getDefault().post(new TopEvent());
                 }
                 return super.onDoubleTap(e);
             }
@@ -267,13 +267,13 @@ public class MainActivity extends AnueActivity {
             case R.id.llOptional:
                 if (mCurrentItem != 0) {
                     onTabSelected(0);
-                    ReportManager.getInstance().saveReport(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
+                    ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
                             getString(R.string.module_global_system), getString(R.string.view_app),
                             getString(R.string.action_tab_optional)));
                 }
                 break;
             case R.id.llFind:
-                ReportManager.getInstance().saveReport(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
+                ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
                         getString(R.string.module_global_system), getString(R.string.view_app),
                         getString(R.string.action_click_find)));
                 onTabSelected(1);

@@ -23,7 +23,7 @@ import cn.galnorex.finance.model.bean.stock.IndexBean;
 import cn.galnorex.finance.model.bean.stock.StockBean;
 import cn.galnorex.finance.model.stock_bean.StockJsonUtils;
 import cn.galnorex.finance.report.ReportManager;
-import cn.galnorex.finance.stock.constant.IndexCode;
+import cn.galnorex.finance.stock.poll.IndexCode;
 import cn.galnorex.finance.stocklib.util.NetworkUtils2;
 import cn.galnorex.finance.util.ConfigApi;
 import cn.galnorex.finance.util.UserManager;
@@ -166,17 +166,17 @@ public class StartActivity extends AnueActivity {
 
                         List<StockBean> list = new ArrayList<>();
                         list.addAll(GreenDaoManager.getInstance().getDao(StockBean.class).queryBuilder()
-                                .where(StockBeanDao.Properties.IsIndex.a(1),
-                                        StockBeanDao.Properties.Code.a(IndexCode.SH_INDEX_CODE),
-                                        StockBeanDao.Properties.Prefix.a("SH")).d());
+                                .where(StockBeanDao.Properties.IsIndex.eq(1),
+                                        StockBeanDao.Properties.Code.like(IndexCode.SH_INDEX_CODE),
+                                        StockBeanDao.Properties.Prefix.like("SH")).list());
                         list.addAll(GreenDaoManager.getInstance().getDao(StockBean.class).queryBuilder()
-                                .where(StockBeanDao.Properties.IsIndex.a(1),
-                                        StockBeanDao.Properties.Code.a(IndexCode.HSI_INDEX_CODE),
-                                        StockBeanDao.Properties.Prefix.a("HI")).d());
+                                .where(StockBeanDao.Properties.IsIndex.eq(1),
+                                        StockBeanDao.Properties.Code.like(IndexCode.HSI_INDEX_CODE),
+                                        StockBeanDao.Properties.Prefix.like("HI")).list());
                         list.addAll(GreenDaoManager.getInstance().getDao(StockBean.class).queryBuilder()
-                                .where(StockBeanDao.Properties.IsIndex.a(1),
-                                        StockBeanDao.Properties.Code.a(IndexCode.IX_INDEX_CODE),
-                                        StockBeanDao.Properties.Prefix.a("IX")).d());
+                                .where(StockBeanDao.Properties.IsIndex.eq(1),
+                                        StockBeanDao.Properties.Code.like(IndexCode.IX_INDEX_CODE),
+                                        StockBeanDao.Properties.Prefix.like("IX")).list());
                         List<IndexBean> indexBeans = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             indexBeans.add(new IndexBean(list.get(i).id, i));

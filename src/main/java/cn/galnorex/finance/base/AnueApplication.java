@@ -37,7 +37,7 @@ import java.io.PrintStream;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
-import org.greenrobot.greendao.c.j;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class AnueApplication extends BaseApplication {
     @Override
@@ -57,8 +57,8 @@ public class AnueApplication extends BaseApplication {
 
     public void initGreenDao() {
         //初始化数据库
-        j.a = false;
-        j.b = false;
+        QueryBuilder.LOG_SQL = false;
+        QueryBuilder.LOG_VALUES = false;
 
         EncryptedOpenHelper<DaoMaster> helper = new EncryptedOpenHelper<>(getApplicationContext(), "galnorex.db", 12, DaoMaster.class);
         DaoMaster daoMaster = new DaoMaster(helper.getEncryptedWritableDb(DeviceInfo.getDbKey()));
@@ -138,7 +138,7 @@ public class AnueApplication extends BaseApplication {
 
         initGreenDao();
         SharedPrefs.init(this, "derson");
-        SharedPrefs.putBoolean("theme", true);
+        SharedPrefs.putBoolean2("theme", true);
         setTheme(R.style.theme_night);
         UserManager.init(this, "product");
         initRetrofit();
