@@ -2,6 +2,7 @@ package cn.galnorex.finance;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -66,7 +67,7 @@ public class StartApp {
 
     private static void fragments(FragmentManager manager, String indent, StringBuilder out) {
         for (Fragment f : manager.getFragments()) {
-            if (f != null && f.isVisible()) {
+            if (f != null && f.isVisible() && f.getUserVisibleHint()) {
                 out.append(indent).append("fragment: ").append(f.getClass().getName()).append('\n');
                 fragments(f.getChildFragmentManager(), indent + "  ", out);
             }
@@ -74,7 +75,7 @@ public class StartApp {
     }
 
     private static void texts(View v, StringBuilder out) {
-        if (!v.isShown()) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (v instanceof TextView && !TextUtils.isEmpty(((TextView) v).getText())) {
