@@ -670,7 +670,7 @@ public class BrowserActivty extends ReportActivity implements View.OnClickListen
                         }
                         LogUtil.e(ids.toString());
                         return GreenDaoManager.getInstance().getQueryRX(StockBean.class)
-                                .where(StockBeanDao.Properties.Id.a(ids)).list();
+                                .where(StockBeanDao.Properties.Id.in(ids)).list();
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).compose(this.<List<StockBean>>bindToLifecycle())
                         .subscribe(new Consumer<List<StockBean>>() {
@@ -751,7 +751,7 @@ public class BrowserActivty extends ReportActivity implements View.OnClickListen
 
     public void signStock(final String url, final String newsDetail) {
         if (stocks == null || stocks.length == 0) {
-            GreenDaoManager.getInstance().getQueryRX(StockBean.class).where(StockBeanDao.Properties.Status.b(0)).orderAsc(StockBeanDao.Properties.IsTuiShi).list()
+            GreenDaoManager.getInstance().getQueryRX(StockBean.class).where(StockBeanDao.Properties.Status.notEq(0)).orderAsc(StockBeanDao.Properties.IsTuiShi).list()
                     .subscribe(new Consumer<List<StockBean>>() {
                         @Override
                         public void accept(@NonNull List<StockBean> stockBeen) throws Exception {
@@ -817,7 +817,7 @@ public class BrowserActivty extends ReportActivity implements View.OnClickListen
                         @Override
                         public ObservableSource<List<SignWhiteList>> apply(@NonNull Long aLong) throws Exception {
                             return GreenDaoManager.getInstance().getQueryRX(SignWhiteList.class)
-                                    .where(SignWhiteListDao.Properties.Domain.a("%" + host + "%"), SignWhiteListDao.Properties.Status.a(1)).list();
+                                    .where(SignWhiteListDao.Properties.Domain.like("%" + host + "%"), SignWhiteListDao.Properties.Status.eq(1)).list();
                         }
                     }).compose(this.<List<SignWhiteList>>bindToLifecycle()).flatMap(new Function<List<SignWhiteList>, ObservableSource<Boolean>>() {
 

@@ -289,7 +289,7 @@ public class FindAdapter extends BaseAdapter {
                                         @Override
                                         public void accept(@NonNull Long aLong) throws Exception {
                                             ToastUtil.show(context, R.string.optional_delete);
-                                            EventBus.getDefault().d(new RefreshOptionanlEvent());
+                                            EventBus.getDefault().post(new RefreshOptionanlEvent());
                                             ((FindSignalListData) item).isAdd = false;
                                             ivAdd.setVisibility(View.VISIBLE);
                                             tvDel.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class FindAdapter extends BaseAdapter {
                                     .subscribe(new Consumer<Long>() {
                                         @Override
                                         public void accept(@NonNull Long aLong) throws Exception {
-                                            EventBus.getDefault().d(new RefreshOptionanlEvent());
+                                            EventBus.getDefault().post(new RefreshOptionanlEvent());
                                             if (StockCategoryItemManager.countItems() > 1) {
                                                 addHelper.show(ivAdd, stock, 6);
                                             } else {

@@ -211,16 +211,16 @@ public class InformationFragment extends ReportFragment {
                             // Replace the cached news and related stocks of the current category
                             GreenDaoManager.getInstance().getDao(OptionalNewsItemBean.class)
                                     .queryBuilder()
-                                    .a(OptionalNewsItemBeanDao.Properties.CategoryId.a(category.id))
-                                    .b()
-                                    .b()
-                                    .c();
+                                    .where(OptionalNewsItemBeanDao.Properties.CategoryId.eq(category.id))
+                                    .buildDelete()
+                                    .forCurrentThread()
+                                    .executeDeleteWithoutDetachingEntities();
                             GreenDaoManager.getInstance().getDao(RelatedStocks.class)
                                     .queryBuilder()
-                                    .a(RelatedStocksDao.Properties.CategoryId.a(category.id))
-                                    .b()
-                                    .b()
-                                    .c();
+                                    .where(RelatedStocksDao.Properties.CategoryId.eq(category.id))
+                                    .buildDelete()
+                                    .forCurrentThread()
+                                    .executeDeleteWithoutDetachingEntities();
 
                             for (OptionalNewsItemBean bean :
                                     newsList) {
@@ -245,7 +245,7 @@ public class InformationFragment extends ReportFragment {
         if (category != null) {
             GreenDaoManager.getInstance()
                     .getQueryRX(OptionalNewsItemBean.class)
-                    .where(OptionalNewsItemBeanDao.Properties.CategoryId.a(category.id))
+                    .where(OptionalNewsItemBeanDao.Properties.CategoryId.eq(category.id))
                     .list()
                     .flatMap(new Function<List<OptionalNewsItemBean>, ObservableSource<OptionalNewsBean>>() {
                         @Override

@@ -248,7 +248,7 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
                 .compose(((AnueActivity) context).bindToLifecycle())
                 .subscribe(new Consumer<StockCategoryId>() {
                     public void onDeleteSuccess(@NonNull StockCategoryId stocks) throws Exception {
-                        EventBus.getDefault().d(new RefreshOptionanlEvent(category.id, category.isAll == 1));
+                        EventBus.getDefault().post(new RefreshOptionanlEvent(category.id, category.isAll == 1));
                         ToastUtil.show(context, category.isAll != 1 ? context.getString(R.string.optional_delete2, category.name) : context.getString(R.string.optional_delete));
                     }
 

@@ -497,7 +497,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
         // Mark the locally stored signal messages as read
         GreenDaoManager.getInstance()
                 .getQueryRX(TechnologyListData.class)
-                .where(TechnologyListDataDao.Properties.SignalId.a(signalId))
+                .where(TechnologyListDataDao.Properties.SignalId.eq(signalId))
                 .list()
                 .flatMap(new Function<List<TechnologyListData>, ObservableSource<List<TechnologyListData>>>() {
                     @Override
@@ -512,7 +512,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
                 .subscribe(new Consumer<List<TechnologyListData>>() {
                     @Override
                     public void accept(List<TechnologyListData> technologyListData) throws Exception {
-                        EventBus.getDefault().d(new RefreshTechnicalEvent());
+                        EventBus.getDefault().post(new RefreshTechnicalEvent());
                     }
                 });
     }
@@ -750,7 +750,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
                         public void accept(@NonNull Long id) throws Exception {
                             setBarOptional(mStockBean);
                             ToastUtil.showToast(getContext(), R.string.optional_delete);
-                            EventBus.getDefault().d(new RefreshOptionanlEvent());
+                            EventBus.getDefault().post(new RefreshOptionanlEvent());
                         }
                     }, new ErrorConsumer(mActivity));
                 } else {
@@ -759,7 +759,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
                         @Override
                         public void accept(@NonNull Long id) throws Exception {
                             setBarOptional(mStockBean);
-                            EventBus.getDefault().d(new RefreshOptionanlEvent());
+                            EventBus.getDefault().post(new RefreshOptionanlEvent());
                             if (StockCategoryItemManager.countItems() > 1L) {
                                 mAddOptionalSuccessBox.show(tvOptional, mStockBean, 2);
                             } else {
@@ -770,7 +770,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
                 }
                 break;
             case R.id.ivClose:
-                EventBus.getDefault().d(new CloseStockEvent());
+                EventBus.getDefault().post(new CloseStockEvent());
                 break;
             case R.id.btnRegister:
                 Intent intent = new Intent(getContext(), LoginRegisterActivity.class);

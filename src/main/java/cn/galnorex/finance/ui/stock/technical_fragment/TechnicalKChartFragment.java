@@ -302,7 +302,7 @@ public class TechnicalKChartFragment extends StockBaseFragment implements KChart
                         .subscribe(new Consumer<TechnicalKChartEvent>() {
                             @Override
                             public void accept(TechnicalKChartEvent data) throws Exception {
-                                EventBus.a().d(data);
+                                EventBus.getDefault().post(data);
                             }
                         });
             }
