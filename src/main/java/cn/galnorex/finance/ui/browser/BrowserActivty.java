@@ -52,7 +52,7 @@ import cn.galnorex.finance.model.stock_bean.DzhStkDatabean;
 import cn.galnorex.finance.report.ReportActivity;
 import cn.galnorex.finance.report.ReportManager;
 import cn.galnorex.finance.report.ReportUtil;
-import cn.galnorex.finance.stock.token.StockPollingHelper;
+import cn.galnorex.finance.stock.poll.StockPollingHelper;
 import cn.galnorex.finance.stock.category.StockCategoryItemManager;
 import cn.galnorex.finance.stock.category.StockCategoryManager;
 import cn.galnorex.finance.stocklib.them.theme.SharedPrefs;
@@ -164,14 +164,14 @@ public class BrowserActivty extends ReportActivity implements View.OnClickListen
 
 
     private void getToken(final List<StockCategoryId> categoryList) {
-        StockPollingHelper.requestToken(new StockPollingHelper.TokenCallback() {
+        StockPollingHelper.fetchToken(new StockPollingHelper.TokenCallback() {
             @Override
             public void onTokenReady() {
                 getStockTrading(categoryList);
             }
 
             @Override
-            public void onTokenError(int code) {
+            public void onTokenRetry(int code) {
 
             }
         }, 0);

@@ -32,8 +32,8 @@ import cn.galnorex.finance.report.ReportManager;
 import cn.galnorex.finance.report.ReportUtil;
 import cn.galnorex.finance.stock.category.StockCategoryItemManager;
 import cn.galnorex.finance.stock.category.StockCategoryManager;
-import cn.galnorex.finance.stock.quote.QuoteWatcher;
-import cn.galnorex.finance.stock.quote.StockPollingHelper;
+import cn.galnorex.finance.stock.poll.QuoteWatcher;
+import cn.galnorex.finance.stock.poll.StockPollingHelper;
 import cn.galnorex.finance.stock.sort.SortField;
 import cn.galnorex.finance.ui.optional.investment.timer.AutoHideHandler;
 import cn.galnorex.finance.ui.search.SearchActivity;
@@ -182,7 +182,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
                         sortState = 0;
                     }
                     ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(getClass().getSimpleName(), mModuleCode,
-                            getViewCode(), stockPoller.getString(R.string.action_optional_stock_value_sort)));
+                            getViewCode(), getString(R.string.action_optional_stock_value_sort)));
                     stockRowLoader.schedule();
                     break;
                 case R.id.llRange:
@@ -196,7 +196,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
                         sortState = 0;
                     }
                     ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(getClass().getSimpleName(), mModuleCode,
-                            getViewCode(), stockPoller.getString(R.string.action_optional_stock_range_sort)));
+                            getViewCode(), getString(R.string.action_optional_stock_range_sort)));
                     stockRowLoader.schedule();
                     break;
             }
@@ -273,7 +273,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
         }
         final StockCategoryItem category = this.currentCategory;
 
-        stockPoller.stop();
+        stockPoller.reset();
         stockRowLoader.reset();
 
         ServiceFactory.getService(Stock.class).getOptionalStock(new OptionalRequest(category.id))
@@ -324,7 +324,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
     }
 
     @Override
-    public void reloadStocks() {
+    public void onPoll() {
         if (stockCategoryIds != null && stockCategoryIds.size() > 0) {
             showStocks(stockCategoryIds, false);
         }
@@ -336,7 +336,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
             dzhQuotes = StockQuotes.fetchDzhQuotes(200, stocks, new StockQuotes.AuthCallback() {
                 @Override
                 public void onAuthRequired() {
-                    StockPollingHelper.stop(stockPoller);
+                    StockPollingHelper.fetchTokenForPolling(stockPoller);
                 }
             }, forceRefresh);
         } else {
@@ -419,7 +419,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        stockPoller.stop();
+        stockPoller.reset();
         stockRowLoader.reset();
         stockPoller = null;
         stockRowLoader = null;
@@ -437,7 +437,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
     @Override
     public void onPauseView() {
         if (stockPoller != null) {
-            stockPoller.stop();
+            stockPoller.reset();
         }
         if (stockRowLoader != null) {
             stockRowLoader.reset();
@@ -462,8 +462,8 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
     }
 
     @Override
-    public void stopPolling() {
-        StockPollingHelper.stop(stockPoller);
+    public void onGiveUp() {
+        StockPollingHelper.fetchTokenForPolling(stockPoller);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

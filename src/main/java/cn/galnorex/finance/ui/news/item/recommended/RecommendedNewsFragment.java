@@ -34,8 +34,8 @@ import cn.galnorex.finance.model.stock_bean.DzhStockTradingBean;
 import cn.galnorex.finance.report.ReportFragment;
 import cn.galnorex.finance.report.ReportManager;
 import cn.galnorex.finance.report.ReportUtil;
-import cn.galnorex.finance.stock.quote.QuoteWatcher;
-import cn.galnorex.finance.stock.quote.StockPollingHelper;
+import cn.galnorex.finance.stock.poll.QuoteWatcher;
+import cn.galnorex.finance.stock.poll.StockPollingHelper;
 import cn.galnorex.finance.stock.category.StockCategoryManager;
 import cn.galnorex.finance.util.DateUtil;
 import cn.galnorex.finance.util.MarketHours;
@@ -157,7 +157,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
     }
 
     @Override
-    public void onQuote() {
+    public void onPoll() {
         LogUtil.e("onQuote");
         refreshQuotes();
     }
@@ -287,7 +287,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
             return;
         }
         if (TextUtils.isEmpty(UserManager.getTokenInfo().token)) {
-            StockPollingHelper.refreshToken(quoteWatcher);
+            StockPollingHelper.fetchTokenForPolling(quoteWatcher);
             return;
         }
         if (quoteDisposable != null && !quoteDisposable.isDisposed()) {
@@ -332,7 +332,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
                 if (response.err != 0) {
                     if (response.data.code == 201
                             || response.data.code == 202) {
-                        StockPollingHelper.refreshToken(quoteWatcher);
+                        StockPollingHelper.fetchTokenForPolling(quoteWatcher);
                     }
                     return new ErrorObservable("");
                 }
@@ -407,8 +407,8 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
     }
 
     @Override
-    public void onQuoteStop() {
-        StockPollingHelper.refreshToken(quoteWatcher);
+    public void onGiveUp() {
+        StockPollingHelper.fetchTokenForPolling(quoteWatcher);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
     public void onPauseView() {
         super.onPauseView();
         if (quoteWatcher != null) {
-            quoteWatcher.stop();
+            quoteWatcher.reset();
         }
     }
 
@@ -442,7 +442,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
     public void onDestroy() {
         super.onDestroy();
         if (quoteWatcher != null) {
-            quoteWatcher.stop();
+            quoteWatcher.reset();
         }
         quoteWatcher = null;
     }
