@@ -272,9 +272,9 @@ public class InformationFragment extends ReportFragment {
     public void showNews(OptionalNewsBean newsBean,boolean cached) {
         if (newsBean != null && !newsBean.news.isEmpty()) {
             if (TextUtils.isEmpty(extra)) {
-                adapter.setNews(newsBean.news);
+                adapter.setData(newsBean.news);
             } else {
-                adapter.addNews(newsBean.news);
+                adapter.addData(newsBean.news);
             }
             extra = newsBean.getExtra();
             if (newsBean.news.size() >= 10 && !cached) {
@@ -286,7 +286,7 @@ public class InformationFragment extends ReportFragment {
             }
         } else {
             if (TextUtils.isEmpty(extra)) {
-                adapter.clearNews();
+                adapter.clear();
             }
             adapter.showFooter();
             refreshLayout.a(false);
@@ -310,7 +310,7 @@ public class InformationFragment extends ReportFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void login(LoginSuccess success) {
-        adapter.clearNews();
+        adapter.clear();
     }
 
     @Override
