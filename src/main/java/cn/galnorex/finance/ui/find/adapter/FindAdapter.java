@@ -168,9 +168,9 @@ public class FindAdapter extends BaseAdapter {
         public View shadow;
         @BindView(R.id.llHint)
         public View llHint;
-        private CategoryAddHintPopup addHelper = new CategoryAddHintPopup(context, new ModifyCategoryDialog.OnCategoryChangeListener() {
+        private CategoryAddHintPopup addHelper = new CategoryAddHintPopup(context, new ModifyCategoryDialog.SelectionCallback() {
             @Override
-            public void onCategoryChanged(List<StockCategoryItem> list) {
+            public void onChanged(List<StockCategoryItem> list) {
 
             }
         });

@@ -216,7 +216,7 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
         });
         categoryDialog = new ModifyCategoryDialog(this.context, new ModifyCategoryDialog.SelectionCallback() {
             @Override
-            public void onSelected(List<StockCategoryItem> selectedCates) {
+            public void onChanged(List<StockCategoryItem> selectedCates) {
 
             }
         });

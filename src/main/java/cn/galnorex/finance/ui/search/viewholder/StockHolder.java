@@ -105,7 +105,7 @@ public class StockHolder extends BaseViewHolder implements View.OnClickListener 
 
         optionalEditor = new CategoryAddHintPopup(context, new ModifyCategoryDialog.SelectionCallback() {
             @Override
-            public void onSelected(List<StockCategoryItem> selected) {
+            public void onChanged(List<StockCategoryItem> selected) {
                 // With exactly one category selected, the extra text is cleared and the label
                 // hidden.
                 if(selected.size()==1){
