@@ -186,7 +186,7 @@ public class CategoryNameDialog implements TextWatcher{
                                 }
                             }
                         }
-                        return new ErrorObservable<>(response);
+                        return new ErrorObservable(response);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -158,7 +158,7 @@ public class StockBarFragment extends ReportFragment implements View.OnClickList
                             if (response.data == null) {
                                 new ErrorObservable(getString(R.string.no_signal));
                             }
-                            return new ErrorObservable<>(response);
+                            return new ErrorObservable(response);
                         }
                     }
 

@@ -298,7 +298,7 @@ public class FindAdapter extends BaseAdapter {
                         } else {
                             ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey
                                     (getClass().getSimpleName(),
-                                            moduleCode,
+                                            title,
                                             findFragment.getViewCode(),
                                             context.getString(R.string.action_add_optional)));
                             StockQuotes.addOptionalStock(stock.id, 6)
@@ -342,10 +342,10 @@ public class FindAdapter extends BaseAdapter {
                             intent.putExtra("TECHNICAL_TYPE", ((FindSignalListData) item).type);
                             intent.putExtra("TREND_MODE", ((FindSignalListData) item).kLineType);
                             intent.putExtra("SIGNAL_ID", ((FindSignalListData) item).signalId);
-                            ReportUtil.putModuleCode(intent, moduleCode);
+                            ReportUtil.putModuleCode(intent, title);
                             context.startActivity(intent);
                             ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(getClass().getSimpleName(),
-                                    moduleCode,
+                                    title,
                                     findFragment.getViewCode(),
                                     context.getString(R.string.action_list_data)));
                         }

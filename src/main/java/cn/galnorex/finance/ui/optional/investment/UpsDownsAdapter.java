@@ -239,7 +239,7 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
                             StockCategoryManager.removeStockFromCategory(stock.getStock(), category);
                             return Observable.just(stock);
                         } else {
-                            return new ErrorObservable<>(response);
+                            return new ErrorObservable(response);
                         }
                     }
                 })
