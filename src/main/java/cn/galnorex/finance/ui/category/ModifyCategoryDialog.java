@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ModifyCategoryDialog extends BaseRecyclerAdapter<ModifyCategoryDialog.SelectableCategory, BaseViewHolder<ModifyCategoryDialog.SelectableCategory>> {
+public class ModifyCategoryDialog extends BaseRecyclerAdapter<ModifyCategoryDialog.SelectableCategory> {
 
 	private CommonDialog dialog;
 	private CategoryNameDialog creator;

@@ -89,7 +89,7 @@ public class OptionalCategoryBox {
 		popup.showAsDropDown(anchor, xOff, yOff);
 	}
 
-	public class CategoryAdapter extends BaseRecyclerAdapter<StockCategoryItem, BaseViewHolder<StockCategoryItem>> {
+	public class CategoryAdapter extends BaseRecyclerAdapter<StockCategoryItem> {
 		public CategoryAdapter(Context context) {
 			super(context);
 		}
