@@ -2,9 +2,9 @@ package cn.galnorex.finance.report;
 
 import android.content.Context;
 
-import cn.galnorex.finance.framework.weight.adapter.ItemAdapter;
+import cn.galnorex.finance.framework.weight.adapter.BaseRecyclerAdapter;
 
-public abstract class BaseAdapter<T> extends ItemAdapter<T> {
+public abstract class BaseAdapter<T> extends BaseRecyclerAdapter<T> {
 
     protected Context context;
 
