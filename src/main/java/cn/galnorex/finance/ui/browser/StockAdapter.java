@@ -39,16 +39,16 @@ public class StockAdapter extends BaseListAdapter<StockBean> {
         user = UserManager.getUser();
         this.listener = l;
         if (stocks != null && stocks.length > 0) {
-            setItems(Arrays.asList(stocks));
+            replaceItems(Arrays.asList(stocks));
         } else {
-            setItems((List<StockBean>) null);
+            replaceItems((List<StockBean>) null);
         }
     }
 
     public int indexOfStock(String name) {
         if (!TextUtils.isEmpty(name)) {
-            for (int i = 0; i < itemCount(); i++) {
-                StockBean stockBean = itemAt(i);
+            for (int i = 0; i < getDataCount(); i++) {
+                StockBean stockBean = getItem(i);
                 if (name.equals(stockBean.code + "." + stockBean.market)) {
                     return i;
                 }
@@ -98,7 +98,7 @@ public class StockAdapter extends BaseListAdapter<StockBean> {
         }
 
         @Override
-        protected void bind(StockBean position, int payloads) {
+        protected void bindData(StockBean position, int payloads) {
             position.__setDaoSession((DaoSession) GreenDaoManager.getInstance().getDaoSession());
             bindStock(position);
             tvName.setText(context.getString(R.string.news_bar_stock_name, position.name, position.code, position.market));
@@ -184,9 +184,9 @@ public class StockAdapter extends BaseListAdapter<StockBean> {
                         isadd = (boolean) tvOptional.getTag();
                     }
                     if (isadd) {
-                        listener.onOptionalRemove(this, itemAt(getPosition()));
+                        listener.onOptionalRemove(this, getItem(getPosition()));
                     } else {
-                        listener.onOptionalAdd(this, itemAt(getPosition()));
+                        listener.onOptionalAdd(this, getItem(getPosition()));
                     }
                     break;
                 case R.id.ivClose:

@@ -349,7 +349,7 @@ public class FindFragment extends ReportFragment {
                         adapter.setData(list);
                         signalList = list;
                     } else {
-                        adapter.addData(list);
+                        adapter.addAll(list);
                         signalList.addAll(list);
                     }
                     if (list.size() < 20) {

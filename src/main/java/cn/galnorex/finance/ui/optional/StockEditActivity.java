@@ -94,7 +94,7 @@ public class StockEditActivity extends AnueActivity implements View.OnClickListe
             }
 
             @Override
-            public void onItemMoved(int fromPosition, int toPosition, List<StockCategoryId> stocks) {
+            public void onOrderChanged(int fromPosition, int toPosition, List<StockCategoryId> stocks) {
                 StockEditActivity.this.mStocks = stocks;
             }
 
@@ -236,7 +236,7 @@ public class StockEditActivity extends AnueActivity implements View.OnClickListe
                         tvDel.setText(getString(R.string.optional_sort_del, 0));
                         tvDel.setSelected(false);
                         rbAllCheck.setChecked(false);
-                        mStockEditAdapter.removeChecked();
+                        mStockEditAdapter.removeCheckedItems();
                         EventBus.getDefault().post(new RefreshOptionanlEvent(currentCategory.id, currentCategory.isAll == 1));
                         showMassage(currentCategory.isAll != 1 ? getString(R.string.optional_delete2, currentCategory.name) : getString(R.string.optional_delete));
                         hideLoading();
@@ -263,14 +263,14 @@ public class StockEditActivity extends AnueActivity implements View.OnClickListe
                 goBack();
                 break;
             case R.id.tvDel:
-                delStocks(mStockEditAdapter.getCheckedIds());
+                delStocks(mStockEditAdapter.getCheckedStockIds());
                 break;
         }
     }
 
     private void goBack() {
         if (mStocks != null) {
-            sortStocks(mStockEditAdapter.getStocks());
+            sortStocks(mStockEditAdapter.getOrderedStocks());
         } else {
             finish();
         }

@@ -12,7 +12,7 @@ import cn.galnorex.finance.model.bean.category.StockCategoryItem;
 import cn.galnorex.finance.ui.search.viewholder.StockHolder;
 import cn.galnorex.finance.ui.search.viewholder.TitleHolder;
 
-public class SearchAdapter extends cn.galnorex.finance.report.BaseAdapter {
+public class SearchAdapter extends cn.galnorex.finance.report.BaseAdapter<SearchBean> {
     private StockCategoryItem category;
     private int fromSource;
 

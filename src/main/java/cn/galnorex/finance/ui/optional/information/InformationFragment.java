@@ -274,7 +274,7 @@ public class InformationFragment extends ReportFragment {
             if (TextUtils.isEmpty(extra)) {
                 adapter.setData(newsBean.news);
             } else {
-                adapter.addData(newsBean.news);
+                adapter.addAll(newsBean.news);
             }
             extra = newsBean.getExtra();
             if (newsBean.news.size() >= 10 && !cached) {

@@ -108,7 +108,7 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
         }
 
         @Override
-        protected void bind(Object item, int position) {
+        public void bind(Object item, int position) {
             bindStock((StockCategoryId) item, position);
         }
 

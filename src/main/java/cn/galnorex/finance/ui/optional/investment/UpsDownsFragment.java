@@ -385,7 +385,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
                         @Override
                         public void accept(@NonNull List<StockCategoryId> data) throws Exception {
                             stockCategoryIds = data;
-                            adapter.updateStocks(data, layoutManager.findFirstVisibleItemPosition(),
+                            adapter.replaceItems(data, layoutManager.findFirstVisibleItemPosition(),
                                     layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition());
                             headHolder.updateSortIcons(null,0);
                             if (data.size() == 0) {
@@ -413,7 +413,7 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void login(LoginSuccess event) {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

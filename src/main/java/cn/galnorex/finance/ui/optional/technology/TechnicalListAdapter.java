@@ -56,11 +56,10 @@ public class TechnicalListAdapter extends BaseAdapter {
 
     public TechnologyListData getItem(int position) {
 
-        return (TechnologyListData)super.getData(position);
+        return (TechnologyListData)super.getItem(position);
 
     }
 
-    @Override
     public Object getData(int position) {
         return getItem(position);
     }

@@ -142,7 +142,7 @@ public class StockMarketGridAdapter extends BaseRecyclerAdapter<String> {
         }
         
         @Override
-        protected void bind(Object object, int mPosition) {
+        public void bind(Object object, int mPosition) {
             bindValue((String) object, mPosition);
         }
         
