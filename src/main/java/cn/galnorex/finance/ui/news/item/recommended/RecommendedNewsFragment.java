@@ -365,7 +365,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
                 if (response.data.serverTime > -1) {
                     UserManager.setServerTimeOffset(System.currentTimeMillis() / 1000 - response.data.serverTime);
                 }
-                DzhStockTradingBean dzhData = JsonConverter.convert(DzhStockTradingBean.class, response.data);
+                List<DzhStockTradingBean> dzhData = JsonConverter.toList(DzhStockTradingBean.class, response.data);
                 if (StockCategoryManager.saveTradingBeans(dzhData).isEmpty()) {
                     return new ErrorObservable("");
                 }
