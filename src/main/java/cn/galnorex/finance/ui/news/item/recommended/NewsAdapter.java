@@ -231,7 +231,7 @@ public class NewsAdapter extends BaseAdapter {
                 LogUtil.e("----------------------->>>" + banners.size());
                 mPager.setVisibility(View.VISIBLE);
                 llNewsDetails.setVisibility(View.VISIBLE);
-                pagerAdapter.setData(banners);
+                pagerAdapter.setItems(banners);
                 if (!banners.isEmpty()) {
                     showBanner(banners.get(0));
                     mPager.setCurrentItem(0);
