@@ -219,7 +219,7 @@ public class FindAdapter extends BaseAdapter {
                 llDirection.setVisibility(View.VISIBLE);
                 llAdd.setVisibility(View.GONE);
                 GlideHelper.with(context).load(UrlUtil.resolveStaticUrl(((FindSignalListData) item).libraryImage)).centerCrop()
-                        .placeholder(R.mipmap.ic_default).diskCacheStrategy(DiskCacheStrategy.a)
+                        .placeholder(R.mipmap.ic_default).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .error(R.mipmap.ic_default).into(ivSignal);
 
                 tvSignal.setText(((FindSignalListData) item).libraryName);

@@ -31,7 +31,7 @@ import cn.galnorex.finance.util.UrlUtil;
 import cn.galnorex.finance.util.UserManager;
 import cn.galnorex.finance.weight.toast.ToastUtil;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -174,7 +174,7 @@ public class TechnicalListAdapter extends BaseAdapter {
                 divisionLine.setVisibility(View.INVISIBLE);
 
                 GlideHelper.with(context).load(UrlUtil.resolveStaticUrl(item.libraryImage)).centerCrop()
-                        .placeholder(R.mipmap.ic_default).diskCacheStrategy(g.a)
+                        .placeholder(R.mipmap.ic_default).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .error(R.mipmap.ic_default).into(ivSignal);
                 tvSignal.setText(item.libraryName);
                 tvSource.setText(getKLineTypeName(item.kLineType));

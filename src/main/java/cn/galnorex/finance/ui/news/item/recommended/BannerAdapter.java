@@ -15,7 +15,7 @@ import cn.galnorex.finance.report.ReportUtil;
 import cn.galnorex.finance.ui.browser.BrowserActivty;
 import cn.galnorex.finance.util.UrlUtil;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class BannerAdapter extends ReportPagerAdapter<BannerBean> {
 
@@ -28,8 +28,8 @@ public class BannerAdapter extends ReportPagerAdapter<BannerBean> {
         final BannerBean bean = getItem(position);
         View view = View.inflate(context, R.layout.layout_recommended_news_hot_iv_item, null);
         if (bean != null) {
-            GlideHelper.with(context).a(UrlUtil.resolveStaticUrl(bean.picture)).b().a(g.a)
-                    .a((ImageView) view.findViewById(R.id.ivNews));
+            GlideHelper.with(context).load(UrlUtil.resolveStaticUrl(bean.picture)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into((ImageView) view.findViewById(R.id.ivNews));
             container.addView(view);
             final String url = bean.type == 0 ? UrlUtil.newsDetailUrl(bean.newsId, 1) : bean.url;
             view.setOnClickListener(new View.OnClickListener() {

@@ -315,8 +315,8 @@ public class NewsAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(newsItemBean.picture)) {
                 ivPic.setVisibility(View.VISIBLE);
-                GlideHelper.with(context).load(UrlUtil.resolveStaticUrl(newsItemBean.picture)).a().a(R.mipmap.ic_default)
-                        .diskCacheStrategy(DiskCacheStrategy.a).b(R.mipmap.ic_default).into(ivPic);
+                GlideHelper.with(context).load(UrlUtil.resolveStaticUrl(newsItemBean.picture)).centerCrop().placeholder(R.mipmap.ic_default)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.ic_default).into(ivPic);
             } else {
                 ivPic.setVisibility(View.GONE);
             }
