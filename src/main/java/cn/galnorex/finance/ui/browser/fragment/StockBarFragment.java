@@ -230,43 +230,43 @@ public class StockBarFragment extends ReportFragment implements View.OnClickList
 
     public void animateShow() {
         measureTitleBar();
-        com.github.florent37.viewanimator.c
-                .a(new View[]{titleBar})
-                .b(-titleBarHeight, 0f)
-                .a(new DecelerateInterpolator(3f))
-                .a(1000L)
-                .c();
-        com.github.florent37.viewanimator.c
-                .a(new View[]{llBody})
-                .c(0.9f, 1f)
-                .d(0.89f, 1f)
-                .a(new AccelerateInterpolator())
-                .a(new com.github.florent37.viewanimator.b.c() {
+        com.github.florent37.viewanimator.ViewAnimator
+                .animate(new View[]{titleBar})
+                .translationY(-titleBarHeight, 0f)
+                .interpolator(new DecelerateInterpolator(3f))
+                .duration(1000L)
+                .start();
+        com.github.florent37.viewanimator.ViewAnimator
+                .animate(new View[]{llBody})
+                .scaleX(0.9f, 1f)
+                .scaleY(0.89f, 1f)
+                .interpolator(new AccelerateInterpolator())
+                .custom(new com.github.florent37.viewanimator.AnimationListener.Update<View>() {
                     @Override
-                    public void a(View target, float value) {
+                    public void update(View target, float value) {
                         llBody.setTranslationY(contentHeight * (1f - value) / 2f);
                     }
                 }, 0.89f, 1f)
-                .a(new com.github.florent37.viewanimator.b.a() {
+                .onStart(new com.github.florent37.viewanimator.AnimationListener.Start() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         llBody.setVisibility(View.VISIBLE);
                     }
                 })
-                .a(250L)
-                .c();
-        com.github.florent37.viewanimator.c
-                .a(new View[]{llBody})
-                .a(new DecelerateInterpolator(3f))
-                .b(contentHeight - collapseOffset, 0f)
-                .a(1000L)
-                .a(new com.github.florent37.viewanimator.b.b_2() {
+                .duration(250L)
+                .start();
+        com.github.florent37.viewanimator.ViewAnimator
+                .animate(new View[]{llBody})
+                .interpolator(new DecelerateInterpolator(3f))
+                .translationY(contentHeight - collapseOffset, 0f)
+                .duration(1000L)
+                .onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         collapsed = false;
                     }
                 })
-                .c();
+                .start();
 
     }
 
@@ -367,18 +367,18 @@ public class StockBarFragment extends ReportFragment implements View.OnClickList
         if (!collapsed) {
             measureTitleBar();
             collapsed = true;
-            com.github.florent37.viewanimator.c
-                    .a(new View[]{titleBar})
-                    .b(0f, -titleBarHeight)
-                    .a(new DecelerateInterpolator(3f))
-                    .a(1000L)
-                    .c();
-            com.github.florent37.viewanimator.c
-                    .a(new View[]{llBody})
-                    .c(1f, 0.9f)
-                    .d(1f, 0.89f)
-                    .a(new AccelerateInterpolator())
-                    .a(250L)
+            com.github.florent37.viewanimator.ViewAnimator
+                    .animate(new View[]{titleBar})
+                    .translationY(0f, -titleBarHeight)
+                    .interpolator(new DecelerateInterpolator(3f))
+                    .duration(1000L)
+                    .start();
+            com.github.florent37.viewanimator.ViewAnimator
+                    .animate(new View[]{llBody})
+                    .scaleX(1f, 0.9f)
+                    .scaleY(1f, 0.89f)
+                    .interpolator(new AccelerateInterpolator())
+                    .duration(250L)
                     .a(new com.github.florent37.viewanimator.b.b_2() {
                         @Override
                         public void a() {
