@@ -379,26 +379,26 @@ public class StockBarFragment extends ReportFragment implements View.OnClickList
                     .scaleY(1f, 0.89f)
                     .interpolator(new AccelerateInterpolator())
                     .duration(250L)
-                    .a(new com.github.florent37.viewanimator.b.b_2() {
+                    .onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                         @Override
-                        public void a() {
+                        public void onStop() {
                             listener.onCollapsing();
                         }
                     })
-                    .c();
+                    .start();
             // the body is scaled to 0.89 vertically around its center
-            com.github.florent37.viewanimator.c
-                    .a(new View[]{llBody})
-                    .a(new DecelerateInterpolator(3f))
-                    .b(0f, (contentHeight - collapseOffset) * 0.89f + contentHeight * (1f - 0.89f) / 2f)
-                    .a(1000L)
-                    .a(new com.github.florent37.viewanimator.b.b_2() {
+            com.github.florent37.viewanimator.ViewAnimator
+                    .animate(new View[]{llBody})
+                    .interpolator(new DecelerateInterpolator(3f))
+                    .translationY(0f, (contentHeight - collapseOffset) * 0.89f + contentHeight * (1f - 0.89f) / 2f)
+                    .duration(1000L)
+                    .onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                         @Override
-                        public void a() {
+                        public void onStop() {
                             listener.onCollapsed();
                         }
                     })
-                    .c();
+                    .start();
         }
     }
 
