@@ -48,7 +48,7 @@ import me.grantland.widget.AutofitTextView;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class FindAdapter extends BaseAdapter {
+public class FindAdapter extends BaseAdapter<FindSignalListData> {
     private FindFragment findFragment;
     private boolean footerHidden = true;
 
