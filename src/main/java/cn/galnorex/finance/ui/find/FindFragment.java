@@ -446,7 +446,7 @@ public class FindFragment extends ReportFragment {
         }
 
         @Override
-        public boolean enableItemClick() {
+        public boolean isItemClickable() {
             return false;
         }
 

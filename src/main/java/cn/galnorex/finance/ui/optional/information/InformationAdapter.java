@@ -32,7 +32,7 @@ import cn.galnorex.finance.weight.toast.ToastUtil;
 
 import java.util.List;
 
-public class InformationAdapter extends BaseAdapter {
+public class InformationAdapter extends BaseAdapter<OptionalNewsItemBean> {
 
     private boolean footerHidden = true;
 

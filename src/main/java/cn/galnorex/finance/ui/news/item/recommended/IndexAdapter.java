@@ -19,7 +19,7 @@ import cn.galnorex.finance.report.ReportUtil;
 import cn.galnorex.finance.ui.stock.StockVerticalActivity;
 import cn.galnorex.finance.weight.toast.ToastUtil;
 
-public class IndexAdapter extends BaseAdapter {
+public class IndexAdapter extends BaseAdapter<IndexBean> {
     public IndexAdapter(Context context, String title, String reportExtra) {
         super(context, title, reportExtra);
     }
