@@ -68,9 +68,8 @@ public class StartTest {
         assertFalse(TextUtils.isEmpty(UserManager.getUser().uid));
         assertEquals(server.baseUrl(), RetrofitManager.getInstance().mBaseUrl);
 
-        OptionalFragment tab = tab(OptionalFragment.class);
-        assertTrue(tab.isVisible() && main.get().llOptional.isSelected());
-        final UpsDownsFragment page = child(tab, UpsDownsFragment.class);
+        assertTrue(shown(OptionalFragment.class) && main.get().llOptional.isSelected());
+        final UpsDownsFragment page = child(tab(OptionalFragment.class), UpsDownsFragment.class);
         Launch.runUntil("watch-list rows", () -> page.rvOptional.getAdapter().getItemCount() > 0);
     }
 
@@ -90,25 +89,23 @@ public class StartTest {
     public void eachTabShowsItsFragmentWithServedContent() throws Exception {
         main = Launch.start();
         main.get().llFind.performClick();
-        final FindFragment find = tab(FindFragment.class);
-        Launch.runUntil("signal rows", () -> find.isVisible() && find.rvFind.getAdapter().getItemCount() > 0);
+        Launch.runUntil("signal rows", () -> shown(FindFragment.class) && tab(FindFragment.class).rvFind.getAdapter().getItemCount() > 0);
 
         tap(main.get().llNews, SystemClock.uptimeMillis());
-        Launch.runUntil("the news tab", () -> tab(NewsFragment.class) != null && tab(NewsFragment.class).isVisible());
+        Launch.runUntil("the news tab", () -> shown(NewsFragment.class));
         final RecommendedNewsFragment news = child(tab(NewsFragment.class), RecommendedNewsFragment.class);
         Launch.runUntil("news rows", () -> news.rvNews.getAdapter().getItemCount() > 0);
 
         main.get().llAccount.performClick();
-        final UserInfoFragment user = tab(UserInfoFragment.class);
-        Launch.runUntil("the upgrade offer", () -> user.isVisible() && user.ivDotRed.getVisibility() == View.VISIBLE);
-        assertFalse(find.isVisible() || tab(NewsFragment.class).isVisible());
+        Launch.runUntil("the upgrade offer", () -> shown(UserInfoFragment.class) && tab(UserInfoFragment.class).ivDotRed.getVisibility() == View.VISIBLE);
+        assertFalse(shown(FindFragment.class) || shown(NewsFragment.class) || shown(OptionalFragment.class));
     }
 
     @Test
     public void aDoubleTapOnTheNewsTabScrollsTheNewsToTheTop() throws Exception {
         main = Launch.start();
         tap(main.get().llNews, SystemClock.uptimeMillis());
-        Launch.runUntil("the news tab", () -> tab(NewsFragment.class) != null && tab(NewsFragment.class).isVisible());
+        Launch.runUntil("the news tab", () -> shown(NewsFragment.class));
         final RecyclerView list = child(tab(NewsFragment.class), RecommendedNewsFragment.class).rvNews;
         Launch.runUntil("news rows", () -> list.getAdapter().getItemCount() > 10);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -122,6 +119,10 @@ public class StartTest {
 
     private <T extends Fragment> T tab(Class<T> type) {
         return type.cast(main.get().getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
+    }
+
+    private boolean shown(Class<? extends Fragment> type) {
+        return tab(type) != null && tab(type).isVisible();
     }
 
     private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
