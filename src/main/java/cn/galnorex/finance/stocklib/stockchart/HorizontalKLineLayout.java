@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import cn.galnorex.finance.stocklib.R;
-import cn.galnorex.finance.stocklib.stockchart.config.ChartConfigParser;
+import cn.galnorex.finance.stocklib.stockchart.util.ChartConfigParser;
 import cn.galnorex.finance.stocklib.stockchart.renderer.KdjRenderer;
 import cn.galnorex.finance.stocklib.stockchart.renderer.MacdDrawing;
 import cn.galnorex.finance.stocklib.stockchart.renderer.RsiRenderer;
@@ -29,7 +29,7 @@ import cn.galnorex.finance.stocklib.stockchart.indicator.VolumeIndicatorLabel;
 import cn.galnorex.finance.stocklib.stockchart.indicator.WrLabel;
 import cn.galnorex.finance.stocklib.stockchart.decorator.AxisRenderer;
 import cn.galnorex.finance.stocklib.stockchart.decorator.MarkerRenderer;
-import cn.galnorex.finance.stocklib.stockchart.render.ChartRender;
+import cn.galnorex.finance.stocklib.stockchart.chart.ChartRender;
 import cn.galnorex.finance.stocklib.stockchart.entry.Entry;
 import cn.galnorex.finance.stocklib.stockchart.entry.StockIndex;
 import cn.galnorex.finance.stocklib.stockchart.entry.StockKDJIndex;

@@ -17,11 +17,11 @@ import cn.galnorex.finance.stocklib.stockchart.renderer.VolumeRenderer;
 import cn.galnorex.finance.stocklib.stockchart.indicator.VolumeTailLabel;
 import cn.galnorex.finance.stocklib.stockchart.decorator.Ma20MarkerRenderer;
 import cn.galnorex.finance.stocklib.stockchart.decorator.MinuteMarkerView;
-import cn.galnorex.finance.stocklib.stockchart.render.ChartView;
+import cn.galnorex.finance.stocklib.stockchart.chart.ChartView;
 import cn.galnorex.finance.stocklib.stockchart.entry.Entry;
 import cn.galnorex.finance.stocklib.stockchart.entry.StockIndex;
 import cn.galnorex.finance.stocklib.stockchart.entry.StockKLineVolumeIndex;
-import cn.galnorex.finance.stocklib.stockchart.config.ChartConfigParser;
+import cn.galnorex.finance.stocklib.stockchart.util.ChartConfigParser;
 import cn.galnorex.finance.stocklib.util.DisplayUtil;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import cn.galnorex.finance.framework.base.application.BaseApplication;
 import cn.galnorex.finance.stocklib.stockchart.align.XMarkerAlign;
 import cn.galnorex.finance.stocklib.stockchart.entry.Entry;
 import cn.galnorex.finance.stocklib.stockchart.entry.SizeColor;
-import cn.galnorex.finance.stocklib.stockchart.render.ChartContext;
+import cn.galnorex.finance.stocklib.stockchart.chart.ChartContext;
 import cn.galnorex.finance.stocklib.stockchart.util.ChartConfigParser;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import android.graphics.Region;
 import cn.galnorex.finance.framework.base.application.BaseApplication;
 import cn.galnorex.finance.stocklib.stockchart.align.YMarkerAlign;
 import cn.galnorex.finance.stocklib.stockchart.entry.SizeColor;
-import cn.galnorex.finance.stocklib.stockchart.render.ChartContext;
+import cn.galnorex.finance.stocklib.stockchart.chart.ChartContext;
 import cn.galnorex.finance.stocklib.stockchart.util.ChartConfigParser;
 
 import java.text.DecimalFormat;

@@ -7,7 +7,7 @@ package cn.galnorex.finance.stocklib.stockchart.decorator;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import cn.galnorex.finance.stocklib.stockchart.render.ChartContext;
+import cn.galnorex.finance.stocklib.stockchart.chart.ChartContext;
 
 public interface MarkerRenderer2
 {

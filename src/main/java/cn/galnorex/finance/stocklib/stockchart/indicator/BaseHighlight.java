@@ -17,7 +17,7 @@ import cn.galnorex.finance.framework.base.application.BaseApplication;
 import cn.galnorex.finance.stocklib.stockchart.decorator.MarkerRenderer2;
 import cn.galnorex.finance.stocklib.stockchart.entry.Entry;
 import cn.galnorex.finance.stocklib.stockchart.entry.SizeColor;
-import cn.galnorex.finance.stocklib.stockchart.provider.ChartContext;
+import cn.galnorex.finance.stocklib.stockchart.chart.ChartContext;
 import cn.galnorex.finance.stocklib.stockchart.renderer.ChartRenderer;
 import cn.galnorex.finance.stocklib.stockchart.util.ChartConfigParser;
 

@@ -27,7 +27,7 @@ public class MacdLabel extends BaseOverlay {
     private float dea;
 
     @Override
-    protected void drawContent(Canvas canvas) {
+    protected void drawValues(Canvas canvas) {
         try {
             if (provider.isHighlight()) {
                 canvas.save();

@@ -26,7 +26,7 @@ public class RsiLabel extends BaseOverlay {
     private float rsi24;
 
     @Override
-    protected void drawContent(Canvas canvas) {
+    protected void drawValues(Canvas canvas) {
         try {
             if (provider.isHighlight()) {
                 canvas.save();

@@ -27,7 +27,7 @@ public class VolumeIndicatorLabel extends BaseOverlay {
     private float volume;
 
     @Override
-    protected void drawContent(Canvas canvas) {
+    protected void drawValues(Canvas canvas) {
         try {
             if (provider.isHighlight()) {
                 canvas.clipRect(bounds);

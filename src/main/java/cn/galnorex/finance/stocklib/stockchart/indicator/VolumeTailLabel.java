@@ -25,7 +25,7 @@ public class VolumeTailLabel extends BaseHighlight {
     private float volume;
 
     @Override
-    protected void drawContent(Canvas canvas) {
+    protected void drawValues(Canvas canvas) {
         try {
             EntrySet entrySet = provider.getEntrySet();
             int lastIndex = entrySet.getLastIndex();

@@ -21,7 +21,7 @@ public class WrLabel extends BaseOverlay {
     private float wr;
 
     @Override
-    protected void drawContent(Canvas canvas) {
+    protected void drawValues(Canvas canvas) {
         try {
             if (provider.isHighlight()) {
                 canvas.save();

@@ -15,7 +15,7 @@ import cn.galnorex.finance.stocklib.stockchart.chart.ChartContext;
 import cn.galnorex.finance.stocklib.stockchart.chart.ChartView;
 import cn.galnorex.finance.stocklib.stockchart.entry.EntrySet;
 import cn.galnorex.finance.stocklib.stockchart.entry.SizeColor;
-import cn.galnorex.finance.stocklib.stockchart.utils.ChartConfigParser;
+import cn.galnorex.finance.stocklib.stockchart.util.ChartConfigParser;
 
 import java.text.DecimalFormat;
 
@@ -61,12 +61,12 @@ public class AxisRenderer implements ChartRenderer {
     }
 
     @Override
-    public void computeSegments(int minIndex, int maxIndex, int range) {
+    public void computeValues(int minIndex, int maxIndex, int range) {
 
     }
 
     @Override
-    public void drawYLabels(Canvas canvas) {
+    public void drawOverlay(Canvas canvas) {
         try {
             Rect yTextRect = new Rect();
             String yLabel = "uniform";
@@ -165,7 +165,7 @@ public class AxisRenderer implements ChartRenderer {
     }
 
     @Override
-    public void drawSeries(Canvas canvas, int minIndex, int maxIndex, float volMax, float volMin) {
+    public void drawContent(Canvas canvas, int minIndex, int maxIndex, float volMax, float volMin) {
         try {
             canvas.save();
             EntrySet es = chart.getEntrySet();
@@ -293,7 +293,7 @@ public class AxisRenderer implements ChartRenderer {
     }
 
     @Override
-    public void setup(RectF screenRect, ChartContext chart) {
+    public void attach(RectF screenRect, ChartContext chart) {
         try {
             this.chart = (ChartView) chart;
             this.sizeColor = chart.getSizeColor();

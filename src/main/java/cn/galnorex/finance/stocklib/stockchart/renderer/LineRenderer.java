@@ -31,7 +31,7 @@ public class LineRenderer implements ChartRenderer {
     }
 
     @Override
-    public void computeSegments(int minIndex, int maxIndex, int range) {
+    public void computeValues(int minIndex, int maxIndex, int range) {
         try {
             if (!chart.getEntrySet().isFullLine()) {
                 int offset = maxIndex - minIndex;
@@ -74,10 +74,10 @@ public class LineRenderer implements ChartRenderer {
     }
 
     @Override
-    public void drawYLabels(Canvas canvas) {}
+    public void drawOverlay(Canvas canvas) {}
 
     @Override
-    public void drawSeries(Canvas canvas, int minIndex, int maxIndex, float volMax, float volMin) {
+    public void drawContent(Canvas canvas, int minIndex, int maxIndex, float volMax, float volMin) {
         try {
             canvas.save();
             EntrySet es = chart.getEntrySet();
@@ -143,7 +143,7 @@ public class LineRenderer implements ChartRenderer {
 
 
     @Override
-    public void setup(RectF screenRect, ChartContext chart) {
+    public void attach(RectF screenRect, ChartContext chart) {
         try {
             this.chart =chart;
             this.sizeColor = chart.getSizeColor();

@@ -15,7 +15,7 @@ import android.graphics.RectF;
 import cn.galnorex.finance.stocklib.stockchart.entry.Entry;
 import cn.galnorex.finance.stocklib.stockchart.entry.EntrySet;
 import cn.galnorex.finance.stocklib.stockchart.entry.SizeColor;
-import cn.galnorex.finance.stocklib.stockchart.provider.ChartContext;
+import cn.galnorex.finance.stocklib.stockchart.chart.ChartContext;
 
 public class RsiRenderer implements ChartRenderer {
     private final RectF bounds = new RectF();

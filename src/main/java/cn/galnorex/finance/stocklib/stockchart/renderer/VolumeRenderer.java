@@ -28,17 +28,17 @@ public class VolumeRenderer implements ChartRenderer {
     }
 
     @Override
-    public void computeSegments(int minIndex, int maxIndex, int range) {
+    public void computeValues(int minIndex, int maxIndex, int range) {
 
     }
 
     @Override
-    public void drawYLabels(Canvas canvas) {
+    public void drawOverlay(Canvas canvas) {
 
     }
 
     @Override
-    public void drawSeries(Canvas canvas, int minIndex, int maxIndex, float volMax, float volMin) {
+    public void drawContent(Canvas canvas, int minIndex, int maxIndex, float volMax, float volMin) {
 
         try {
             EntrySet es = chart.getEntrySet();
@@ -100,7 +100,7 @@ public class VolumeRenderer implements ChartRenderer {
     }
 
     @Override
-    public void setup(RectF screenRect, ChartContext chart) {
+    public void attach(RectF screenRect, ChartContext chart) {
         try {
             this.chart = chart;
             this.sizeColor = chart.getSizeColor();

@@ -28,7 +28,7 @@ import cn.galnorex.finance.stocklib.stockchart.HorizontalMinuteLineLayout;
 import cn.galnorex.finance.stocklib.stockchart.KLineEventListener;
 import cn.galnorex.finance.stocklib.stockchart.entry.Entry;
 import cn.galnorex.finance.stocklib.stockchart.entry.EntrySet;
-import cn.galnorex.finance.stocklib.stockchart.format.VolumeFormatter;
+import cn.galnorex.finance.stocklib.stockchart.util.VolumeFormatter;
 import cn.galnorex.finance.stocklib.ui.presenter.FiveTradePresenter;
 import cn.galnorex.finance.stocklib.ui.presenter.MinuteChartPresenter;
 import cn.galnorex.finance.stocklib.ui.view.FiveTradeView;
