@@ -37,6 +37,7 @@ public class HorizontalMinuteLineLayout extends FrameLayout {
      * Kept as a field so that refresh can call moveToEnd after construction.
      */
     private ChartView render;
+    private boolean fiveDayMode;
 
     private final List<StockIndex> indexes = new ArrayList<>();
     private final int markerViewHeight;
@@ -179,6 +180,11 @@ public class HorizontalMinuteLineLayout extends FrameLayout {
 
     public InteractiveMinuteLineView getKLineView() {
         return kLineView;
+    }
+
+    /** Five days (1205 slots) instead of one; the EntrySet's five-line flag draws the day columns. */
+    public void setFiveDayMode(boolean fiveDayMode) {
+        this.fiveDayMode = fiveDayMode;
     }
 
     @Override

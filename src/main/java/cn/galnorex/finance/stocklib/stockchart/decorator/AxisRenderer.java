@@ -3,7 +3,7 @@
  * entry, placed at the crosshair x and clamped inside the content area. setup must run first; it
  * copies the viewport, keeps the chart context, creates the paints once and reads colours, border
  * width and alignment from SizeColor. draw picks the label, sizes the box from the measured text,
- * positions it, draws it, and finally clips the box out with XOR. Exceptions in draw are printed
+ * positions it, draws it, and finally clips the box out (DIFFERENCE). Exceptions in draw are printed
  * and the tag is skipped.
  */
 package cn.galnorex.finance.stocklib.stockchart.decorator;
@@ -155,9 +155,9 @@ public class AxisRenderer implements MarkerRenderer2
             // and bottom. Because textPaint is centre-aligned, x is the box centre.
             float baseline = (markerRect.top + markerRect.bottom - fontMetrics.top - fontMetrics.bottom) / 2;
             canvas.drawText(label, markerRect.left + markerRect.width() / 2, baseline, textPaint);
-            // Combines the box with the current clip by XOR, so later drawing on this canvas skips
+            // Clips the box out of the current clip, so later drawing on this canvas skips
             // the box area where it lies inside the clip.
-            canvas.clipRect(markerRect, Region.Op.XOR);
+            canvas.clipRect(markerRect, Region.Op.DIFFERENCE);
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@
  * highlighted entry, or with no highlight from the first entry when x is under 5 px, or else from
  * the entry at getLastIndex(). Horizontal placement has two modes: full-line mode positions the
  * box by highlight index times scaleX, and the other mode compares x with the mapped last index.
- * Vertical placement, drawing and the XOR clip follow the same steps as AxisRenderer. setup must
+ * Vertical placement, drawing and the clip-out follow the same steps as AxisRenderer. setup must
  * be called before draw.
  */
 package cn.galnorex.finance.stocklib.stockchart.decorator;
@@ -170,7 +170,7 @@ public class Ma20MarkerRenderer implements MarkerRenderer2
 
             float baseline = (markerRect.top + markerRect.bottom - fontMetrics.top - fontMetrics.bottom) / 2;
             canvas.drawText(label, markerRect.left + markerRect.width() / 2, baseline, textPaint);
-            canvas.clipRect(markerRect, Region.Op.XOR);
+            canvas.clipRect(markerRect, Region.Op.DIFFERENCE);
         } catch (Exception e){
             e.printStackTrace();
         }

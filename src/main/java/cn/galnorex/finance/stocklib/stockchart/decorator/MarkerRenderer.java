@@ -125,7 +125,7 @@ public class MarkerRenderer implements MarkerRenderer2
                     float baseline = (markerRect.top + markerRect.bottom - fontMetrics.top - fontMetrics.bottom) / 2;
                     canvas.drawText(label, markerRect.left + markerRect.width() / 2, baseline, textPaint);
                 }
-                canvas.clipRect(markerRect, Region.Op.XOR);
+                canvas.clipRect(markerRect, Region.Op.DIFFERENCE);
             }
         }  catch (Exception e){
             e.printStackTrace();

@@ -500,7 +500,7 @@ public class KChartHorizontalFragment extends StockBaseFragment implements KChar
     public void setIndexShow(int index) {
         try {
             if (null != mKLineLayout) {
-                mKLineLayout.setIndexSelected(index, true);
+                mKLineLayout.setSelectedIndex(index, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
