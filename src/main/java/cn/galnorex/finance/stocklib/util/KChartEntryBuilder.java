@@ -23,7 +23,7 @@ public class KChartEntryBuilder {
         }
         stockChartDailyModel.getData().getStatus();
         String pre_close = stockChartDailyModel.getData().getPre_close();
-        List<List> k_data = stockChartDailyModel.getData().getK_data();
+        List<List<?>> k_data = stockChartDailyModel.getData().getK_data();
 
         data = new ArrayList<Entry>();
         if (k_data == null) {

@@ -45,14 +45,14 @@ public class XDecodeResponseBodyConverter<T extends BaseResponseModel> implement
         JsonParser parser = new JsonParser();
         // Throws if the top-level JSON is not an object, for example an array.
         mJsonObject = parser.parse(json).getAsJsonObject();
-        JsonElement error_code_element = mJsonObject.a("error_code");
+        JsonElement error_code_element = mJsonObject.get("error_code");
         String error_codes = "0";
         // Without an error_code element the code stays "0" and the response counts as success.
         // getAsString also turns a numeric 0 into "0".
         if (error_code_element != null) {
             error_codes = error_code_element.getAsString();
         }
-        JsonElement msg_element = mJsonObject.a("msg");
+        JsonElement msg_element = mJsonObject.get("msg");
         String msg = null;
         if (msg_element != null) {
             msg = msg_element.getAsString();

@@ -26,7 +26,7 @@ public class CompanyPresenter extends XBasePresenter<CompanyView> {
                     public void accept(String apiState) {
                         mvpView.getCompanyFail(apiState);
                     }
-                }, (LifecycleTransformer<CompanyModel>) lifecycle.bindToLifecycle());
+                }, lifecycle.<CompanyModel>bindToLifecycle());
     }
 
 }

@@ -26,7 +26,7 @@ public class FiveTradePresenter extends XBasePresenter<FiveTradeView> {
                     public void accept(String apiState) {
                         mvpView.getFiveTradeFail(apiState);
                     }
-                }, (LifecycleTransformer<StockFiveTradeModel>) lifecycle.bindToLifecycle());
+                }, lifecycle.<StockFiveTradeModel>bindToLifecycle());
     }
 
 }

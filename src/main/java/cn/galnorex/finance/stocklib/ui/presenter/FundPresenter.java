@@ -26,7 +26,7 @@ public class FundPresenter extends XBasePresenter<FundView> {
                     public void accept(String apiState) {
                         mvpView.getFundFail(apiState);
                     }
-                }, (LifecycleTransformer<FundModel>) lifecycle.bindToLifecycle());
+                }, lifecycle.<FundModel>bindToLifecycle());
     }
 
 }

@@ -24,7 +24,7 @@ public class IndexListPresenter extends XBasePresenter<IndexListView> {
                     public void accept(String apiState) {
                         mvpView.getIndexListFail(apiState);
                     }
-                }, (LifecycleTransformer<IndexListModel>) lifecycle.bindToLifecycle());
+                }, lifecycle.<IndexListModel>bindToLifecycle());
     }
 
 }

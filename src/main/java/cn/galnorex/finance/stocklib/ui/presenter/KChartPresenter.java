@@ -26,7 +26,7 @@ public class KChartPresenter extends XBasePresenter<KChartView> {
                     public void accept(String apiState) {
                         mvpView.getKChartFail(apiState);
                     }
-                }, (LifecycleTransformer<KChartModel>) lifecycle.bindToLifecycle());
+                }, lifecycle.<KChartModel>bindToLifecycle());
     }
 
 }

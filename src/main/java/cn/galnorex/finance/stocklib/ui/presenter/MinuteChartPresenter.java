@@ -30,6 +30,6 @@ public class MinuteChartPresenter extends XBasePresenter<MinuteChartView> {
                     public void accept(String apiState) {
                         mvpView.getMinuteCharFail(apiState);
                     }
-                }, (LifecycleTransformer<MinuteChartModel>) lifecycle.bindToLifecycle());
+                }, lifecycle.<MinuteChartModel>bindToLifecycle());
     }
 }

@@ -25,7 +25,7 @@ public class StockDetailHeadPresenter extends XBasePresenter<StockDetailHeadData
                     public void accept(String apiState) {
                         mvpView.getStockDetailHeadFail(apiState);
                     }
-                }, (LifecycleTransformer<StockDetailHeadModel>) lifecycle.bindToLifecycle());
+                }, lifecycle.<StockDetailHeadModel>bindToLifecycle());
     }
 
 }
