@@ -36,7 +36,6 @@ public abstract class ChartContext {
     private final List<StockIndex> indexList = new ArrayList<>();
     /** Drawings of the price panel, in drawing order. */
     protected final List<ChartRenderer> renderers = new ArrayList<>();
-    private final RectF clip = new RectF();
     private boolean highlight;
     private final float[] highlightPoint = new float[2];
     private float viewPadding;
@@ -182,8 +181,7 @@ public abstract class ChartContext {
         layout();
         computeFrame();
         List<Panel> panels = new ArrayList<>();
-        clip.set(mainRect.left, mainRect.top, mainRect.right, mainRect.bottom + labelBandHeight());
-        panels.add(new Panel(renderers, mainRect, clip, valueMatrix, entrySet.getMaxY(), entrySet.getMinY()));
+        panels.add(new Panel(renderers, mainRect, viewRect, valueMatrix, entrySet.getMaxY(), entrySet.getMinY()));
         for (StockIndex index : indexList) {
             if (!index.isEnable()) continue;
             index.resetMinMax();

@@ -59,5 +59,24 @@ public class ChartView extends ChartContext {
         valueMatrix.postTranslate(mainRect.left, 0);
         float padding = sizeColor.getXLabelViewHeight();
         setPanelMatrix(valueMatrix, mainRect.top + padding, mainRect.bottom - padding, entrySet.getMinY(), entrySet.getMaxY());
+        if (isHighlight()) {
+            followClose();
+        }
+    }
+
+    /**
+     * The crosshair's y follows the close of the minute under its x; past the last minute it stays
+     * on that one, as LineRenderer clamps the index. Without a close the touch y is kept.
+     */
+    private void followClose() {
+        float[] point = {getHighlightPoint()[0], 0};
+        pixelsToValues(point);
+        int index = Math.min((int) Math.max(0, point[0]), entrySet.getLastIndex());
+        if (index >= entrySet.getEntryList().size()) return;
+        float close = entrySet.getEntryList().get(index).getClose();
+        if (close == 0) return;
+        point[1] = close;
+        mapPoints(point);
+        getHighlightPoint()[1] = point[1];
     }
 }

@@ -2,13 +2,15 @@
  * The crosshair's y tag of the minute chart, its counterpart of MarkerRenderer: the value under
  * the crosshair y (chart.invertMapPoints with the matrix of the panel being drawn) in a box at the
  * left edge and, on the price panel, its change against preClose in a box at the right edge.
- * Nothing is drawn unless y lies inside the content rectangle given to setup.
+ * Nothing is drawn unless y lies inside the content rectangle given to setup; the tags are then
+ * clipped out of the canvas, as MarkerRenderer does.
  */
 package cn.galnorex.finance.stocklib.stockchart.decorator;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Region;
 
 import cn.galnorex.finance.framework.base.application.BaseApplication;
 import cn.galnorex.finance.stocklib.stockchart.chart.ChartContext;
@@ -83,5 +85,7 @@ public class MinuteMarkerView implements MarkerRenderer2 {
         canvas.drawRoundRect(markerRect, 5, 5, borderPaint);
         float baseline = (markerRect.top + markerRect.bottom - fontMetrics.top - fontMetrics.bottom) / 2;
         canvas.drawText(label, markerRect.centerX(), baseline, textPaint);
+        // The crosshair lines drawn after the tags leave them uncovered.
+        canvas.clipRect(markerRect, Region.Op.DIFFERENCE);
     }
 }
