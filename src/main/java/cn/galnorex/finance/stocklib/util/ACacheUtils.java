@@ -42,6 +42,10 @@ public class ACacheUtils {
         return open(f, 1024 * 1024 * 8, 20);
     }
 
+    public static ACacheUtils get(Context ctx, String cacheName) {
+        return open(ctx, cacheName);
+    }
+
     public static ACacheUtils open(File cacheDir, long max_size, int max_count) {
         // A File concatenated into a string becomes its path, and for getAbsoluteFile() that path
         // equals getAbsolutePath(). The lookup key and the stored key therefore match, for example
@@ -102,6 +106,14 @@ public class ACacheUtils {
             }
         }
         return getValue;
+    }
+
+    public String getAsString(String key) {
+        return readString(key);
+    }
+
+    public void put(String key, String value) {
+        writeString(key, value);
     }
 
     public void writeString(String key, String value) {

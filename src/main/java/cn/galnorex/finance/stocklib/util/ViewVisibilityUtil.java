@@ -24,6 +24,10 @@ public class ViewVisibilityUtil {
      * @param isFolding true: 收起并可点击, false: 展开并不可点击
      * @param rvChange  要变更高度的 RecyclerView / 容器
      */
+    public static void setGridFolded(Context context, boolean isFolding, View rvChange) {
+        applyFoldHeight(context, isFolding, rvChange);
+    }
+
     public static void applyFoldHeight(Context context, boolean isFolding, View rvChange) {
         int newHeight;
         if(isFolding){
@@ -35,6 +39,10 @@ public class ViewVisibilityUtil {
         }
         rvChange.getLayoutParams().height = newHeight;
         rvChange.requestLayout();
+    }
+
+    public static void toggleFold(Context context, final boolean isFolding, final View btnFolding, final View rvChange) {
+        animateFold(context, isFolding, btnFolding, rvChange);
     }
 
     public static void animateFold(Context context, final boolean isFolding, final View btnFolding, final View rvChange) {
@@ -86,10 +94,18 @@ public class ViewVisibilityUtil {
         rotation.start();
     }
 
+    public static void showArrowUp(View view) {
+        rotateUpInstant(view);
+    }
+
     public static void rotateUpInstant(View view) {
         ObjectAnimator rotation = ObjectAnimator.ofFloat(view, "rotation", 180f, 0f);
         rotation.setDuration(1);
         rotation.start();
+    }
+
+    public static void showArrowDown(View view) {
+        rotateDownInstant(view);
     }
 
     public static void rotateDownInstant(View view) {
