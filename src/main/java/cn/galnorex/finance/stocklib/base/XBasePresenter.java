@@ -1,5 +1,6 @@
 package cn.galnorex.finance.stocklib.base;
 
+import cn.galnorex.finance.framework.retrofit.RetrofitManager;
 import cn.galnorex.finance.stocklib.xnet.XApiStores;
 import cn.galnorex.finance.stocklib.xnet.XDecodeConverterFactory;
 import cn.galnorex.finance.stocklib.xnet.XRequestHeaderInterceptor;
@@ -12,30 +13,26 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * 功能：Presenter基类 of the chart-data screens: holds the attached view and the chart server's
+ * Base presenter of the chart-data screens: holds the attached view and the chart server's
  * service, and runs requests on io with the result on the main thread, bound to a lifecycle.
- * The system property galnorex.server (e.g. http://127.0.0.1:18080), when set, redirects every
- * request's scheme, host and port to that server.
+ * Like the app's other clients it reaches the server named by the galnorex.server setting
+ * (RetrofitManager.redirectToLocalServer).
  */
 public class XBasePresenter<V extends BaseView> {
     private static XApiStores apiStores;
 
     protected V mvpView;
     protected XApiStores xApiStores;
-    private String tag;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public void attachView(V view, String tag) {
         this.mvpView = view;
-        this.tag = tag;
         this.xApiStores = getApiStores();
     }
 
@@ -56,15 +53,7 @@ public class XBasePresenter<V extends BaseView> {
         if (apiStores == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .addInterceptor(new XRequestHeaderInterceptor());
-            final String server = System.getProperty("galnorex.server");
-            if (server != null && !server.isEmpty()) {
-                final HttpUrl target = HttpUrl.get(server);
-                builder.addInterceptor(chain -> {
-                    Request request = chain.request();
-                    return chain.proceed(request.newBuilder().url(request.url().newBuilder()
-                            .scheme(target.scheme()).host(target.host()).port(target.port()).build()).build());
-                });
-            }
+            RetrofitManager.redirectToLocalServer(builder);
             apiStores = new Retrofit.Builder()
                     .baseUrl(XApiStores.BASE_URL_TEST)
                     .client(builder.build())
