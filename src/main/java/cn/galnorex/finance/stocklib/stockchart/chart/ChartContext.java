@@ -124,13 +124,16 @@ public abstract class ChartContext {
         return highlightPoint;
     }
 
-    /** Starts or moves the crosshair to (x, y) px; the entry under x becomes the highlighted one. */
+    /**
+     * Starts or moves the crosshair to (x, y) px; the entry under x becomes the highlighted one.
+     * Without entries there is no crosshair.
+     */
     public void onHighlight(float x, float y) {
+        int size = entrySet.getEntryList().size();
+        if (size == 0) return;
         highlight = true;
         highlightPoint[0] = x;
         highlightPoint[1] = y;
-        int size = entrySet.getEntryList().size();
-        if (size == 0) return;
         float[] value = {x, 0};
         pixelsToValues(value);
         entrySet.setHighlightIndex(Math.max(0, Math.min(size - 1, (int) value[0])));
@@ -144,7 +147,7 @@ public abstract class ChartContext {
     public void moveToEnd() {
     }
 
-    /** The bottom of the price panel's x-label band (the index panels start there). */
+    /** Height of the x-label band below the price panel (the index panels start under it). */
     protected abstract float labelBandHeight();
 
     /** Sets start, end, the y range of the EntrySet and valueMatrix for this frame. */
