@@ -23,7 +23,7 @@ import cn.galnorex.finance.model.bean.stock.IndexBean;
 import cn.galnorex.finance.model.bean.stock.StockBean;
 import cn.galnorex.finance.model.stock_bean.StockJsonUtils;
 import cn.galnorex.finance.report.ReportManager;
-import cn.galnorex.finance.stock.constant.IndexCode;
+import cn.galnorex.finance.stock.poll.IndexCode;
 import cn.galnorex.finance.stocklib.util.NetworkUtils2;
 import cn.galnorex.finance.util.ConfigApi;
 import cn.galnorex.finance.util.UserManager;

@@ -23,18 +23,18 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                 // 当前wifi连接可用
                 if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                     NetworkStateChangeEvent event = new NetworkStateChangeEvent(NetworkStateChangeEvent.State.STATE_ENABLED);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                     LogUtil.e("network 当前WiFi连接可用 ");
                 }
                 // 当前移动网络连接可用
                 else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                     NetworkStateChangeEvent event = new NetworkStateChangeEvent(NetworkStateChangeEvent.State.STATE_ENABLED);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                     LogUtil.e("network 当前移动网络连接可用 ");
                 }
             } else {
                 NetworkStateChangeEvent event = new NetworkStateChangeEvent(NetworkStateChangeEvent.State.STATE_DISABLED);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 LogUtil.e("network 当前没有网络连接，请确保你已经打开网络 ");
             }
             LogUtil.e("network " + "info.getTypeName:" + info.getTypeName());
@@ -45,7 +45,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
             LogUtil.e("network " + "getType:" + info.getType());
         } else {
             LogUtil.e("network 当前没有网络连接，请确保你已经打开网络 ");
-            EventBus.getDefault().d(new NetworkStateChangeEvent(NetworkStateChangeEvent.State.STATE_DISABLED));
+            EventBus.getDefault().post(new NetworkStateChangeEvent(NetworkStateChangeEvent.State.STATE_DISABLED));
         }
     }
 

@@ -49,7 +49,7 @@ public class ReportManager {
 
     private String toJson(List<ReportRequest> data) {
         String json = new GsonBuilder()
-                .a(new ExclusionStrategy() {
+                .setExclusionStrategies(new ExclusionStrategy() {
                     @Override
                     public boolean shouldSkipField(FieldAttributes f) {
                         return f.getName().contains("id");
@@ -118,7 +118,7 @@ public class ReportManager {
         Observable observable = null;
         if (report.getType() == 1) {
             observable = GreenDaoManager.getInstance().getQueryRX(ReportRequest.class)
-                    .where(ReportRequestDao.Properties.Code.a((Object) report.getCode())).list()
+                    .where(ReportRequestDao.Properties.Code.eq((Object) report.getCode())).list()
                     .flatMap(new Function<List<ReportRequest>, ObservableSource<ReportRequest>>() {
                         @Override
                         public ObservableSource<ReportRequest> apply(@NonNull List<ReportRequest> reportRequests) throws Exception {
@@ -169,6 +169,14 @@ public class ReportManager {
         reportCount(reportKey, null);
     }
 
+    public void report(String reportKey) {
+        reportEvent(reportKey);
+    }
+
+    public void saveReport(String reportKey) {
+        reportEvent(reportKey);
+    }
+
     /**
      * 统计事件
      *
@@ -177,6 +185,10 @@ public class ReportManager {
      */
     public void reportCount(String reportKey, String extra) {
         saveReport(new ReportRequest(1, reportKey, extra));
+    }
+
+    public void reportWithExtra(String reportKey, String extra) {
+        reportCount(reportKey, extra);
     }
 
     /**

@@ -33,7 +33,7 @@ public class ReportRequest extends Request {
     public ReportRequest(int type, String code, long start, String extra) {
         this.type = type;
         this.code = code;
-        this.start = start / 1000 - UserManager.getTimeOffset();
+        this.start = (start - UserManager.getTimeOffset()) / 1000;
         this.duration = (int) (System.currentTimeMillis() - start);
         this.extra = extra;
     }

@@ -15,6 +15,10 @@ public class ReportUtil {
         return moduleCode + viewCode + actionCode;
     }
 
+    public static String buildReport(String classNameStr, String moduleCode, String viewCode, String actionCode) {
+        return buildReportKey(classNameStr, moduleCode, viewCode, actionCode);
+    }
+
     public static Intent putModuleCode(Intent intent, String modulecode) {
         return intent.putExtra(ReportActivity.INTENT_EXTRA_MODULE_CODE, modulecode);
     }

@@ -9,7 +9,7 @@ import android.content.Context;
 import cn.galnorex.finance.framework.base.glide.GlideHelper;
 import cn.galnorex.finance.framework.utils.FileUtil;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -23,8 +23,9 @@ public class CacheUtils {
     }
 
     public static void clearCache(Context context) {
-        // The e_2 call runs on the application context before both cache folders are deleted.
-        e_2.b(context.getApplicationContext()).g();
+        // Glide's disk cache is cleared on the application context before both cache folders are
+        // deleted.
+        Glide.get(context.getApplicationContext()).clearDiskCache();
         FileUtil.deleteDir(new File(context.getFilesDir() + "/cache/"), null);
         FileUtil.deleteDir(new File(context.getExternalFilesDir(null) + "/cache/"), null);
     }

@@ -4,7 +4,7 @@
  * refresh interval, keys, server addresses, whitelist, stock list and stock categories through
  * UserManager and the greenDAO DAOs. The response then goes unchanged to the main thread and the
  * callback. Any thrown error, including one during saving, reaches the callback as (false, null).
- * checkConfig starts a fetch only when the last config time is not today in GMT+8.
+ * loadConfig(fragment) starts a fetch only when the last config time is not today in GMT+8.
  */
 package cn.galnorex.finance.util;
 
@@ -74,8 +74,7 @@ public class ConfigApi {
                             // 3 becomes 3000, which matches getRefreshInterval's default.
                             UserManager.setRefreshInterval(configBeanAnueResponse.data.refreshInterval * 1000);
                             UserManager.setUseDzhServer(configBeanAnueResponse.data.useDzhServer);
-                            // The server's isTradingDay value is stored under the isFirst key.
-                            UserManager.setFirst(configBeanAnueResponse.data.isTradingDay);
+                            UserManager.saveTradingDays(configBeanAnueResponse.data.isTradingDay);
                             LogUtil.e(configBeanAnueResponse.data.toString());
 
                             // The new secret version is recorded before the keys are saved, and an
@@ -159,7 +158,7 @@ public class ConfigApi {
                                 }
                                 StockCategoryItemManager.replaceAllItems(configBeanAnueResponse.data.stockCategory);
                                 for (StockCategoryItem item : configBeanAnueResponse.data.stockCategory) {
-                                    StockCategoryManager.replaceStocksInCategory(item, item.stockIds);
+                                    StockCategoryManager.setStocksInCategory(item, item.stockIds);
                                 }
                             }
                         }
@@ -172,9 +171,9 @@ public class ConfigApi {
                     @Override
                     public void accept(AnueResponse<ConfigBean> response) throws Exception {
                         if (ResponseHelper.getInstance().isSuccessCode(response)) {
-                            callback.onResult(true, response);
+                            callback.onConfigLoaded(true, response);
                         } else {
-                            callback.onResult(false, response);
+                            callback.onConfigLoaded(false, response);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -182,7 +181,7 @@ public class ConfigApi {
                     public void accept(Throwable throwable) throws Exception {
                         // Network or saving errors reach the callback with a null result, so
                         // callbacks must handle null.
-                        callback.onResult(false, null);
+                        callback.onConfigLoaded(false, null);
                     }
                 });
     }
@@ -196,23 +195,31 @@ public class ConfigApi {
         }
     }
 
-    public static Disposable fetchConfig(final Context context, final ConfigCallback callback) {
+    public static Disposable loadConfig(final Context context, final ConfigCallback callback) {
         // The returned Disposable lets the caller cancel the request and skip the callback.
         return requestConfig(context, callback);
     }
 
-    public static void checkConfig(BaseFragment fragment) {
+    public static void loadConfig(BaseFragment fragment) {
         // The stored config time defaults to 0, which is never today, so the first call always
         // fetches. The result is ignored and the Disposable is dropped, so this fetch cannot be
         // cancelled.
         if (!DateUtil.isTodayInZone(new Date(UserManager.getConfigTime()), "GMT+8")) {
-            fetchConfig(fragment.getContext(), new ConfigCallback() {
+            loadConfig(fragment.getContext(), new ConfigCallback() {
                 @Override
-                public void onResult(boolean success, AnueResponse<ConfigBean> result) {
+                public void onConfigLoaded(boolean success, AnueResponse<ConfigBean> result) {
 
                 }
             });
         }
+    }
+
+    public static void onResume(BaseFragment fragment) {
+        loadConfig(fragment);
+    }
+
+    public static void onViewResume(BaseFragment fragment) {
+        loadConfig(fragment);
     }
 
     /**
@@ -220,7 +227,7 @@ public class ConfigApi {
      * step threw.
      */
     public interface ConfigCallback {
-        void onResult(boolean success, AnueResponse<ConfigBean> result);
+        void onConfigLoaded(boolean success, AnueResponse<ConfigBean> result);
     }
 
 }

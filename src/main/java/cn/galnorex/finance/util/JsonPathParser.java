@@ -1,18 +1,18 @@
 package cn.galnorex.finance.util;
 
-import com.google.gson.h;
-import com.google.gson.k;
-import com.google.gson.n;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 public class JsonPathParser {
 
-    public static h getJsonByPath(String jsonData, String... paths) {
-        n parser = new n();
-        k element = parser.a(jsonData);
+    public static JsonArray getJsonByPath(String jsonData, String... paths) {
+        JsonParser parser = new JsonParser();
+        JsonElement element = parser.parse(jsonData);
         for (int i = 0; i < paths.length; i++) {
-            element = element.l().a(paths[i]);
+            element = element.getAsJsonObject().get(paths[i]);
         }
-        return element.m();
+        return element.getAsJsonArray();
     }
 
 }

@@ -4,7 +4,7 @@
  * spaced-out form with its first letters. Nine alternatives over the code, name, first-letter,
  * full-letter and trimmed-name columns go to whereOr, and the results are capped by limit and
  * ordered by IsTuiShi, MarketType and then Code. The second method also passes the given codes
- * into its where clause.
+ * into its where clause, as codes to leave out.
  */
 package cn.galnorex.finance.util;
 
@@ -31,17 +31,21 @@ public class StockQuoteRepository {
 
         // Code is matched with the keyword as typed, FullLetter with it lower-cased, and Name,
         // FirstLetter and TrimName with it upper-cased.
-        return GreenDaoManager.getInstance().getQueryRX(StockBean.class).where(StockBeanDao.Properties.Status.b(0)).whereOr(
-                StockBeanDao.Properties.Code.a(oldKey),
-                StockBeanDao.Properties.Name.a(oldKey.toUpperCase()),
-                StockBeanDao.Properties.FirstLetter.a(oldKey.toUpperCase()),
-                StockBeanDao.Properties.FullLetter.a(oldKey.toLowerCase()),
-                StockBeanDao.Properties.Name.a(newKeyPY),
-                StockBeanDao.Properties.Name.a(newKeyWithSpaceForName),
-                StockBeanDao.Properties.Name.a(newKeyWithSpacePY),
-                StockBeanDao.Properties.TrimName.a(oldKey.toUpperCase()),
-                StockBeanDao.Properties.TrimName.a(newKeyPY)
+        return GreenDaoManager.getInstance().getQueryRX(StockBean.class).where(StockBeanDao.Properties.Status.notEq(0)).whereOr(
+                StockBeanDao.Properties.Code.like(oldKey),
+                StockBeanDao.Properties.Name.like(oldKey.toUpperCase()),
+                StockBeanDao.Properties.FirstLetter.like(oldKey.toUpperCase()),
+                StockBeanDao.Properties.FullLetter.like(oldKey.toLowerCase()),
+                StockBeanDao.Properties.Name.like(newKeyPY),
+                StockBeanDao.Properties.Name.like(newKeyWithSpaceForName),
+                StockBeanDao.Properties.Name.like(newKeyWithSpacePY),
+                StockBeanDao.Properties.TrimName.like(oldKey.toUpperCase()),
+                StockBeanDao.Properties.TrimName.like(newKeyPY)
         ).limit(limit).orderAsc(StockBeanDao.Properties.IsTuiShi, StockBeanDao.Properties.MarketType, StockBeanDao.Properties.Code).list();
+    }
+
+    public static Observable<List<StockBean>> searchStocks(String keyword, int limit, String... codes) {
+        return searchStocksByCodes(keyword, limit, codes);
     }
 
     public static Observable<List<StockBean>> searchStocksByCodes(String keyword, int limit, String... codes) {
@@ -51,18 +55,18 @@ public class StockQuoteRepository {
         String newKeyWithSpacePY = "%" + PinyinUtils.getFirstLetters(newKeyWithSpace.toUpperCase()) + "%";
         String newKeyWithSpaceForName = "%" + newKeyWithSpace + "%";
 
-        // Besides Status.b(0), the where clause gets Code.b with the codes as a list; with no
-        // codes that list is empty.
-        return GreenDaoManager.getInstance().getQueryRX(StockBean.class).where(StockBeanDao.Properties.Status.b(0), StockBeanDao.Properties.Code.b(Arrays.asList(codes))).whereOr(
-                StockBeanDao.Properties.Code.a(oldKey),
-                StockBeanDao.Properties.Name.a(oldKey.toUpperCase()),
-                StockBeanDao.Properties.FirstLetter.a(oldKey.toUpperCase()),
-                StockBeanDao.Properties.FullLetter.a(oldKey.toLowerCase()),
-                StockBeanDao.Properties.Name.a(newKeyPY),
-                StockBeanDao.Properties.Name.a(newKeyWithSpaceForName),
-                StockBeanDao.Properties.Name.a(newKeyWithSpacePY),
-                StockBeanDao.Properties.TrimName.a(oldKey.toUpperCase()),
-                StockBeanDao.Properties.TrimName.a(newKeyPY)
+        // Besides Status.notEq(0), the where clause gets Code.notIn with the codes as a list; with
+        // no codes that list is empty.
+        return GreenDaoManager.getInstance().getQueryRX(StockBean.class).where(StockBeanDao.Properties.Status.notEq(0), StockBeanDao.Properties.Code.notIn(Arrays.asList(codes))).whereOr(
+                StockBeanDao.Properties.Code.like(oldKey),
+                StockBeanDao.Properties.Name.like(oldKey.toUpperCase()),
+                StockBeanDao.Properties.FirstLetter.like(oldKey.toUpperCase()),
+                StockBeanDao.Properties.FullLetter.like(oldKey.toLowerCase()),
+                StockBeanDao.Properties.Name.like(newKeyPY),
+                StockBeanDao.Properties.Name.like(newKeyWithSpaceForName),
+                StockBeanDao.Properties.Name.like(newKeyWithSpacePY),
+                StockBeanDao.Properties.TrimName.like(oldKey.toUpperCase()),
+                StockBeanDao.Properties.TrimName.like(newKeyPY)
         ).limit(limit).orderAsc(StockBeanDao.Properties.IsTuiShi, StockBeanDao.Properties.MarketType, StockBeanDao.Properties.Code).list();
     }
 

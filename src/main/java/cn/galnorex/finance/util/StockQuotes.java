@@ -42,7 +42,7 @@ public class StockQuotes {
 
     public static Observable<Long> removeOptionalStock(final Long stockId) {
         return GreenDaoManager.getInstance().getQueryRX(StockCategoryItem.class)
-                .where(StockCategoryItemDao.Properties.IsAll.a(1), StockCategoryItemDao.Properties.Uid.a((Object) UserManager.getUserInfo().uid))
+                .where(StockCategoryItemDao.Properties.IsAll.eq(1), StockCategoryItemDao.Properties.Uid.eq((Object) UserManager.getUserInfo().uid))
                 .limit(1)
                 .list()
                 .flatMap(new Function<List<StockCategoryItem>, ObservableSource<StockCategoryItem>>() {
@@ -78,7 +78,7 @@ public class StockQuotes {
 
     public static Observable<Long> addOptionalStock(final Long stockId, final int market, final Long... depealed) {
         return GreenDaoManager.getInstance().getQueryRX(StockCategoryItem.class)
-                .where(StockCategoryItemDao.Properties.IsAll.a(1), StockCategoryItemDao.Properties.Uid.a((Object) UserManager.getUserInfo().uid))
+                .where(StockCategoryItemDao.Properties.IsAll.eq(1), StockCategoryItemDao.Properties.Uid.eq((Object) UserManager.getUserInfo().uid))
                 .limit(1)
                 .list()
                 .flatMap(new Function<List<StockCategoryItem>, ObservableSource<StockCategoryItem>>() {
@@ -230,6 +230,10 @@ public class StockQuotes {
                 });
     }
 
+    public static Observable<List<StockCategoryId>> queryQuotes(List<StockCategoryId> stockCategoryIds, boolean force) {
+        return quoteStocks(stockCategoryIds, force);
+    }
+
     public static Observable<List<StockCategoryId>> quoteStocks(final List<StockCategoryId> stockCategoryIds, final boolean force) {
         return (stockCategoryIds == null || stockCategoryIds.isEmpty()) ? null : Observable.just(stockCategoryIds)
                 .subscribeOn(Schedulers.io())
@@ -311,7 +315,7 @@ public class StockQuotes {
                             UserManager.setServerTimeOffset(System.currentTimeMillis() / 1000 - bean.data.serverTime);
                         }
 
-                        List<DzhStockTradingBean> tradingBeans = JsonConverter.convertList(DzhStockTradingBean.class, bean.data);
+                        List<DzhStockTradingBean> tradingBeans = JsonConverter.toList(DzhStockTradingBean.class, bean.data);
                         StockCategoryManager.saveTradingBeans(tradingBeans);
                         return Observable.just(tradingBeans);
                     }

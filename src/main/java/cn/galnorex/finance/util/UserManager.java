@@ -15,7 +15,10 @@ import cn.galnorex.finance.model.bean.user.UserBean;
 import cn.galnorex.finance.model.m_enum.UserType;
 import cn.galnorex.finance.model.stock_bean.DzhTokenBean;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 public class UserManager {
 
@@ -25,10 +28,22 @@ public class UserManager {
         prefs.init(context, productFlavors);
     }
 
+    public static void init(Context context, String productFlavors) {
+        saveWithContext(context, productFlavors);
+    }
+
     public static boolean isRegistered() {
         UserBean user = getUser();
         // The visitor returned by getUser when nothing is stored never counts as registered.
         return user != null && user.type == UserType.REGISTERED;
+    }
+
+    public static boolean isLogin() {
+        return isRegistered();
+    }
+
+    public static boolean isLoggedIn() {
+        return isRegistered();
     }
 
     public static boolean saveUser(UserBean user) {
@@ -41,7 +56,15 @@ public class UserManager {
         String user = prefs.getString("User", "");
         // When no user is stored, a new visitor with empty uid and token is returned instead of
         // null.
-        return TextUtils.isEmpty(user) ? new UserBean("", "", UserType.VISITOR) : new com.google.gson.e().a(user, UserBean.class);
+        return TextUtils.isEmpty(user) ? new UserBean("", "", UserType.VISITOR) : new com.google.gson.Gson().fromJson(user, UserBean.class);
+    }
+
+    public static UserBean getUserInfo() {
+        return getUser();
+    }
+
+    public static UserBean getCurrentUser() {
+        return getUser();
     }
 
     public static boolean saveDzhToken(DzhTokenBean dzhToken) {
@@ -53,9 +76,21 @@ public class UserManager {
         return new DzhTokenBean(prefs.getString("API_SDZHTOKEN", ""));
     }
 
+    public static DzhTokenBean getDzhAuth() {
+        return getDzhToken();
+    }
+
+    public static DzhTokenBean getDzhTokenInfo() {
+        return getDzhToken();
+    }
+
+    public static DzhTokenBean getTokenInfo() {
+        return getDzhToken();
+    }
+
     public static boolean saveTradingDays(HashMap<String, Integer> hashMap) {
         // A null map returns false without writing anything.
-        return hashMap == null ? false : prefs.putString("TRADING_DAY", new com.google.gson.e().a(hashMap));
+        return hashMap == null ? false : prefs.putString("TRADING_DAY", new com.google.gson.Gson().toJson(hashMap));
     }
 
     public static Boolean isTradingDay(String date) {
@@ -65,7 +100,7 @@ public class UserManager {
         if (TextUtils.isEmpty(tradingDaysStr)) {
             return true;
         } else {
-            HashMap<String, Integer> hashMap = new com.google.gson.e().a(tradingDaysStr, new com.google.gson.b.a<HashMap<String, Integer>>() {
+            HashMap<String, Integer> hashMap = new com.google.gson.Gson().fromJson(tradingDaysStr, new com.google.gson.reflect.TypeToken<HashMap<String, Integer>>() {
             }.getType());
             if (hashMap.containsKey(date)) {
                 return hashMap.get(date) == 1;
@@ -73,6 +108,19 @@ public class UserManager {
                 return true;
             }
         }
+    }
+
+    /**
+     * SH and SZ trade only on the days the config's trading-day map allows (today, in GMT+8 at
+     * server time); the other markets are always enabled.
+     */
+    public static boolean isMarketEnabled(String market) {
+        if (!"SH".equals(market) && !"SZ".equals(market)) {
+            return true;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return isTradingDay(format.format(new Date(System.currentTimeMillis() - getServerTimeOffset())));
     }
 
     public static boolean setUrlVersion(int version) {
@@ -93,6 +141,24 @@ public class UserManager {
         return prefs.getLong("TIME_DIFFERENCE", 0L);
     }
 
+    /**
+     * Local minus server time in milliseconds (what getTimeDifference returns).
+     */
+    public static long getTimeOffset() {
+        return getTimeDifference();
+    }
+
+    public static long getServerTimeOffset() {
+        return getTimeDifference();
+    }
+
+    /**
+     * Takes the offset in seconds, like saveTimeDifference, and stores it in milliseconds.
+     */
+    public static boolean setServerTimeOffset(long seconds) {
+        return saveTimeDifference(seconds);
+    }
+
     public static boolean setSecretVersion(int version) {
         return prefs.putInt("SECRET_VERSION", version);
     }
@@ -108,6 +174,14 @@ public class UserManager {
     public static int getStockVersion() {
         // Stock defaults to 1, unlike the other versions, which default to 0.
         return prefs.getInt("STOCK_VERSION", 1);
+    }
+
+    public static boolean setDbVersion(int version) {
+        return prefs.putInt("DB_VERSION", version);
+    }
+
+    public static int getDbVersion() {
+        return prefs.getInt("DB_VERSION", 0);
     }
 
     public static boolean setDzhToken(String dzhToken) {
@@ -131,8 +205,20 @@ public class UserManager {
         return prefs.getInt("UPGRADE_VERSION", 0) == upgradeVersion;
     }
 
+    public static boolean markVersionSeen(int version) {
+        return setUpgradeVersion(version);
+    }
+
+    public static boolean isVersionSeen(int version) {
+        return isUpgradeVersion(version);
+    }
+
     public static boolean setLastNewsExtra(String lastNewsExtra) {
         return prefs.putString("LAST_NEWS_EXTRA", lastNewsExtra);
+    }
+
+    public static boolean saveNewsExtra(String lastNewsExtra) {
+        return setLastNewsExtra(lastNewsExtra);
     }
 
     public static boolean setProductFlavors(String productFlavors) {
@@ -144,6 +230,18 @@ public class UserManager {
 
     }
 
+    public static boolean setLastChannel(String channel) {
+        return prefs.putString("LAST_CHANNEL", channel);
+    }
+
+    public static String getLastChannel() {
+        return prefs.getString("LAST_CHANNEL", "");
+    }
+
+    public static boolean setLastRequestTime(int time) {
+        return prefs.putInt("LAST_REQUEST_TIME", time);
+    }
+
     public static boolean setUseDzhServer(int useDzhServer) {
         return prefs.putInt("USE_DZH_SERVER", useDzhServer);
     }
@@ -151,6 +249,14 @@ public class UserManager {
     public static boolean isUseDzhServer() {
         // Any nonzero stored value counts as enabled.
         return prefs.getInt("USE_DZH_SERVER", 0) != 0;
+    }
+
+    public static boolean isDzhQuote() {
+        return isUseDzhServer();
+    }
+
+    public static boolean isRealtimeQuoteEnabled() {
+        return isUseDzhServer();
     }
 
     public static boolean setCurrentCategory(long time) {
@@ -162,6 +268,18 @@ public class UserManager {
         return prefs.getLong("CURRENT_CATEGORY", -1L);
     }
 
+    public static boolean setCurrentCategoryId(Long id) {
+        return setCurrentCategory(id == null ? -1L : id);
+    }
+
+    public static Long getCurrentCategoryId() {
+        return getCurrentCategory();
+    }
+
+    public static Long getSelectedCategoryId() {
+        return getCurrentCategory();
+    }
+
     public static boolean setFirst(boolean isFirst) {
         return prefs.putBoolean("isFirst", isFirst);
     }
@@ -170,12 +288,31 @@ public class UserManager {
         return prefs.getBoolean("isFirst", true);
     }
 
+    public static boolean setFirstLaunch(boolean isFirst) {
+        return setFirst(isFirst);
+    }
+
+    public static boolean isFirstLaunch() {
+        return isFirst();
+    }
+
     public static boolean setRefreshInterval(int refreshInterval) {
         return prefs.putInt("REFRESH_INTERVAL", refreshInterval);
     }
 
     public static int getRefreshInterval() {
         return prefs.getInt("REFRESH_INTERVAL", 3000);
+    }
+
+    /**
+     * The refresh interval in milliseconds, as a period for Observable.interval.
+     */
+    public static long getRefreshPeriod() {
+        return getRefreshInterval();
+    }
+
+    public static long getScheduler() {
+        return getRefreshInterval();
     }
 
     public static boolean setApiService(String service) {
@@ -191,9 +328,29 @@ public class UserManager {
         return !apiService.startsWith("http") ? "http://" + apiService : apiService;
     }
 
+    public static String getServerUrl() {
+        return getApiService();
+    }
+
+    public static String getApiHost() {
+        return getApiService();
+    }
+
+    public static String getBaseUrl() {
+        return getApiService();
+    }
+
+    public static String getHomeUrl() {
+        return getApiService();
+    }
+
     public static String getResourceService() {
         String resourceService = prefs.getString("resourceService", "https://api.sampleapp.example");
         return !resourceService.startsWith("http") ? "http://" + resourceService : resourceService;
+    }
+
+    public static String getStaticHost() {
+        return getResourceService();
     }
 
 }

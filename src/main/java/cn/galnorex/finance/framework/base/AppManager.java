@@ -14,7 +14,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  *  缺省Context
@@ -31,7 +31,7 @@ public class AppManager {
 
     public List<Activity> activities;
 
-    private org.greenrobot.eventbus.c eventBus;
+    private org.greenrobot.eventbus.EventBus eventBus;
 
     private Context context;
 
@@ -40,15 +40,15 @@ public class AppManager {
     protected final String tag = this.getClass().getSimpleName();
 
     private AppManager() {
-        this.eventBus = org.greenrobot.eventbus.c.b().b();
-        eventBus.a(this);
+        this.eventBus = org.greenrobot.eventbus.EventBus.builder().build();
+        eventBus.register(this);
     }
 
     public static AppManager getInstance() {
         return instance;
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceive(Message msg) {
         switch (msg.what) {
             case 0: // start activity
@@ -112,7 +112,7 @@ public class AppManager {
     }
 
     public void destroy() {
-        eventBus.c(this);
+        eventBus.unregister(this);
         activities.clear();
         activities = null;
         currentActivity = null;

@@ -2,7 +2,7 @@ package cn.galnorex.finance.framework.json;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,9 +31,9 @@ public class JsonConverter {
         Field[] fields = clazz.getDeclaredFields();
         for (Field field : fields) {
             String name;
-            c annotations = field.getAnnotation(c.class);
+            SerializedName annotations = field.getAnnotation(SerializedName.class);
             String fieldName = field.getName();
-            name = (null == annotations ? fieldName : annotations.a());
+            name = (null == annotations ? fieldName : annotations.value());
             fieldMap.put(name, field);
         }
         //遍历head对应列

@@ -6,7 +6,7 @@ import cn.galnorex.finance.framework.utils.LogUtil;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -51,7 +51,7 @@ public class BaseCallBack<T extends BaseResponse> implements Callback<T> {
             body.extra = extra;
         }
         body.code = HttpCode.ERROR_CODE_FAILURE;
-        c.a().d(body);
+        EventBus.getDefault().post(body);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class BaseCallBack<T extends BaseResponse> implements Callback<T> {
             if (extra != null) {
                 result.extra = extra;
             }
-            c.a().d(result);
+            EventBus.getDefault().post(result);
         } else {
             onFailure(call, new Throwable("HTTP STATUS CODE " + response.code()));
         }

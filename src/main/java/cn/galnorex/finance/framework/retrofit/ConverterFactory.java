@@ -7,14 +7,14 @@ import cn.galnorex.finance.framework.retrofit.converter.ResponseBodyConverter;
 import cn.galnorex.finance.framework.retrofit.converter.StringConverter;
 import cn.galnorex.finance.framework.utils.LogUtil;
 
-import com.google.gson.b.a;
-import com.google.gson.e;
-import com.google.gson.f;
-import com.google.gson.k;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -26,12 +26,12 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-public class ConverterFactory extends Converter.Factory implements q {
+public class ConverterFactory extends Converter.Factory implements JsonSerializer<Object> {
 
-    private e gson;
+    private Gson gson;
 
     private ConverterFactory() {
-        gson = new f().a(Enum.class, this).a();
+        gson = new GsonBuilder().registerTypeHierarchyAdapter(Enum.class, this).create();
     }
 
     public static ConverterFactory create() {
@@ -51,7 +51,7 @@ public class ConverterFactory extends Converter.Factory implements q {
                 value = ((Secret) annotation).value();
             }
         }
-        r adapter = gson.a(a.get(type));
+        TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
         return new RequestBodyConverter<>(gson, adapter, value);
     }
 
@@ -70,16 +70,16 @@ public class ConverterFactory extends Converter.Factory implements q {
                 allAnnotations) {
             LogUtil.e("----------------->>>>" + "parameter:" + annotation.annotationType());
         }
-        r adapter = gson.a(a.get(type));
+        TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
         return new ResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public k serialize(Object src, Type typeOfSrc, p context) {
+    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         if (src != null && src.getClass().isEnum()) {
-            return new o(src.toString());
+            return new JsonPrimitive(src.toString());
         }
-        return new o(String.valueOf(src));
+        return new JsonPrimitive(String.valueOf(src));
     }
 
     @Override

@@ -5,4 +5,5 @@ package cn.galnorex.finance.framework.ui;
  */
 
 public interface BaseModel {
+    void onDestory();
 }

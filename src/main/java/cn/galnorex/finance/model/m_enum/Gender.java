@@ -2,12 +2,12 @@ package cn.galnorex.finance.model.m_enum;
 
 import cn.galnorex.finance.framework.bean.EnumConverter;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum Gender implements EnumConverter<Integer> {
-    @c(a = "0")FEMALE(0),
-    @c(a = "1")MALE(1),
-    @c(a = "2")UNKNOWN(2);
+    @SerializedName("0")FEMALE(0),
+    @SerializedName("1")MALE(1),
+    @SerializedName("2")UNKNOWN(2);
     int value;
 
     Gender(int value) {

@@ -1,14 +1,14 @@
 package cn.galnorex.finance.model.m_enum;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum LoginType {
-    @c(a = "0")VISITOR(0),
-    @c(a = "1")MOBILE(1),
-    @c(a = "2")WECHAT(2),
-    @c(a = "3")QQ(3),
-    @c(a = "4")WEIBO(4),
-    @c(a = "5")EMAIL(5);
+    @SerializedName("0")VISITOR(0),
+    @SerializedName("1")MOBILE(1),
+    @SerializedName("2")WECHAT(2),
+    @SerializedName("3")QQ(3),
+    @SerializedName("4")WEIBO(4),
+    @SerializedName("5")EMAIL(5);
     int value;
 
     LoginType(int value) {

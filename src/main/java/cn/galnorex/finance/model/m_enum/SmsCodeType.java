@@ -2,13 +2,13 @@ package cn.galnorex.finance.model.m_enum;
 
 import cn.galnorex.finance.framework.bean.EnumConverter;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum SmsCodeType implements EnumConverter<Integer> {
-    @c(a = "0")REGISTER(0),
-    @c(a = "1")LOGIN(1),
-    @c(a = "2")MODIFY_PASSWORD(2),
-    @c(a = "3")RETRIEVE_PASSWORD(3);
+    @SerializedName("0")REGISTER(0),
+    @SerializedName("1")LOGIN(1),
+    @SerializedName("2")MODIFY_PASSWORD(2),
+    @SerializedName("3")RETRIEVE_PASSWORD(3);
     int value;
 
     SmsCodeType(int value) {

@@ -2,15 +2,15 @@ package cn.galnorex.finance.model.m_enum;
 
 import cn.galnorex.finance.framework.bean.EnumConverter;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum  TelephoneCode implements EnumConverter<String>{
-    @c(a = "+86")CHINA("+86"),
-    @c(a = "+852")HK("+852"),
-    @c(a = "+886")TW("+886"),
-    @c(a = "+853")Macao("+853"),
-    @c(a = "+1")US("+1"),
-    @c(a = "")UNKNOW("");
+    @SerializedName("+86")CHINA("+86"),
+    @SerializedName("+852")HK("+852"),
+    @SerializedName("+886")TW("+886"),
+    @SerializedName("+853")Macao("+853"),
+    @SerializedName("+1")US("+1"),
+    @SerializedName("")UNKNOW("");
     String value;
     TelephoneCode(String value){
         this.value=value;

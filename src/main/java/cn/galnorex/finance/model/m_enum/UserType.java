@@ -2,11 +2,11 @@ package cn.galnorex.finance.model.m_enum;
 
 import cn.galnorex.finance.framework.bean.EnumConverter;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum UserType implements EnumConverter<Integer> {
-    @c(a = "0")VISITOR(0),
-    @c(a = "1")REGISTERED(1);
+    @SerializedName("0")VISITOR(0),
+    @SerializedName("1")REGISTERED(1);
     int value;
 
     UserType(int value) {

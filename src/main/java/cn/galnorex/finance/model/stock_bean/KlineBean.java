@@ -108,7 +108,7 @@ public class KlineBean extends IStockJson{
         /**
          * 根据 JsonPath 获取 JsonElement
          */
-        JsonArray jsonArray = JsonPathParser.getJsonArray(json, "JsonTbl", "data");
+        JsonArray jsonArray = JsonPathParser.getJsonByPath(json, "JsonTbl", "data");
         if (jsonArray.size() == 0) {
             return null;
         }

@@ -160,6 +160,10 @@ public class StockCategoryManager {
         return saveTradingBeans(dzhStkDatabean.data.RepDataStkData);
     }
 
+    public static List<Long> updateQuotes(DzhStkDatabean dzhStkDatabean) {
+        return extractStockIds(dzhStkDatabean);
+    }
+
     /**
      * 从所有分类中移除指定股票
      *

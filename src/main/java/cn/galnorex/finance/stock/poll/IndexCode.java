@@ -12,12 +12,15 @@ public class IndexCode {
 
     // 沪深指数
     public static String SHANGHAI_COMPOSITE = "000001"; // 上证综指
+    public static String SH_INDEX_CODE = SHANGHAI_COMPOSITE; // 首页指数：上证综指（SH）
 
     // 港股指数
     public static String HANG_SENG = "HSI"; // 恒生指数
+    public static String HSI_INDEX_CODE = HANG_SENG; // 首页指数：恒生指数（HI）
 
     // 美股指数
     public static String DOW_JONES = "DJIA"; // 道琼斯工业平均指数
+    public static String IX_INDEX_CODE = DOW_JONES; // 首页指数：道琼斯工业平均指数（IX）
     public static String SP500 = "SPX"; // 标普500指数
     public static String NASDAQ100 = "NDX"; // 纳斯达克100指数
 

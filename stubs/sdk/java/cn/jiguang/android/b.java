@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the JPush/JCore SDK (not available here): only the members that
+ * cn/jpush/android/service/PushService calls, so that file compiles as written. No push service
+ * is reached.
+ */
+package cn.jiguang.android;
+
+import android.os.Binder;
+
+public abstract class b extends Binder {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the JPush/JCore SDK (not available here): only the members that
+ * cn/jpush/android/service/PushService calls, so that file compiles as written. No push service
+ * is reached.
+ */
+package cn.jiguang.b.b;
+
+import android.content.Context;
+
+public class b {
+    public static void a(Context context) {
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the JPush/JCore SDK (not available here): only the members that
+ * cn/jpush/android/service/PushService calls, so that file compiles as written. No push service
+ * is reached.
+ */
+package cn.jiguang.e;
+
+import android.util.Log;
+
+public class k {
+    public void a(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
