@@ -64,8 +64,9 @@ public class GreenDaoManager implements IGreenDaoManager {
         return sAnueGreenDao;
     }
 
-    public AbstractDao<?, ?> getDao(Class<? extends Object> clazz) {
-        return mDaoSession.getDao(clazz);
+    @SuppressWarnings("unchecked")
+    public <T> AbstractDao<T, ?> getDao(Class<T> clazz) {
+        return (AbstractDao<T, ?>) mDaoSession.getDao(clazz);
     }
 
     @Override
@@ -93,8 +94,8 @@ public class GreenDaoManager implements IGreenDaoManager {
         return new RxDelete<T, K>((AbstractDao<T, K>) mDaoSession.getDao(clazz));
     }
 
-    public <T, K> RxQuery<T, K> getQueryRX(Class<T> clazz) {
-        return new RxQuery<T, K>((AbstractDao<T, K>) mDaoSession.getDao(clazz));
+    public <T> RxQuery<T, Object> getQueryRX(Class<T> clazz) {
+        return new RxQuery<T, Object>((AbstractDao<T, Object>) mDaoSession.getDao(clazz));
     }
 
     @Override

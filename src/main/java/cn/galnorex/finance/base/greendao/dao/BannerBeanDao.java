@@ -49,7 +49,7 @@ public class BannerBeanDao extends AbstractDao<BannerBean, Void> {
    */
   public static void createTable(Database db, boolean ifNotExists) {
     String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-    db.a("CREATE TABLE " + constraint + "\"BANNER_BEAN\" (" +
+    db.execSQL("CREATE TABLE " + constraint + "\"BANNER_BEAN\" (" +
         "\"TYPE\" INTEGER NOT NULL ," + // 0: type
         "\"NEWS_ID\" INTEGER," + // 1: newsId
         "\"TITLE\" TEXT," + // 2: title
@@ -67,7 +67,7 @@ public class BannerBeanDao extends AbstractDao<BannerBean, Void> {
    */
   public static void dropTable(Database db, boolean ifExists) {
     String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BANNER_BEAN\"";
-    db.a(sql);
+    db.execSQL(sql);
   }
 
   @Override
@@ -111,7 +111,7 @@ public class BannerBeanDao extends AbstractDao<BannerBean, Void> {
 
   @Override
   protected final void bindValues(DatabaseStatement stmt, BannerBean entity) {
-    stmt.d();
+    stmt.clearBindings();
     stmt.bindLong(1, entity.getType());
 
     Long newsId = entity.getNewsId();

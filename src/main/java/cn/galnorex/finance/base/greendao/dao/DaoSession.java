@@ -65,52 +65,52 @@ public class DaoSession extends AbstractDaoSession {
       daoConfigMap) {
     super(db);
 
-    stockCategoryIdDaoConfig = daoConfigMap.get(StockCategoryIdDao.class).a();
+    stockCategoryIdDaoConfig = daoConfigMap.get(StockCategoryIdDao.class).clone();
     stockCategoryIdDaoConfig.initIdentityScope(type);
 
-    stockCategoryItemDaoConfig = daoConfigMap.get(StockCategoryItemDao.class).a();
+    stockCategoryItemDaoConfig = daoConfigMap.get(StockCategoryItemDao.class).clone();
     stockCategoryItemDaoConfig.initIdentityScope(type);
 
-    findSignalListDataDaoConfig = daoConfigMap.get(FindSignalListDataDao.class).a();
+    findSignalListDataDaoConfig = daoConfigMap.get(FindSignalListDataDao.class).clone();
     findSignalListDataDaoConfig.initIdentityScope(type);
 
-    bannerBeanDaoConfig = daoConfigMap.get(BannerBeanDao.class).a();
+    bannerBeanDaoConfig = daoConfigMap.get(BannerBeanDao.class).clone();
     bannerBeanDaoConfig.initIdentityScope(type);
 
-    newsItemBeanDaoConfig = daoConfigMap.get(NewsItemBeanDao.class).a();
+    newsItemBeanDaoConfig = daoConfigMap.get(NewsItemBeanDao.class).clone();
     newsItemBeanDaoConfig.initIdentityScope(type);
 
-    optionalNewsItemBeanDaoConfig = daoConfigMap.get(OptionalNewsItemBeanDao.class).a();
+    optionalNewsItemBeanDaoConfig = daoConfigMap.get(OptionalNewsItemBeanDao.class).clone();
     optionalNewsItemBeanDaoConfig.initIdentityScope(type);
 
-    relatedStocksDaoConfig = daoConfigMap.get(RelatedStocksDao.class).a();
+    relatedStocksDaoConfig = daoConfigMap.get(RelatedStocksDao.class).clone();
     relatedStocksDaoConfig.initIdentityScope(type);
 
-    searchBeanDaoConfig = daoConfigMap.get(SearchBeanDao.class).a();
+    searchBeanDaoConfig = daoConfigMap.get(SearchBeanDao.class).clone();
     searchBeanDaoConfig.initIdentityScope(type);
 
-    signWhiteListDaoConfig = daoConfigMap.get(SignWhiteListDao.class).a();
+    signWhiteListDaoConfig = daoConfigMap.get(SignWhiteListDao.class).clone();
     signWhiteListDaoConfig.initIdentityScope(type);
 
-    indexBeanDaoConfig = daoConfigMap.get(IndexBeanDao.class).a();
+    indexBeanDaoConfig = daoConfigMap.get(IndexBeanDao.class).clone();
     indexBeanDaoConfig.initIdentityScope(type);
 
-    stockBeanDaoConfig = daoConfigMap.get(StockBeanDao.class).a();
+    stockBeanDaoConfig = daoConfigMap.get(StockBeanDao.class).clone();
     stockBeanDaoConfig.initIdentityScope(type);
 
-    stockPriceDaoConfig = daoConfigMap.get(StockPriceDao.class).a();
+    stockPriceDaoConfig = daoConfigMap.get(StockPriceDao.class).clone();
     stockPriceDaoConfig.initIdentityScope(type);
 
-    technologyListDataDaoConfig = daoConfigMap.get(TechnologyListDataDao.class).a();
+    technologyListDataDaoConfig = daoConfigMap.get(TechnologyListDataDao.class).clone();
     technologyListDataDaoConfig.initIdentityScope(type);
 
-    userInfoBeanDaoConfig = daoConfigMap.get(UserInfoBeanDao.class).a();
+    userInfoBeanDaoConfig = daoConfigMap.get(UserInfoBeanDao.class).clone();
     userInfoBeanDaoConfig.initIdentityScope(type);
 
-    reportRequestDaoConfig = daoConfigMap.get(ReportRequestDao.class).a();
+    reportRequestDaoConfig = daoConfigMap.get(ReportRequestDao.class).clone();
     reportRequestDaoConfig.initIdentityScope(type);
 
-    testBeanDaoConfig = daoConfigMap.get(TestBeanDao.class).a();
+    testBeanDaoConfig = daoConfigMap.get(TestBeanDao.class).clone();
     testBeanDaoConfig.initIdentityScope(type);
 
     stockCategoryIdDao = new StockCategoryIdDao(stockCategoryIdDaoConfig, this);
@@ -149,22 +149,22 @@ public class DaoSession extends AbstractDaoSession {
   }
 
   public void clear() {
-    stockCategoryIdDaoConfig.c();
-    stockCategoryItemDaoConfig.c();
-    findSignalListDataDaoConfig.c();
-    bannerBeanDaoConfig.c();
-    newsItemBeanDaoConfig.c();
-    optionalNewsItemBeanDaoConfig.c();
-    relatedStocksDaoConfig.c();
-    searchBeanDaoConfig.c();
-    signWhiteListDaoConfig.c();
-    indexBeanDaoConfig.c();
-    stockBeanDaoConfig.c();
-    stockPriceDaoConfig.c();
-    technologyListDataDaoConfig.c();
-    userInfoBeanDaoConfig.c();
-    reportRequestDaoConfig.c();
-    testBeanDaoConfig.c();
+    stockCategoryIdDaoConfig.clearIdentityScope();
+    stockCategoryItemDaoConfig.clearIdentityScope();
+    findSignalListDataDaoConfig.clearIdentityScope();
+    bannerBeanDaoConfig.clearIdentityScope();
+    newsItemBeanDaoConfig.clearIdentityScope();
+    optionalNewsItemBeanDaoConfig.clearIdentityScope();
+    relatedStocksDaoConfig.clearIdentityScope();
+    searchBeanDaoConfig.clearIdentityScope();
+    signWhiteListDaoConfig.clearIdentityScope();
+    indexBeanDaoConfig.clearIdentityScope();
+    stockBeanDaoConfig.clearIdentityScope();
+    stockPriceDaoConfig.clearIdentityScope();
+    technologyListDataDaoConfig.clearIdentityScope();
+    userInfoBeanDaoConfig.clearIdentityScope();
+    reportRequestDaoConfig.clearIdentityScope();
+    testBeanDaoConfig.clearIdentityScope();
   }
 
   public BannerBeanDao getBannerBeanDao() {

@@ -8,16 +8,17 @@ import cn.galnorex.finance.model.bean.find.FindSignalListData;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.b.d;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "FIND_SIGNAL_LIST_DATA".
 */
-public class FindSignalListDataDao extends a_2<FindSignalListData, Long> {
+public class FindSignalListDataDao extends AbstractDao<FindSignalListData, Long> {
 
     public static final String TABLENAME = "FIND_SIGNAL_LIST_DATA";
 
@@ -25,19 +26,19 @@ public class FindSignalListDataDao extends a_2<FindSignalListData, Long> {
     private DaoSession daoSession;
 
 
-    public FindSignalListDataDao(a config) {
+    public FindSignalListDataDao(DaoConfig config) {
         super(config);
     }
     
-    public FindSignalListDataDao(a config, DaoSession daoSession) {
+    public FindSignalListDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"FIND_SIGNAL_LIST_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FIND_SIGNAL_LIST_DATA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: signalId
                 "\"LIBRARY_ID\" INTEGER NOT NULL ," + // 1: libraryId
                 "\"LIBRARY_IMAGE\" TEXT," + // 2: libraryImage
@@ -56,9 +57,9 @@ public class FindSignalListDataDao extends a_2<FindSignalListData, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FIND_SIGNAL_LIST_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -68,51 +69,51 @@ public class FindSignalListDataDao extends a_2<FindSignalListData, Long> {
     }
 
     @Override
-    protected final void bindValues(c stmt, FindSignalListData entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, FindSignalListData entity) {
+        stmt.clearBindings();
  
         Long signalId = entity.getSignalId();
         if (signalId != null) {
-            stmt.a(1, signalId);
+            stmt.bindLong(1, signalId);
         }
-        stmt.a(2, entity.getLibraryId());
+        stmt.bindLong(2, entity.getLibraryId());
  
         String libraryImage = entity.getLibraryImage();
         if (libraryImage != null) {
-            stmt.a(3, libraryImage);
+            stmt.bindString(3, libraryImage);
         }
  
         String libraryName = entity.getLibraryName();
         if (libraryName != null) {
-            stmt.a(4, libraryName);
+            stmt.bindString(4, libraryName);
         }
-        stmt.a(5, entity.getType());
-        stmt.a(6, entity.getKLineType());
-        stmt.a(7, entity.getAttitude());
-        stmt.a(8, entity.getKLineTime());
+        stmt.bindLong(5, entity.getType());
+        stmt.bindLong(6, entity.getKLineType());
+        stmt.bindLong(7, entity.getAttitude());
+        stmt.bindLong(8, entity.getKLineTime());
  
         Long stockId = entity.getStockId();
         if (stockId != null) {
-            stmt.a(9, stockId);
+            stmt.bindLong(9, stockId);
         }
  
         String market = entity.getMarket();
         if (market != null) {
-            stmt.a(10, market);
+            stmt.bindString(10, market);
         }
  
         String code = entity.getCode();
         if (code != null) {
-            stmt.a(11, code);
+            stmt.bindString(11, code);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(12, name);
+            stmt.bindString(12, name);
         }
-        stmt.a(13, entity.getMarketType());
-        stmt.a(14, entity.getClose());
-        stmt.a(15, entity.getExpiryTime());
+        stmt.bindLong(13, entity.getMarketType());
+        stmt.bindDouble(14, entity.getClose());
+        stmt.bindLong(15, entity.getExpiryTime());
     }
 
     @Override
@@ -248,8 +249,8 @@ public class FindSignalListDataDao extends a_2<FindSignalListData, Long> {
 
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -257,7 +258,7 @@ public class FindSignalListDataDao extends a_2<FindSignalListData, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -281,11 +282,11 @@ public class FindSignalListDataDao extends a_2<FindSignalListData, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
 
         String[] keyArray = new String[]{key.toString()};
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
 
         try {
             boolean available = cursor.moveToFirst();
@@ -302,16 +303,16 @@ public class FindSignalListDataDao extends a_2<FindSignalListData, Long> {
     
     /** Runs the deep select with the given where clause and returns the matching entities. */
     public List<FindSignalListData> queryDeep(String where, String... selectionArg) {
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
      
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getStockBeanDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getStockBeanDao().getAllColumns());
             builder.append(" FROM FIND_SIGNAL_LIST_DATA T");
             builder.append(" LEFT JOIN STOCK_BEAN T0 ON T.\"STOCK_ID\"=T0.\"_id\"");
             builder.append(' ');
@@ -321,21 +322,21 @@ public class FindSignalListDataDao extends a_2<FindSignalListData, Long> {
     }
 
     public static class Properties {
-        public final static f SignalId = new f(0, Long.class, "signalId", true, "_id");
-        public final static f LibraryId = new f(1, long.class, "libraryId", false, "LIBRARY_ID");
-        public final static f LibraryImage = new f(2, String.class, "libraryImage", false, "LIBRARY_IMAGE");
-        public final static f LibraryName = new f(3, String.class, "libraryName", false, "LIBRARY_NAME");
-        public final static f Type = new f(4, int.class, "type", false, "TYPE");
-        public final static f KLineType = new f(5, int.class, "kLineType", false, "K_LINE_TYPE");
-        public final static f Attitude = new f(6, int.class, "attitude", false, "ATTITUDE");
-        public final static f KLineTime = new f(7, long.class, "kLineTime", false, "K_LINE_TIME");
-        public final static f StockId = new f(8, Long.class, "stockId", false, "STOCK_ID");
-        public final static f Market = new f(9, String.class, "market", false, "MARKET");
-        public final static f Code = new f(10, String.class, "code", false, "CODE");
-        public final static f Name = new f(11, String.class, "name", false, "NAME");
-        public final static f MarketType = new f(12, int.class, "marketType", false, "MARKET_TYPE");
-        public final static f Close = new f(13, float.class, "close", false, "CLOSE");
-        public final static f ExpiryTime = new f(14, long.class, "expiryTime", false, "EXPIRY_TIME");
+        public final static Property SignalId = new Property(0, Long.class, "signalId", true, "_id");
+        public final static Property LibraryId = new Property(1, long.class, "libraryId", false, "LIBRARY_ID");
+        public final static Property LibraryImage = new Property(2, String.class, "libraryImage", false, "LIBRARY_IMAGE");
+        public final static Property LibraryName = new Property(3, String.class, "libraryName", false, "LIBRARY_NAME");
+        public final static Property Type = new Property(4, int.class, "type", false, "TYPE");
+        public final static Property KLineType = new Property(5, int.class, "kLineType", false, "K_LINE_TYPE");
+        public final static Property Attitude = new Property(6, int.class, "attitude", false, "ATTITUDE");
+        public final static Property KLineTime = new Property(7, long.class, "kLineTime", false, "K_LINE_TIME");
+        public final static Property StockId = new Property(8, Long.class, "stockId", false, "STOCK_ID");
+        public final static Property Market = new Property(9, String.class, "market", false, "MARKET");
+        public final static Property Code = new Property(10, String.class, "code", false, "CODE");
+        public final static Property Name = new Property(11, String.class, "name", false, "NAME");
+        public final static Property MarketType = new Property(12, int.class, "marketType", false, "MARKET_TYPE");
+        public final static Property Close = new Property(13, float.class, "close", false, "CLOSE");
+        public final static Property ExpiryTime = new Property(14, long.class, "expiryTime", false, "EXPIRY_TIME");
     }
 
 }

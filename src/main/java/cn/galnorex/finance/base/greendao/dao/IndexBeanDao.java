@@ -8,43 +8,44 @@ import cn.galnorex.finance.model.bean.stock.IndexBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.b.d;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "INDEX_BEAN".
 */
-public class IndexBeanDao extends a_2<IndexBean, Long> {
+public class IndexBeanDao extends AbstractDao<IndexBean, Long> {
 
     public static final String TABLENAME = "INDEX_BEAN";
 
     private DaoSession daoSession;
 
 
-    public IndexBeanDao(a config) {
+    public IndexBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public IndexBeanDao(a config, DaoSession daoSession) {
+    public IndexBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"INDEX_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"INDEX_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: indexId
                 "\"SORT\" INTEGER NOT NULL );"); // 1: sort
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"INDEX_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -54,14 +55,14 @@ public class IndexBeanDao extends a_2<IndexBean, Long> {
     }
 
     @Override
-    protected final void bindValues(c stmt, IndexBean entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, IndexBean entity) {
+        stmt.clearBindings();
  
         Long indexId = entity.getIndexId();
         if (indexId != null) {
-            stmt.a(1, indexId);
+            stmt.bindLong(1, indexId);
         }
-        stmt.a(2, entity.getSort());
+        stmt.bindLong(2, entity.getSort());
     }
 
     @Override
@@ -134,8 +135,8 @@ public class IndexBeanDao extends a_2<IndexBean, Long> {
 
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -143,7 +144,7 @@ public class IndexBeanDao extends a_2<IndexBean, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -167,11 +168,11 @@ public class IndexBeanDao extends a_2<IndexBean, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
 
         String[] keyArray = new String[]{key.toString()};
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
 
         try {
             boolean available = cursor.moveToFirst();
@@ -188,16 +189,16 @@ public class IndexBeanDao extends a_2<IndexBean, Long> {
     
     /** Runs the deep select with the given where clause and returns the matching entities. */
     public List<IndexBean> queryDeep(String where, String... selectionArg) {
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
      
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getStockBeanDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getStockBeanDao().getAllColumns());
             builder.append(" FROM INDEX_BEAN T");
             builder.append(" LEFT JOIN STOCK_BEAN T0 ON T.\"_id\"=T0.\"_id\"");
             builder.append(' ');
@@ -209,8 +210,8 @@ public class IndexBeanDao extends a_2<IndexBean, Long> {
     private String selectDeep;
 
     public static class Properties {
-        public final static f IndexId = new f(0, Long.class, "indexId", true, "_id");
-        public final static f Sort = new f(1, int.class, "sort", false, "SORT");
+        public final static Property IndexId = new Property(0, Long.class, "indexId", true, "_id");
+        public final static Property Sort = new Property(1, int.class, "sort", false, "SORT");
     }
 
 }

@@ -5,30 +5,31 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.galnorex.finance.model.bean.news.NewsItemBean;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "NEWS_ITEM_BEAN".
 */
-public class NewsItemBeanDao extends a_2<NewsItemBean, Void> {
+public class NewsItemBeanDao extends AbstractDao<NewsItemBean, Void> {
 
     public static final String TABLENAME = "NEWS_ITEM_BEAN";
 
-    public NewsItemBeanDao(a config) {
+    public NewsItemBeanDao(DaoConfig config) {
         super(config);
     }
 
-    public NewsItemBeanDao(a config, DaoSession daoSession) {
+    public NewsItemBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"NEWS_ITEM_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"NEWS_ITEM_BEAN\" (" +
                 "\"NEWS_ID\" INTEGER," + // 0: newsId
                 "\"TITLE\" TEXT," + // 1: title
                 "\"CATEGORY_ID\" TEXT," + // 2: categoryId
@@ -40,9 +41,9 @@ public class NewsItemBeanDao extends a_2<NewsItemBean, Void> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NEWS_ITEM_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -83,39 +84,39 @@ public class NewsItemBeanDao extends a_2<NewsItemBean, Void> {
     }
 
     @Override
-    protected final void bindValues(c stmt, NewsItemBean entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, NewsItemBean entity) {
+        stmt.clearBindings();
  
         Long newsId = entity.getNewsId();
         if (newsId != null) {
-            stmt.a(1, newsId);
+            stmt.bindLong(1, newsId);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(2, title);
+            stmt.bindString(2, title);
         }
  
         String categoryId = entity.getCategoryId();
         if (categoryId != null) {
-            stmt.a(3, categoryId);
+            stmt.bindString(3, categoryId);
         }
  
         String categoryName = entity.getCategoryName();
         if (categoryName != null) {
-            stmt.a(4, categoryName);
+            stmt.bindString(4, categoryName);
         }
  
         String source = entity.getSource();
         if (source != null) {
-            stmt.a(5, source);
+            stmt.bindString(5, source);
         }
-        stmt.a(6, entity.getTimeStamp());
-        stmt.a(7, entity.getAttitude());
+        stmt.bindLong(6, entity.getTimeStamp());
+        stmt.bindLong(7, entity.getAttitude());
  
         String picture = entity.getPicture();
         if (picture != null) {
-            stmt.a(8, picture);
+            stmt.bindString(8, picture);
         }
     }
 
@@ -173,14 +174,14 @@ public class NewsItemBeanDao extends a_2<NewsItemBean, Void> {
     }
 
     public static class Properties {
-        public final static f NewsId = new f(0, Long.class, "newsId", false, "NEWS_ID");
-        public final static f Title = new f(1, String.class, "title", false, "TITLE");
-        public final static f CategoryId = new f(2, String.class, "categoryId", false, "CATEGORY_ID");
-        public final static f CategoryName = new f(3, String.class, "categoryName", false, "CATEGORY_NAME");
-        public final static f Source = new f(4, String.class, "source", false, "SOURCE");
-        public final static f TimeStamp = new f(5, long.class, "timeStamp", false, "TIME_STAMP");
-        public final static f Attitude = new f(6, int.class, "attitude", false, "ATTITUDE");
-        public final static f Picture = new f(7, String.class, "picture", false, "PICTURE");
+        public final static Property NewsId = new Property(0, Long.class, "newsId", false, "NEWS_ID");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property CategoryId = new Property(2, String.class, "categoryId", false, "CATEGORY_ID");
+        public final static Property CategoryName = new Property(3, String.class, "categoryName", false, "CATEGORY_NAME");
+        public final static Property Source = new Property(4, String.class, "source", false, "SOURCE");
+        public final static Property TimeStamp = new Property(5, long.class, "timeStamp", false, "TIME_STAMP");
+        public final static Property Attitude = new Property(6, int.class, "attitude", false, "ATTITUDE");
+        public final static Property Picture = new Property(7, String.class, "picture", false, "PICTURE");
     }
 
 }

@@ -5,12 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.galnorex.finance.model.bean.category.StockCategoryItem;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
-public class StockCategoryItemDao extends a_2<StockCategoryItem, Long> {
+public class StockCategoryItemDao extends AbstractDao<StockCategoryItem, Long> {
 
     public static final String TABLENAME = "STOCK_CATEGORY_ITEM";
 
@@ -18,27 +19,27 @@ public class StockCategoryItemDao extends a_2<StockCategoryItem, Long> {
      * Properties of entity StockCategoryItem.<br/>
      */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Uid = new f(1, String.class, "uid", false, "UID");
-        public final static f Name = new f(2, String.class, "name", false, "NAME");
-        public final static f IsAll = new f(3, int.class, "isAll", false, "IS_ALL");
-        public final static f Sort = new f(4, int.class, "sort", false, "SORT");
-        public final static f StockCount = new f(5, long.class, "stockCount", false, "STOCK_COUNT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Uid = new Property(1, String.class, "uid", false, "UID");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property IsAll = new Property(3, int.class, "isAll", false, "IS_ALL");
+        public final static Property Sort = new Property(4, int.class, "sort", false, "SORT");
+        public final static Property StockCount = new Property(5, long.class, "stockCount", false, "STOCK_COUNT");
     }
 
 
-    public StockCategoryItemDao(a config) {
+    public StockCategoryItemDao(DaoConfig config) {
         super(config);
     }
     
-    public StockCategoryItemDao(a config, DaoSession daoSession) {
+    public StockCategoryItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"STOCK_CATEGORY_ITEM\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"STOCK_CATEGORY_ITEM\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"UID\" TEXT," + // 1: uid
                 "\"NAME\" TEXT," + // 2: name
@@ -48,9 +49,9 @@ public class StockCategoryItemDao extends a_2<StockCategoryItem, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"STOCK_CATEGORY_ITEM\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -77,26 +78,26 @@ public class StockCategoryItemDao extends a_2<StockCategoryItem, Long> {
     }
 
     @Override
-    protected final void bindValues(c stmt, StockCategoryItem entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, StockCategoryItem entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.a(2, uid);
+            stmt.bindString(2, uid);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
-        stmt.a(4, entity.getIsAll());
-        stmt.a(5, entity.getSort());
-        stmt.a(6, entity.getStockCount());
+        stmt.bindLong(4, entity.getIsAll());
+        stmt.bindLong(5, entity.getSort());
+        stmt.bindLong(6, entity.getStockCount());
     }
 
     @Override

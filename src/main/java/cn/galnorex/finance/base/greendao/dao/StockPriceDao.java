@@ -5,12 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.galnorex.finance.model.bean.stock.StockPrice;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
-public class StockPriceDao extends a_2<StockPrice, Long> {
+public class StockPriceDao extends AbstractDao<StockPrice, Long> {
 
     public static final String TABLENAME = "STOCK_PRICE";
 
@@ -18,29 +19,29 @@ public class StockPriceDao extends a_2<StockPrice, Long> {
      * Properties of entity StockPrice.<br/>
      */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Value = new f(1, String.class, "value", false, "VALUE");
-        public final static f Range = new f(2, String.class, "range", false, "RANGE");
-        public final static f ValueF = new f(3, float.class, "valueF", false, "VALUE_F");
-        public final static f RangeF = new f(4, float.class, "rangeF", false, "RANGE_F");
-        public final static f Intsuspended = new f(5, int.class, "intsuspended", false, "INTSUSPENDED");
-        public final static f Time = new f(6, long.class, "time", false, "TIME");
-        public final static f SaveTime = new f(7, long.class, "saveTime", false, "SAVE_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Value = new Property(1, String.class, "value", false, "VALUE");
+        public final static Property Range = new Property(2, String.class, "range", false, "RANGE");
+        public final static Property ValueF = new Property(3, float.class, "valueF", false, "VALUE_F");
+        public final static Property RangeF = new Property(4, float.class, "rangeF", false, "RANGE_F");
+        public final static Property Intsuspended = new Property(5, int.class, "intsuspended", false, "INTSUSPENDED");
+        public final static Property Time = new Property(6, long.class, "time", false, "TIME");
+        public final static Property SaveTime = new Property(7, long.class, "saveTime", false, "SAVE_TIME");
     }
 
 
-    public StockPriceDao(a config) {
+    public StockPriceDao(DaoConfig config) {
         super(config);
     }
     
-    public StockPriceDao(a config, DaoSession daoSession) {
+    public StockPriceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"STOCK_PRICE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"STOCK_PRICE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"VALUE\" TEXT," + // 1: value
                 "\"RANGE\" TEXT," + // 2: range
@@ -52,9 +53,9 @@ public class StockPriceDao extends a_2<StockPrice, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"STOCK_PRICE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -83,28 +84,28 @@ public class StockPriceDao extends a_2<StockPrice, Long> {
     }
 
     @Override
-    protected final void bindValues(c stmt, StockPrice entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, StockPrice entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String value = entity.getValue();
         if (value != null) {
-            stmt.a(2, value);
+            stmt.bindString(2, value);
         }
  
         String range = entity.getRange();
         if (range != null) {
-            stmt.a(3, range);
+            stmt.bindString(3, range);
         }
-        stmt.a(4, entity.getValueF());
-        stmt.a(5, entity.getRangeF());
-        stmt.a(6, entity.getIntsuspended());
-        stmt.a(7, entity.getTime());
-        stmt.a(8, entity.getSaveTime());
+        stmt.bindDouble(4, entity.getValueF());
+        stmt.bindDouble(5, entity.getRangeF());
+        stmt.bindLong(6, entity.getIntsuspended());
+        stmt.bindLong(7, entity.getTime());
+        stmt.bindLong(8, entity.getSaveTime());
     }
 
     @Override

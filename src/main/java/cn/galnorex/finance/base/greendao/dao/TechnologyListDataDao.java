@@ -8,16 +8,17 @@ import cn.galnorex.finance.model.bean.technology.TechnologyListData;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.b.d;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "TECHNOLOGY_LIST_DATA".
 */
-public class TechnologyListDataDao extends a_2<TechnologyListData, Long> {
+public class TechnologyListDataDao extends AbstractDao<TechnologyListData, Long> {
 
     public static final String TABLENAME = "TECHNOLOGY_LIST_DATA";
 
@@ -25,40 +26,40 @@ public class TechnologyListDataDao extends a_2<TechnologyListData, Long> {
      * Properties of entity TechnologyListData.<br/>
      */
     public static class Properties {
-        public final static f SignalId = new f(0, Long.class, "signalId", true, "_id");
-        public final static f LibraryId = new f(1, long.class, "libraryId", false, "LIBRARY_ID");
-        public final static f LibraryImage = new f(2, String.class, "libraryImage", false, "LIBRARY_IMAGE");
-        public final static f LibraryName = new f(3, String.class, "libraryName", false, "LIBRARY_NAME");
-        public final static f Type = new f(4, int.class, "type", false, "TYPE");
-        public final static f KLineType = new f(5, int.class, "kLineType", false, "K_LINE_TYPE");
-        public final static f Attitude = new f(6, int.class, "attitude", false, "ATTITUDE");
-        public final static f KLineTime = new f(7, long.class, "kLineTime", false, "K_LINE_TIME");
-        public final static f StockId = new f(8, Long.class, "stockId", false, "STOCK_ID");
-        public final static f Market = new f(9, String.class, "market", false, "MARKET");
-        public final static f Code = new f(10, String.class, "code", false, "CODE");
-        public final static f MarketType = new f(11, int.class, "marketType", false, "MARKET_TYPE");
-        public final static f CategoryId = new f(12, Long.class, "categoryId", false, "CATEGORY_ID");
-        public final static f Close = new f(13, float.class, "close", false, "CLOSE");
-        public final static f IsRead = new f(14, int.class, "isRead", false, "IS_READ");
-        public final static f ExpiryTime = new f(15, long.class, "expiryTime", false, "EXPIRY_TIME");
+        public final static Property SignalId = new Property(0, Long.class, "signalId", true, "_id");
+        public final static Property LibraryId = new Property(1, long.class, "libraryId", false, "LIBRARY_ID");
+        public final static Property LibraryImage = new Property(2, String.class, "libraryImage", false, "LIBRARY_IMAGE");
+        public final static Property LibraryName = new Property(3, String.class, "libraryName", false, "LIBRARY_NAME");
+        public final static Property Type = new Property(4, int.class, "type", false, "TYPE");
+        public final static Property KLineType = new Property(5, int.class, "kLineType", false, "K_LINE_TYPE");
+        public final static Property Attitude = new Property(6, int.class, "attitude", false, "ATTITUDE");
+        public final static Property KLineTime = new Property(7, long.class, "kLineTime", false, "K_LINE_TIME");
+        public final static Property StockId = new Property(8, Long.class, "stockId", false, "STOCK_ID");
+        public final static Property Market = new Property(9, String.class, "market", false, "MARKET");
+        public final static Property Code = new Property(10, String.class, "code", false, "CODE");
+        public final static Property MarketType = new Property(11, int.class, "marketType", false, "MARKET_TYPE");
+        public final static Property CategoryId = new Property(12, Long.class, "categoryId", false, "CATEGORY_ID");
+        public final static Property Close = new Property(13, float.class, "close", false, "CLOSE");
+        public final static Property IsRead = new Property(14, int.class, "isRead", false, "IS_READ");
+        public final static Property ExpiryTime = new Property(15, long.class, "expiryTime", false, "EXPIRY_TIME");
     }
 
     private DaoSession daoSession;
 
 
-    public TechnologyListDataDao(a config) {
+    public TechnologyListDataDao(DaoConfig config) {
         super(config);
     }
     
-    public TechnologyListDataDao(a config, DaoSession daoSession) {
+    public TechnologyListDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"TECHNOLOGY_LIST_DATA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TECHNOLOGY_LIST_DATA\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: signalId
                 "\"LIBRARY_ID\" INTEGER NOT NULL ," + // 1: libraryId
                 "\"LIBRARY_IMAGE\" TEXT," + // 2: libraryImage
@@ -78,9 +79,9 @@ public class TechnologyListDataDao extends a_2<TechnologyListData, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TECHNOLOGY_LIST_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -133,52 +134,52 @@ public class TechnologyListDataDao extends a_2<TechnologyListData, Long> {
     }
 
     @Override
-    protected final void bindValues(c stmt, TechnologyListData entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, TechnologyListData entity) {
+        stmt.clearBindings();
  
         Long signalId = entity.getSignalId();
         if (signalId != null) {
-            stmt.a(1, signalId);
+            stmt.bindLong(1, signalId);
         }
-        stmt.a(2, entity.getLibraryId());
+        stmt.bindLong(2, entity.getLibraryId());
  
         String libraryImage = entity.getLibraryImage();
         if (libraryImage != null) {
-            stmt.a(3, libraryImage);
+            stmt.bindString(3, libraryImage);
         }
  
         String libraryName = entity.getLibraryName();
         if (libraryName != null) {
-            stmt.a(4, libraryName);
+            stmt.bindString(4, libraryName);
         }
-        stmt.a(5, entity.getType());
-        stmt.a(6, entity.getKLineType());
-        stmt.a(7, entity.getAttitude());
-        stmt.a(8, entity.getKLineTime());
+        stmt.bindLong(5, entity.getType());
+        stmt.bindLong(6, entity.getKLineType());
+        stmt.bindLong(7, entity.getAttitude());
+        stmt.bindLong(8, entity.getKLineTime());
  
         Long stockId = entity.getStockId();
         if (stockId != null) {
-            stmt.a(9, stockId);
+            stmt.bindLong(9, stockId);
         }
  
         String market = entity.getMarket();
         if (market != null) {
-            stmt.a(10, market);
+            stmt.bindString(10, market);
         }
  
         String code = entity.getCode();
         if (code != null) {
-            stmt.a(11, code);
+            stmt.bindString(11, code);
         }
-        stmt.a(12, entity.getMarketType());
+        stmt.bindLong(12, entity.getMarketType());
  
         Long categoryId = entity.getCategoryId();
         if (categoryId != null) {
-            stmt.a(13, categoryId);
+            stmt.bindLong(13, categoryId);
         }
-        stmt.a(14, entity.getClose());
-        stmt.a(15, entity.getIsRead());
-        stmt.a(16, entity.getExpiryTime());
+        stmt.bindDouble(14, entity.getClose());
+        stmt.bindLong(15, entity.getIsRead());
+        stmt.bindLong(16, entity.getExpiryTime());
     }
 
     @Override
@@ -268,9 +269,9 @@ public class TechnologyListDataDao extends a_2<TechnologyListData, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getStockBeanDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getStockBeanDao().getAllColumns());
             builder.append(" FROM TECHNOLOGY_LIST_DATA T");
             builder.append(" LEFT JOIN STOCK_BEAN T0 ON T.\"STOCK_ID\"=T0.\"_id\"");
             builder.append(' ');
@@ -296,11 +297,11 @@ public class TechnologyListDataDao extends a_2<TechnologyListData, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -322,8 +323,8 @@ public class TechnologyListDataDao extends a_2<TechnologyListData, Long> {
         
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -331,7 +332,7 @@ public class TechnologyListDataDao extends a_2<TechnologyListData, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -349,7 +350,7 @@ public class TechnologyListDataDao extends a_2<TechnologyListData, Long> {
 
     /** A raw-style query where you can pass any WHERE clause and arguments. */
     public List<TechnologyListData> queryDeep(String where, String... selectionArg) {
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

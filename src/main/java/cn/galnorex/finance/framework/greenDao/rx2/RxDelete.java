@@ -21,11 +21,11 @@ public class RxDelete<T, K> extends RxBase {
     }
 
     private void where(WhereCondition cond, WhereCondition... condMore) {
-        query.a(cond, condMore);
+        query.where(cond, condMore);
     }
 
     private void whereOr(WhereCondition cond1, WhereCondition cond2, WhereCondition... condMore) {
-        query.a(cond1, cond2, condMore);
+        query.whereOr(cond1, cond2, condMore);
     }
 
     public Observable<T> delete(T entity) {

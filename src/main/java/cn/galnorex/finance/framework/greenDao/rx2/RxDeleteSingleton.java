@@ -35,9 +35,9 @@ public class RxDeleteSingleton<T, K> extends RxBase {
         return wrap(new Callable<Iterable<T>>() {
             @Override
             public Iterable<T> call() throws Exception {
-                List<T> entitySet = query.a().b().c();
+                List<T> entitySet = query.build().forCurrentThread().list();
                 if (!entitySet.isEmpty()) {
-                    query.b().b().c();
+                    query.buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
                 }
                 return entitySet;
             }
@@ -48,7 +48,7 @@ public class RxDeleteSingleton<T, K> extends RxBase {
         return wrap(new Callable<Iterable<T>>() {
             @Override
             public Iterable<T> call() throws Exception {
-                List<T> entityList = dao.queryBuilder().d();
+                List<T> entityList = dao.queryBuilder().list();
                 dao.deleteAll();
                 return entityList;
             }

@@ -25,25 +25,25 @@ public class RxQuery<T, K> extends RxBase {
     }
 
     public Observable<Long> count() {
-        return RxQuerySingleton.getDefault().count(query.a());
+        return RxQuerySingleton.getDefault().count(query.build());
     }
 
     public RxQuery<T, K> limit(int limit) {
-        query.a(limit);
+        query.limit(limit);
         return this;
     }
 
     public Observable<List<T>> list() {
-        return RxQuerySingleton.getDefault().list(query.a());
+        return RxQuerySingleton.getDefault().list(query.build());
     }
 
     public RxQuery<T, K> offset(int offset) {
-        query.b(offset);
+        query.offset(offset);
         return this;
     }
 
     public Observable<T> oneByOne() {
-        return RxQuerySingleton.getDefault().oneByOne(query.a());
+        return RxQuerySingleton.getDefault().oneByOne(query.build());
     }
 
     public RxQuery<T, K> order(Sort type, Property... properties) {
@@ -56,31 +56,31 @@ public class RxQuery<T, K> extends RxBase {
     }
 
     public RxQuery<T, K> orderAsc(Property... properties) {
-        query.a(properties);
+        query.orderAsc(properties);
         return this;
     }
 
     public RxQuery<T, K> orderDesc(Property... properties) {
-        query.b(properties);
+        query.orderDesc(properties);
         return this;
     }
 
     public RxQuery<T, K> orderRaw(String rawOrder) {
-        query.a(rawOrder);
+        query.orderRaw(rawOrder);
         return this;
     }
 
     public Observable<T> unique() {
-        return RxQuerySingleton.getDefault().unique(query.a());
+        return RxQuerySingleton.getDefault().unique(query.build());
     }
 
     public RxQuery<T, K> where(WhereCondition cond, WhereCondition... condMore) {
-        query.a(cond, condMore);
+        query.where(cond, condMore);
         return this;
     }
 
     public RxQuery<T, K> whereOr(WhereCondition cond1, WhereCondition cond2, WhereCondition... condMore) {
-        query.a(cond1, cond2, condMore);
+        query.whereOr(cond1, cond2, condMore);
         return this;
     }
 

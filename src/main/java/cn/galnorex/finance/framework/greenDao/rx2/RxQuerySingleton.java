@@ -28,7 +28,7 @@ public class RxQuerySingleton<T> extends RxBase {
         return wrap(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                List<T> entityList = query.b().c();
+                List<T> entityList = query.forCurrentThread().list();
                 return (long) entityList.size();
             }
         });
@@ -38,7 +38,7 @@ public class RxQuerySingleton<T> extends RxBase {
         return wrap(new Callable<Iterable<T>>() {
             @Override
             public Iterable<T> call() throws Exception {
-                return query.b().c();
+                return query.forCurrentThread().list();
             }
         });
     }
@@ -49,7 +49,7 @@ public class RxQuerySingleton<T> extends RxBase {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<T> emitter) throws Exception {
                         try {
-                            LazyList<T> cursor = query.b().d();
+                            LazyList<T> cursor = query.forCurrentThread().listLazy();
                             try {
                                 for (T item : cursor) {
                                     if (emitter.isDisposed()) {
@@ -76,7 +76,7 @@ public class RxQuerySingleton<T> extends RxBase {
         return wrap(new Callable<T>() {
             @Override
             public T call() throws Exception {
-                return query.b().e();
+                return query.forCurrentThread().unique();
 
             }
         });
