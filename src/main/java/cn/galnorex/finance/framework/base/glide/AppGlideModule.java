@@ -1,4 +1,4 @@
 package cn.galnorex.finance.framework.base.glide;
 
-public class AppGlideModule extends com.bumptech.glide.c.a {
+public class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

@@ -11,21 +11,21 @@ public final class GlideHelper {
     /**
      * Returns the request manager for the given fragment.
      */
-    public static GlideRequests getRequests(Fragment fragment) {
+    public static GlideRequests with(Fragment fragment) {
         return (GlideRequests) Glide.with(fragment);
     }
 
     /**
      * Returns Glide's cache directory for the given context.
      */
-    public static File getPhotoCacheDir(Context context) {
-        return Glide.a(context);
+    public static File getDiskCacheFile(Context context) {
+        return Glide.getPhotoCacheDir(context);
     }
 
     /**
      * Returns the request manager for the given context.
      */
-    public static GlideRequests getRequests(Context context) {
-        return (GlideRequests) Glide.c(context);
+    public static GlideRequests with(Context context) {
+        return (GlideRequests) Glide.with(context);
     }
 }

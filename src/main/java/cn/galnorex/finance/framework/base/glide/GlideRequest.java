@@ -13,111 +13,108 @@ public final class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeT
     }
 
     // Option setters reuse the current GlideOptions or wrap the plain options first.
-    public GlideRequest<TranscodeType> applyInside(){
-        if(this.f() instanceof GlideOptions){
-            b = ((GlideOptions)this.f()).applyInside();
+    public GlideRequest<TranscodeType> centerInside(){
+        if(this.getMutableOptions() instanceof GlideOptions){
+            requestOptions = ((GlideOptions)this.getMutableOptions()).centerInside();
         }
         else{
-            b = new GlideOptions().apply(b).applyInside();
+            requestOptions = new GlideOptions().apply(requestOptions).centerInside();
         }
 
         return this;
     }
 
-    public GlideRequest<TranscodeType> apply(int value){
-        if(this.f() instanceof GlideOptions){
-            b = ((GlideOptions)this.f()).apply(value);
+    public GlideRequest<TranscodeType> placeholder(int value){
+        if(this.getMutableOptions() instanceof GlideOptions){
+            requestOptions = ((GlideOptions)this.getMutableOptions()).placeholder(value);
         }
         else{
-            b = new GlideOptions().apply(b).apply(value);
+            requestOptions = new GlideOptions().apply(requestOptions).placeholder(value);
         }
 
         return this;
     }
 
     public GlideRequest<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> options){
-        return (GlideRequest<TranscodeType>)super.b(options);
+        return (GlideRequest<TranscodeType>)super.transition(options);
     }
 
-    public GlideRequest<TranscodeType> apply(DiskCacheStrategy strategy){
-        if(this.f() instanceof GlideOptions){
-            b = ((GlideOptions)this.f()).apply(strategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy){
+        if(this.getMutableOptions() instanceof GlideOptions){
+            requestOptions = ((GlideOptions)this.getMutableOptions()).diskCacheStrategy(strategy);
         }
         else{
-            b = new GlideOptions().apply(b).apply(strategy);
+            requestOptions = new GlideOptions().apply(requestOptions).diskCacheStrategy(strategy);
         }
 
         return this;
     }
 
     public GlideRequest<TranscodeType> apply(RequestOptions options){
-        return (GlideRequest<TranscodeType>)super.b(options);
+        return (GlideRequest<TranscodeType>)super.apply(options);
     }
 
     public GlideRequest<TranscodeType> load(Object model){
-        return (GlideRequest<TranscodeType>)super.b(model);
+        return (GlideRequest<TranscodeType>)super.load(model);
     }
 
-    public GlideRequest<TranscodeType> applyOptionalCrop(){
-        if(this.f() instanceof GlideOptions){
-            b = ((GlideOptions)this.f()).applyOptionalCrop();
+    public GlideRequest<TranscodeType> optionalCenterCrop(){
+        if(this.getMutableOptions() instanceof GlideOptions){
+            requestOptions = ((GlideOptions)this.getMutableOptions()).optionalCenterCrop();
         }
         else{
-            b = new GlideOptions().apply(b).applyOptionalCrop();
+            requestOptions = new GlideOptions().apply(requestOptions).optionalCenterCrop();
         }
 
         return this;
     }
 
-    public GlideRequest<TranscodeType> applyInt(int value){
-        if(this.f() instanceof GlideOptions){
-            b = ((GlideOptions)this.f()).applyInt(value);
+    public GlideRequest<TranscodeType> error(int value){
+        if(this.getMutableOptions() instanceof GlideOptions){
+            requestOptions = ((GlideOptions)this.getMutableOptions()).error(value);
         }
         else{
-            b = new GlideOptions().apply(b).applyInt(value);
+            requestOptions = new GlideOptions().apply(requestOptions).error(value);
         }
 
         return this;
     }
 
-    @Override
-    public RequestBuilder b(TransitionOptions options){
-        return this.transition(options);
-    }
-
-    @Override
-    public RequestBuilder b(RequestOptions options){
-        return this.apply(options);
-    }
-
-    @Override
-    public RequestBuilder b(Object model){
-        return this.load(model);
-    }
-
-    public GlideRequest<TranscodeType> applyOptionalInside(){
-        if(this.f() instanceof GlideOptions){
-            b = ((GlideOptions)this.f()).applyOptionalInside();
+    public GlideRequest<TranscodeType> optionalCenterInside(){
+        if(this.getMutableOptions() instanceof GlideOptions){
+            requestOptions = ((GlideOptions)this.getMutableOptions()).optionalCenterInside();
         }
         else{
-            b = new GlideOptions().apply(b).applyOptionalInside();
+            requestOptions = new GlideOptions().apply(requestOptions).optionalCenterInside();
         }
 
         return this;
     }
 
-    @Override
-    public Object clone() throws java.lang.CloneNotSupportedException{
-        return this.copy();
+    public GlideRequest<TranscodeType> centerCrop(){
+        if(this.getMutableOptions() instanceof GlideOptions){
+            requestOptions = ((GlideOptions)this.getMutableOptions()).centerCrop();
+        }
+        else{
+            requestOptions = new GlideOptions().apply(requestOptions).centerCrop();
+        }
+
+        return this;
     }
 
-    public GlideRequest<TranscodeType> copy(){
-        return (GlideRequest<TranscodeType>)super.e();
+    public GlideRequest<TranscodeType> circleCrop(){
+        if(this.getMutableOptions() instanceof GlideOptions){
+            requestOptions = ((GlideOptions)this.getMutableOptions()).circleCrop();
+        }
+        else{
+            requestOptions = new GlideOptions().apply(requestOptions).circleCrop();
+        }
+
+        return this;
     }
 
-    @Override
-    public RequestBuilder e(){
-        return this.copy();
+    public GlideRequest<TranscodeType> clone(){
+        return (GlideRequest<TranscodeType>)super.clone();
     }
 
 }

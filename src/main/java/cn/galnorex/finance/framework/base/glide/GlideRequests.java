@@ -17,50 +17,30 @@ public final class GlideRequests extends RequestManager {
     }
 
     public GlideRequest<Bitmap> asBitmap(){
-        return (GlideRequest<Bitmap>)super.d();
+        return (GlideRequest<Bitmap>)super.asBitmap();
     }
 
     public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass){
-        return new GlideRequest<>(a,this,resourceClass);
+        return new GlideRequest<>(glide,this,resourceClass);
     }
 
     public GlideRequest<Drawable> load(Object model){
-        return (GlideRequest<Drawable>)super.b(model);
+        return (GlideRequest<Drawable>)super.load(model);
     }
 
     // Plain options are wrapped so that GlideRequest can always work with GlideOptions.
     @Override
-    protected  void a(@NonNull RequestOptions options){
+    protected  void setRequestOptions(@NonNull RequestOptions options){
         if(options instanceof GlideOptions){
-            super.a(options);
+            super.setRequestOptions(options);
         }
         else{
-            super.a(new GlideOptions().apply(options));
+            super.setRequestOptions(new GlideOptions().apply(options));
         }
     }
 
     public GlideRequest<Drawable> asDrawable(){
-        return (GlideRequest<Drawable>)super.c();
-    }
-
-    @Override
-    public RequestBuilder b(Class resourceClass){
-        return this.as(resourceClass);
-    }
-
-    @Override
-    public RequestBuilder b(Object model){
-        return this.load(model);
-    }
-
-    @Override
-    public RequestBuilder c(){
-        return this.asDrawable();
-    }
-
-    @Override
-    public RequestBuilder d(){
-        return this.asBitmap();
+        return (GlideRequest<Drawable>)super.asDrawable();
     }
 
 }
