@@ -45,10 +45,10 @@ import cn.galnorex.finance.weight.footer.ClassicsFooter;
 import cn.galnorex.finance.weight.notice.NoticeView;
 import cn.galnorex.finance.weight.refresh_header.AnueHeader;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -119,17 +119,17 @@ public class FindFragment extends ReportFragment {
     public void bindView(View contentView) {
 
         headHolder = new HeadViewHolder(contentView, getContext());
-        refreshLayout.a(new AnueHeader(getContext()));
-        refreshLayout.b(3.0f);
-        refreshLayout.a(new ClassicsFooter(getContext()).a(20.0f));
-        refreshLayout.a(new d() {
+        refreshLayout.setRefreshHeader(new AnueHeader(getContext()));
+        refreshLayout.setHeaderMaxDragRate(3.0f);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()).setDrawableSize(20.0f));
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadSignals(etInput.getText().toString(), sortDirection, lastKeyword);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 reload();
                 ReportManager.getInstance().reportCount(ReportUtil.buildReportKey(this.getClass().getSimpleName(), mModuleCode, getViewCode(), getContext().getString(R.string.action_refresh)), null);
             }
@@ -139,7 +139,7 @@ public class FindFragment extends ReportFragment {
         FindAdapter adapter = new FindAdapter(getContext(), mModuleCode, getViewCode(), FindFragment.this);
         this.adapter = adapter;
         rvFind.setAdapter(adapter);
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         etInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -159,14 +159,14 @@ public class FindFragment extends ReportFragment {
                         emptyView.hide();
                     }
                     headHolder.updateDirection(null, 0);
-                    refreshLayout.b(true);
-                    refreshLayout.a(true);
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.setEnableLoadMore(true);
                 } else {
                     ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(this.getClass().getSimpleName(), mModuleCode, getContext().getString(R.string.view_find_signal), getContext().getString(R.string.action_search_stock)));
                     ivEmpty.setVisibility(View.VISIBLE);
                     loadSignals(etInput.getText().toString(), 0, "");
-                    refreshLayout.b(false);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableLoadMore(false);
                     adapter.hideFooter();
                 }
             }
@@ -176,9 +176,9 @@ public class FindFragment extends ReportFragment {
 
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.f() {
+        refreshLayout.setOnMultiListener(new com.scwang.smart.refresh.layout.simple.SimpleMultiListener() {
             @Override
-            public void a(e headerDialy, float dragRate, int offset, int bottomHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader headerDialy, boolean isDragging, float dragRate, int offset, int bottomHeight, int extendHeight) {
                 emptyView.setFocusableInTouchMode(true);
                 emptyView.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -211,8 +211,8 @@ public class FindFragment extends ReportFragment {
         lastKeyword = "";
         hasNoMore = false;
         loadSignals(etInput.getText().toString(), sortDirection, lastKeyword);
-        refreshLayout.p();
-        refreshLayout.a(true);
+        refreshLayout.resetNoMoreData();
+        refreshLayout.setEnableLoadMore(true);
         adapter.hideFooter();
     }
 
@@ -225,10 +225,10 @@ public class FindFragment extends ReportFragment {
                     return;
                 }
                 adapter.setData(findSignalListData);
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 emptyView.hide();
-                refreshLayout.a(false);
-                refreshLayout.o();
+                refreshLayout.setEnableLoadMore(false);
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         });
     }
@@ -300,8 +300,8 @@ public class FindFragment extends ReportFragment {
                             adapter.clear();
                             emptyView.showEmpty(R.string.empty_data);
                         }
-                        refreshLayout.m();
-                        refreshLayout.n();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         headHolder.updateDirection(null, 0);
                     }
                 });
@@ -316,10 +316,10 @@ public class FindFragment extends ReportFragment {
                 adapter.clear();
                 emptyView.showEmpty(R.string.empty_data);
             }
-            refreshLayout.o();
-            refreshLayout.a(false);
-            refreshLayout.m();
-            refreshLayout.n();
+            refreshLayout.finishLoadMoreWithNoMoreData();
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         listDisposable = Observable.just(list).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle()).flatMap(new Function<List<TechnologyListBean>, ObservableSource<List<FindSignalListData>>>() {
@@ -357,21 +357,21 @@ public class FindFragment extends ReportFragment {
                             adapter.showFooter();
                             hasNoMore = true;
                         }
-                        refreshLayout.a(false);
-                        refreshLayout.o();
+                        refreshLayout.setEnableLoadMore(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.n();
+                        refreshLayout.finishLoadMore();
                     }
                     lastKeyword = extra;
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
 
-                refreshLayout.m();
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -14,7 +14,7 @@ import cn.galnorex.finance.R;
 import cn.galnorex.finance.weight.empty.EmptyView;
 import cn.galnorex.finance.weight.notice.NoticeView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class FindFragment_ViewBinding implements Unbinder {
   private FindFragment target;

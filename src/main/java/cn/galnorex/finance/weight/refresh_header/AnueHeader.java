@@ -15,16 +15,16 @@ import android.widget.TextView;
 import cn.galnorex.finance.R;
 import cn.galnorex.finance.framework.base.ScreenAdapter;
 
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * <p>描述：内联头部刷新</p>
  */
-public class AnueHeader extends RelativeLayout implements e {
+public class AnueHeader extends RelativeLayout implements RefreshHeader {
     private ImageView iconView;
     private TextView tipText;
     public Animation loadingAnimation;
@@ -69,28 +69,24 @@ public class AnueHeader extends RelativeLayout implements e {
     }
 
     @Override
-    public void b_(float percent, int offset, int headerHeight, int extendHeight) {
-    }
-
-    @Override
-    public void a(float percent, int offset, int headerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
         // 按偏移量与头部高度之比旋转图标，最多一圈
         iconView.setRotation(Math.min((float) offset / headerHeight, 1.0f) * 360f);
     }
 
     @Override
-    public void a(g kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
     }
 
     @Override
-    public int a(h layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         loadingAnimation.cancel();
         tipText.setVisibility(INVISIBLE);
         return 500;
     }
 
     @Override
-    public void a(h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case None:
             case PullDownToRefresh:
@@ -124,29 +120,34 @@ public class AnueHeader extends RelativeLayout implements e {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a_(h refreshLayout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
     // 开始刷新时播放加载动画
     @Override
-    public void b(h layout, int headerHeight, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int headerHeight, int extendHeight) {
         if (loadingAnimation == null) {
             loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.progress_loading_bg);
             iconView.startAnimation(loadingAnimation);
         } else {
             iconView.startAnimation(loadingAnimation);
         }
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
 }

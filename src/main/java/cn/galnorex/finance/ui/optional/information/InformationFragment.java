@@ -34,9 +34,9 @@ import cn.galnorex.finance.weight.empty.EmptyView;
 import cn.galnorex.finance.weight.footer.ClassicsFooter;
 import cn.galnorex.finance.weight.refresh_header.AnueHeader;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -80,16 +80,16 @@ public class InformationFragment extends ReportFragment {
 
         rvNews.setLayoutManager(linearLayoutManager);
 
-        refreshLayout.a(new AnueHeader(getContext()));
-        refreshLayout.a(new ClassicsFooter(getContext()).setDrawableSize(20.0F));
-        refreshLayout.a(new d() {
+        refreshLayout.setRefreshHeader(new AnueHeader(getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()).setDrawableSize(20.0F));
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadNews();
             }
 
             @Override
-            public void b(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 ReportManager.getInstance().reportCount(ReportUtil.buildReportKey(
                         InformationFragment.this.getClass().getSimpleName(),
                         mModuleCode,
@@ -98,8 +98,8 @@ public class InformationFragment extends ReportFragment {
                 ),null);
                 extra = "";
                 loadNews();
-                refreshLayout.p();
-                refreshLayout.a(true);
+                refreshLayout.resetNoMoreData();
+                refreshLayout.setEnableLoadMore(true);
                 adapter.hideFooter();
             }
         });
@@ -118,7 +118,7 @@ public class InformationFragment extends ReportFragment {
             }
         });
 
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -126,7 +126,7 @@ public class InformationFragment extends ReportFragment {
         if (event.category != null) {
             category = event.category;
             extra = "";
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -172,12 +172,12 @@ public class InformationFragment extends ReportFragment {
                                 showMassage(response);
 
                                 if (TextUtils.isEmpty(extra)) {
-                                    refreshLayout.m();
+                                    refreshLayout.finishRefresh();
                                     adapter.showFooter();
-                                    refreshLayout.a(false);
-                                    refreshLayout.o();
+                                    refreshLayout.setEnableLoadMore(false);
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
-                                    refreshLayout.g(false);
+                                    refreshLayout.finishLoadMore(false);
                                 }
                             }
                         }
@@ -185,12 +185,12 @@ public class InformationFragment extends ReportFragment {
                         @Override
                         public void accept() {
                             if (TextUtils.isEmpty(extra)) {
-                                refreshLayout.m();
+                                refreshLayout.finishRefresh();
                                 adapter.showFooter();
-                                refreshLayout.a(false);
-                                refreshLayout.o();
+                                refreshLayout.setEnableLoadMore(false);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.g(false);
+                                refreshLayout.finishLoadMore(false);
                             }
                         }
                     });
@@ -278,21 +278,21 @@ public class InformationFragment extends ReportFragment {
             }
             extra = newsBean.getExtra();
             if (newsBean.news.size() >= 10 && !cached) {
-                refreshLayout.n();
+                refreshLayout.finishLoadMore();
             } else {
                 adapter.showFooter();
-                refreshLayout.a(false);
-                refreshLayout.o();
+                refreshLayout.setEnableLoadMore(false);
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             if (TextUtils.isEmpty(extra)) {
                 adapter.clearNews();
             }
             adapter.showFooter();
-            refreshLayout.a(false);
-            refreshLayout.o();
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
 
         ReportManager.getInstance().reportDuration(ReportUtil.buildReportKey(
                 InformationFragment.this.getClass().getSimpleName(),
@@ -304,7 +304,7 @@ public class InformationFragment extends ReportFragment {
 
     @Override
     public void onDestroyView() {
-        refreshLayout.a((d)null);
+        refreshLayout.setOnRefreshLoadMoreListener((OnRefreshLoadMoreListener)null);
         super.onDestroyView();
     }
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import cn.galnorex.finance.R;
 import cn.galnorex.finance.weight.empty.EmptyView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class UpsDownsFragment_ViewBinding implements Unbinder {
   private UpsDownsFragment fragment;

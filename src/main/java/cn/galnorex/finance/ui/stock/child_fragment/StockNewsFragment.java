@@ -23,7 +23,7 @@ import cn.galnorex.finance.ui.stock.adapter.StockNewsAdapter;
 import cn.galnorex.finance.weight.toast.ToastUtil;
 import cn.galnorex.finance.weight.empty.EmptyView;
 
-import com.scwang.smartrefresh.layout.internal.a;
+import com.scwang.smart.drawable.ProgressDrawable;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -55,7 +55,7 @@ public class StockNewsFragment extends StockBaseFragment {
     private boolean hasMore = true;
     private boolean loading = false;
     private int dataType;
-    private a loadingDrawable;
+    private ProgressDrawable loadingDrawable;
 
     public static StockNewsFragment newInstance(StockBean stockBean, int dataType) {
         StockNewsFragment fragment = new StockNewsFragment();
@@ -81,7 +81,7 @@ public class StockNewsFragment extends StockBaseFragment {
         dataType = getArguments().getInt("DataType");
         adapter.setStock(stockBean, dataType);
         ivLoading.animate().setInterpolator(new LinearInterpolator());
-        ivLoading.setImageDrawable(loadingDrawable = new a());
+        ivLoading.setImageDrawable(loadingDrawable = new ProgressDrawable());
         loadingDrawable.start();
         loadNews();
     }

@@ -66,9 +66,9 @@ import cn.galnorex.finance.weight.toast.ToastUtil;
 import cn.galnorex.finance.weight.refresh_header.AnueHeader;
 
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -983,16 +983,16 @@ public class StockDetailsFragment extends ReportFatherFragment implements View.O
 
     private void initRefresh() {
         mPflRoot.setRefreshHeader(new AnueHeader(getContext()));
-        mPflRoot.a(new d() {
+        mPflRoot.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 getDetailHeadData(StockBean.getStockCode(mStockBean));
                 refreshChart();
                 refreshNews();
             }
 
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
 
             }
         });

@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 import cn.galnorex.finance.R;
 import cn.galnorex.finance.stocklib.weight.xtablayout.XTabLayout;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class StockDetailsFragment_ViewBinding implements Unbinder {
   private StockDetailsFragment fragment;

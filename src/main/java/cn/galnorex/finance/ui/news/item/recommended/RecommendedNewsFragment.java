@@ -44,9 +44,9 @@ import cn.galnorex.finance.weight.empty.EmptyView;
 import cn.galnorex.finance.weight.footer.ClassicsFooter;
 import cn.galnorex.finance.weight.refresh_header.AnueHeader;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -86,29 +86,29 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
     public void bindView(View view) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rvNews.setLayoutManager(layoutManager);
-        refreshLayout.a(new AnueHeader(getContext()));
-        refreshLayout.b(3);
-        refreshLayout.a(new ClassicsFooter(getContext()).setTextSize(20));
-        refreshLayout.a(new d() {
+        refreshLayout.setRefreshHeader(new AnueHeader(getContext()));
+        refreshLayout.setHeaderMaxDragRate(3);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()).setTextSize(20));
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void a(h layout) {//加载更多
+            public void onLoadMore(RefreshLayout layout) {//加载更多
                 loadNews();
             }
 
             @Override
-            public void b(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 ReportManager.getInstance().reportDuration(ReportUtil.buildReportKey(getClass().getSimpleName(), mModuleCode, getViewCode(),
                         getContext().getString(R.string.action_refresh)), null);
                 newsExtra = "";
                 loadNews();
                 newsAdapter.hideFooter();
-                refreshLayout.p();
-                refreshLayout.a(true);
+                refreshLayout.resetNoMoreData();
+                refreshLayout.setEnableLoadMore(true);
             }
         });
         rvNews.setAdapter(newsAdapter = new NewsAdapter(getContext(), mModuleCode, getViewCode()));
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         refreshQuotes();
         loadCachedNews();
         loadIndexCache();
@@ -150,7 +150,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
                     @Override
                     public void accept() {
                         if (TextUtils.isEmpty(newsExtra)) {
-                            refreshLayout.g(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -184,12 +184,12 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
                         } else {
                             showMassage(newsBeanAnueResponse);
                             if (TextUtils.isEmpty(newsExtra)) {
-                                refreshLayout.m();
+                                refreshLayout.finishRefresh();
                                 newsAdapter.showFooter();
-                                refreshLayout.a(false);
-                                refreshLayout.o();
+                                refreshLayout.setEnableLoadMore(false);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.g(false);
+                                refreshLayout.finishLoadMore(false);
                             }
                         }
                     }
@@ -197,12 +197,12 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
                     @Override
                     public void accept() {
                         if (TextUtils.isEmpty(newsExtra)) {
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
                             newsAdapter.showFooter();
-                            refreshLayout.a(false);
-                            refreshLayout.o();
+                            refreshLayout.setEnableLoadMore(false);
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.g(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                         if (newsBean == null) {
                             emptyView.showEmpty();
@@ -266,13 +266,13 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
                 }
             }
         }
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
         if (newsBean.news.size() < 10) {
             newsAdapter.showFooter();
-            refreshLayout.a(false);
-            refreshLayout.o();
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.n();
+            refreshLayout.finishLoadMore();
         }
         ReportManager.getInstance().reportDuration(ReportUtil.buildReportKey(getClass().getSimpleName(), mModuleCode, getViewCode(),
                 getString(R.string.action_loading_length)), lastRequestTime);
@@ -451,7 +451,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
     public void topList(TopEvent event) {
         if (isResume) {
             rvNews.getLayoutManager().scrollToPosition(0);
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 }
