@@ -3,7 +3,7 @@ package cn.galnorex.finance.ui.browser;
 import android.content.Context;
 import android.view.MotionEvent;
 
-import cn.galnorex.finance.framework.utils.DensityUtils;
+import cn.galnorex.finance.stocklib.util.DisplayUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -31,7 +31,7 @@ public class SwipeGestureHelper {
     public SwipeGestureHelper(Context context, SwipeListener listener) {
         this.listener = listener;
         this.context = context;
-        slopThreshold = DensityUtils.dip2px(context, 10);
+        slopThreshold = DisplayUtil.dp2px(context, 10);
     }
 
 
@@ -81,7 +81,7 @@ public class SwipeGestureHelper {
         if (listener != null) {
             listener.onSwipeState(state, direction);
         }
-        if (offsetY > DensityUtils.dip2px(context, 1) || pressed) {
+        if (offsetY > DisplayUtil.dp2px(context, 1) || pressed) {
             return;
         }
         subscription = Observable.timer(100, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())

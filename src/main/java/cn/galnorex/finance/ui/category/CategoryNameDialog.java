@@ -18,7 +18,7 @@ import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.rxjava.ErrorObservable;
-import cn.galnorex.finance.framework.ui.BaseView;
+import cn.galnorex.finance.framework.ui.BaseView2;
 import cn.galnorex.finance.model.api.Category;
 import cn.galnorex.finance.model.bean.AnueResponse;
 import cn.galnorex.finance.model.bean.category.EditStockCategory;
@@ -199,7 +199,7 @@ public class CategoryNameDialog implements TextWatcher{
                         EventBus.getDefault().post(new RefreshCategoryEvent(category == null ? 1 : 2, item));
                         dialog.dismiss();
                     }
-                }, new ErrorConsumer((BaseView) context) {
+                }, new ErrorConsumer((BaseView2) context) {
                     @Override
                     public void accept() {
                     }

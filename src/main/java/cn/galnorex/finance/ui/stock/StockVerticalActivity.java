@@ -20,7 +20,7 @@ import butterknife.BindView;
 import cn.galnorex.finance.R;
 import cn.galnorex.finance.base.StockBaseActivity;
 import cn.galnorex.finance.framework.base.Fragment.BaseFragment;
-import cn.galnorex.finance.framework.base.DensityUtil;
+import cn.galnorex.finance.framework.base.ScreenAdapter;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
@@ -298,7 +298,7 @@ public class StockVerticalActivity extends StockBaseActivity implements View.OnC
                         // Each count above zero adds its tab position as a badge, otherwise -1 is
                         // passed. For example, baseCount 0, signalCount 5 and capitalCount 2 pass
                         // -1, 2, 3.
-                        xTablayoutBottom.showBadges(ContextCompat.getColor(StockVerticalActivity.this, R.color.C2_day), DensityUtil.dpToPx(StockVerticalActivity.this, 3), data.baseCount > 0 ? 1 : -1, data.signalCount > 0 ? 2 : -1, data.capitalCount > 0 ? 3 : -1);
+                        xTablayoutBottom.showBadges(ContextCompat.getColor(StockVerticalActivity.this, R.color.C2_day), ScreenAdapter.dpToPx(StockVerticalActivity.this, 3), data.baseCount > 0 ? 1 : -1, data.signalCount > 0 ? 2 : -1, data.capitalCount > 0 ? 3 : -1);
                         xTablayoutBottom.setUnClickPositions(-1);
                     }
                 }, new ErrorConsumer(this, false) {
@@ -308,7 +308,7 @@ public class StockVerticalActivity extends StockBaseActivity implements View.OnC
                         // mStockNewMessageBean is not assigned here, so if it was never set, tab 2
                         // stays blocked.
                         initFragment();
-                        xTablayoutBottom.showBadges(ContextCompat.getColor(StockVerticalActivity.this, R.color.C2_day), DensityUtil.dpToPx(StockVerticalActivity.this, 3), -1);
+                        xTablayoutBottom.showBadges(ContextCompat.getColor(StockVerticalActivity.this, R.color.C2_day), ScreenAdapter.dpToPx(StockVerticalActivity.this, 3), -1);
                         xTablayoutBottom.getTabAt(tabIndex).select();
                         xTablayoutBottom.setUnClickPositions(-1);
                     }

@@ -15,11 +15,11 @@ import cn.galnorex.finance.util.UserManager;
 import cn.galnorex.finance.util.UrlUtil;
 import cn.galnorex.finance.base.AnueActivity;
 import cn.galnorex.finance.base.greendao.dao.UserInfoBeanDao;
-import cn.galnorex.finance.framework.base.image.ImageLoader;
+import cn.galnorex.finance.framework.base.glide.GlideHelper;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
-import cn.galnorex.finance.framework.rxjava.ActionErrorHandler;
+import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.updata.DownloadService;
 import cn.galnorex.finance.model.api.Config;
 import cn.galnorex.finance.model.api.User;
@@ -175,7 +175,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
                             showMassage(R.string.user_not_upgrade_hint);
                         }
                     }
-                }, new ActionErrorHandler(this, false) {
+                }, new ErrorConsumer(this, false) {
                     @Override
                     public void accept() {
                         if (showHint) {
@@ -216,7 +216,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
                         }
                         setLoginState();
                     }
-                }, new ActionErrorHandler(this));
+                }, new ErrorConsumer(this));
     }
 
     /**
@@ -249,9 +249,9 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
      */
     private void setUserInfo(UserInfoBean infoBean) {
         bean = infoBean;
-        ImageLoader.with(this)
+        GlideHelper.with(this)
                 .load(UrlUtil.getUrl(infoBean.portrait))
-                .crop()
+                .centerCrop()
                 .placeholder(R.mipmap.login_headportrait)
                 .diskCacheStrategy(DiskCacheStrategy.a)
                 .error(R.mipmap.login_headportrait)
@@ -387,6 +387,6 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
                         }
                         setLoginState();
                     }
-                }, new ActionErrorHandler(this));
+                }, new ErrorConsumer(this));
     }
 }

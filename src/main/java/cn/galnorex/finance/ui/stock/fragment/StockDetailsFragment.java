@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import cn.galnorex.finance.R;
 import cn.galnorex.finance.anim.AnimationFactory;
 import cn.galnorex.finance.base.fragment.StockBaseFragment;
-import cn.galnorex.finance.framework.base.DisplayUtil;
+import cn.galnorex.finance.framework.base.ScreenAdapter;
 import cn.galnorex.finance.framework.base.Fragment.BaseFragment;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.utils.LogUtil;
@@ -278,7 +278,7 @@ public class StockDetailsFragment extends ReportFatherFragment implements View.O
                 .getQuoteLabels(isIndex()), isIndex());
         mGridContent.setAdapter(mGridViewAdapter);
 
-        mGridContent.addItemDecoration(new ItemDividerDecoration((int) DisplayUtil.dpToPx(getContext(), 0.5f), ContextCompat.getColor(getContext(), R.color.A17_alpha_night)));
+        mGridContent.addItemDecoration(new ItemDividerDecoration((int) ScreenAdapter.dpToPx(getContext(), 0.5f), ContextCompat.getColor(getContext(), R.color.A17_alpha_night)));
         mGridContent.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {

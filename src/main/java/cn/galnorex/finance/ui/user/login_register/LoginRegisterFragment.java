@@ -21,7 +21,7 @@ import cn.galnorex.finance.base.fragment.AnueFragment;
 import cn.galnorex.finance.framework.base.Fragment.BaseFragment;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
-import cn.galnorex.finance.framework.rxjava.ActionErrorHandler;
+import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.utils.LogUtil;
 import cn.galnorex.finance.model.api.User;
 import cn.galnorex.finance.model.bean.AnueResponse;
@@ -148,7 +148,7 @@ public class LoginRegisterFragment extends AnueFragment implements View.OnClickL
                         }
                         hideLoading();
                     }
-                }, new ActionErrorHandler(this) {
+                }, new ErrorConsumer(this) {
                     @Override
                     public void accept() {
                         LoginRegisterFragment.this.hideLoading();

@@ -22,7 +22,7 @@ import cn.galnorex.finance.util.DateUtil;
 import cn.galnorex.finance.util.UrlUtil;
 import cn.galnorex.finance.framework.base.ScreenAdapter;
 import cn.galnorex.finance.framework.base.glide.GlideHelper;
-import cn.galnorex.finance.framework.utils.DensityUtils;
+import cn.galnorex.finance.stocklib.util.DisplayUtil;
 import cn.galnorex.finance.framework.utils.LogUtil;
 import cn.galnorex.finance.model.bean.news.BannerBean;
 import cn.galnorex.finance.model.bean.news.NewsBean;
@@ -161,7 +161,7 @@ public class NewsAdapter extends BaseAdapter {
             super(view);
             ButterKnife.bind(this, view);
             ViewGroup.LayoutParams params = mPager.getLayoutParams();
-            params.height = DensityUtils.getScreenWidth(context) * 11 / 15;
+            params.height = DisplayUtil.getScreenWidth(context) * 11 / 15;
             mPager.setLayoutParams(params);
 
 
