@@ -20,7 +20,7 @@ import cn.galnorex.finance.framework.retrofit.ServiceFactory;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.rxjava.ErrorObservable;
 import cn.galnorex.finance.framework.utils.LogUtil;
-import cn.galnorex.finance.framework.weight.recycler.BaseViewHolder;
+import cn.galnorex.finance.framework.weight.holder.BaseViewHolder;
 import cn.galnorex.finance.model.api.Stock;
 import cn.galnorex.finance.model.bean.AnueResponse;
 import cn.galnorex.finance.model.bean.category.StockCategoryId;

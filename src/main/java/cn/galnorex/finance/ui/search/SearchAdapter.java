@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.galnorex.finance.R;
-import cn.galnorex.finance.framework.weight.recycler.BaseViewHolder;
+import cn.galnorex.finance.framework.weight.holder.BaseViewHolder;
 import cn.galnorex.finance.model.bean.SearchBean;
 import cn.galnorex.finance.model.bean.category.StockCategoryItem;
 import cn.galnorex.finance.ui.search.viewholder.StockHolder;

@@ -1,5 +1,6 @@
 /*
- * Keeps the item list behind a RecyclerView whose holders are BaseViewHolder<T>. Subclasses create
+ * Keeps the item list behind a RecyclerView whose holders are BaseViewHolder<T>; the name pairs
+ * (setData/setItems, addItem/add, ...) are the forms the adapters call. Subclasses create
  * and bind the holders, while every mutator here edits the list and then refreshes the view.
  */
 package cn.galnorex.finance.framework.weight.adapter;
@@ -7,19 +8,21 @@ package cn.galnorex.finance.framework.weight.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
-import cn.galnorex.finance.framework.weight.holder.BaseViewHolder;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>>{
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     protected List<T> items = new ArrayList<>();
 
     protected Context context;
 
+    /** The same context, for adapters that read it under this name. */
+    protected Context mContext;
+
     public BaseRecyclerAdapter(Context context){
         this.context = context;
+        this.mContext = context;
     }
 
     public T getItem(int position) {
@@ -34,9 +37,21 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         return items;
     }
 
+    public List<T> getData() {
+        return getItems();
+    }
+
     public void add(T item) {
         items.add(item);
         notifyDataSetChanged();
+    }
+
+    public void addItem(T item) {
+        add(item);
+    }
+
+    public void setData(List<T> items) {
+        setItems(items);
     }
 
     public void setItems(List<T> items) {
@@ -67,9 +82,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         notifyDataSetChanged();
     }
 
+    public void clearItems() {
+        clear();
+    }
+
     public void remove(T item){
         items.remove(item);
         notifyDataSetChanged();
+    }
+
+    public void removeItem(T item){
+        remove(item);
     }
 
     public void addAll(List<T> items) {
@@ -77,6 +100,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
             this.items.addAll(items);
         }
         notifyDataSetChanged();
+    }
+
+    public void addItems(List<T> items) {
+        addAll(items);
     }
 
     @Override

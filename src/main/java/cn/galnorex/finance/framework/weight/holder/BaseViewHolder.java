@@ -1,6 +1,6 @@
 /*
  * Base holder for RecyclerView rows. The constructor styles the row and binds annotated views with
- * ButterKnife, bindData stores the item and hands it to the subclass's onBind, and recycle
+ * ButterKnife, setData/bind/bindData store the item and hand it to the subclass's hook, and recycle
  * releases the bindings.
  */
 package cn.galnorex.finance.framework.weight.holder;
@@ -18,9 +18,13 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder{
 
     public T data;
 
+    /** The same item as data, for holders that read it under this name. */
+    public T item;
+
     public Context context;
 
-    protected abstract void onBind(T t, int position);
+    protected void onBind(T t, int position) {
+    }
 
     private Unbinder unbinder;
 
@@ -42,14 +46,59 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder{
         return itemView;
     }
 
-    public final void bindData(T t, int position) {
+    public View getView(){
+        return getItemView();
+    }
+
+    /**
+     * Entry points for the adapters: setData and bind store the item and run bindData, whose
+     * default runs bindItem and then onBind. A holder overrides the one hook it binds in.
+     */
+    public void setData(T t, int position) {
         this.data = t;
+        this.item = t;
+        bind(t, position);
+    }
+
+    public void bind(T t, int position) {
+        this.data = t;
+        this.item = t;
+        bindData(t, position);
+    }
+
+    protected void bindData(T t, int position) {
+        this.data = t;
+        this.item = t;
+        bindItem(t, position);
+    }
+
+    protected void bindItem(T t, int position) {
         onBind(data, position);
     }
 
 
     public boolean isSelectable(){
+        return isItemClickable();
+    }
+
+    public boolean isItemClickable(){
         return true;
+    }
+
+    // Hooks of the other holder versions; this base does not consult them.
+    public boolean canSwipe(){
+        return true;
+    }
+
+    public boolean isHeaderEnabled(){
+        return true;
+    }
+
+    public boolean isEmptyEnabled(){
+        return true;
+    }
+
+    public void onDetach() {
     }
 
     public boolean shouldBindView(){
@@ -60,5 +109,13 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder{
     public void recycle() {
         if(unbinder != Unbinder.EMPTY)
             unbinder.unbind();
+    }
+
+    public void release() {
+        recycle();
+    }
+
+    public void onRecycled() {
+        recycle();
     }
 }

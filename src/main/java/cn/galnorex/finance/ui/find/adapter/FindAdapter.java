@@ -21,7 +21,7 @@ import cn.galnorex.finance.framework.base.glide.GlideHelper;
 import cn.galnorex.finance.framework.base.activity.BaseActivity;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.ui.BaseView2;
-import cn.galnorex.finance.framework.weight.recycler.BaseViewHolder;
+import cn.galnorex.finance.framework.weight.holder.BaseViewHolder;
 import cn.galnorex.finance.model.bean.category.StockCategoryItem;
 import cn.galnorex.finance.model.bean.find.FindSignalListData;
 import cn.galnorex.finance.model.bean.stock.StockBean;

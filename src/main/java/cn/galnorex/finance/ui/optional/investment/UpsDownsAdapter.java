@@ -21,7 +21,7 @@ import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.rxjava.ErrorObservable;
-import cn.galnorex.finance.framework.weight.adapter.BaseViewHolder;
+import cn.galnorex.finance.framework.weight.holder.BaseViewHolder;
 import cn.galnorex.finance.model.api.Stock;
 import cn.galnorex.finance.model.bean.category.StockCategoryId;
 import cn.galnorex.finance.model.bean.category.StockCategoryItem;

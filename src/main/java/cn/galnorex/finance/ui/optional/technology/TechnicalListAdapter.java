@@ -15,7 +15,7 @@ import butterknife.BindView;
 import cn.galnorex.finance.R;
 import cn.galnorex.finance.framework.base.glide.GlideHelper;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
-import cn.galnorex.finance.framework.weight.recycler.BaseViewHolder;
+import cn.galnorex.finance.framework.weight.holder.BaseViewHolder;
 import cn.galnorex.finance.model.bean.stock.StockBean;
 import cn.galnorex.finance.model.bean.stock.StockPrice;
 import cn.galnorex.finance.model.bean.technology.TechnologyListData;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.galnorex.finance.R;
-import cn.galnorex.finance.framework.weight.adapter.BaseViewHolder;
+import cn.galnorex.finance.framework.weight.holder.BaseViewHolder;
 import cn.galnorex.finance.model.bean.stock.IndexBean;
 import cn.galnorex.finance.report.BaseAdapter;
 import cn.galnorex.finance.report.ReportUtil;
