@@ -26,7 +26,7 @@ import cn.galnorex.finance.weight.toast.ToastUtil;
 
 import com.tencent.stat.StatService;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class AnueActivity extends BaseActivity {
 
@@ -130,7 +130,7 @@ public class AnueActivity extends BaseActivity {
             LoginBean loginBean = (LoginBean) response.extra2;
             LogUtil.e(loginBean.toString());
             UserManager.saveUser(new UserBean(loginBean.uid, loginBean.token, UserType.VISITOR));
-            c.a().d(new LoginSuccess());
+            EventBus.getDefault().post(new LoginSuccess());
             showLoginInvalidDialog(response.msg);
         } else {
             showMassage(response.msg);

@@ -16,7 +16,7 @@ import cn.galnorex.finance.util.UserManager;
 import cn.galnorex.finance.weight.dialog.LoadingDialog;
 import cn.galnorex.finance.weight.toast.ToastUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class AnueFragment extends BaseFragment {
 
@@ -67,7 +67,7 @@ public abstract class AnueFragment extends BaseFragment {
             LoginBean loginBean = (LoginBean) response.extra2;
             LogUtil.e(loginBean.toString());
             UserManager.saveUser(new UserBean(loginBean.uid, loginBean.token, UserType.VISITOR));
-            c.a().d(new LoginSuccess());
+            EventBus.getDefault().post(new LoginSuccess());
             showLoginInvalidDialog(response.msg);
         }else if (TextUtils.isEmpty(response.msg)) {
             showMassage(R.string.text_network_error);

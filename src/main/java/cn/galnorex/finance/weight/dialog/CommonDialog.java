@@ -100,9 +100,20 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
      * onStart, after the dim settings are applied and before super.onStart.
      */
     public interface OnDialogControlListener {
-        void onCreated(int dialogId, Dialog dialog);
+        default void onCreated(int dialogId, Dialog dialog) {
+        }
 
-        void onStarted(int dialogId, Dialog dialog);
+        /** By default hands on to onShow, the name the callers implement. */
+        default void onStarted(int dialogId, Dialog dialog) {
+            onShow(dialogId, dialog);
+        }
+
+        default void onShow(int dialogId, Dialog dialog) {
+        }
+
+        /** Called from onStop, when the dialog has gone. */
+        default void onDismiss(int dialogId, Dialog dialog) {
+        }
     }
 
     /**
@@ -127,6 +138,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 
     public static MessageDialogBuilder builder(Context context) {
         return new MessageDialogBuilder(context);
+    }
+
+    public static MessageDialogBuilder newBuilder(Context context) {
+        return builder(context);
     }
 
     Bundle getArguments() {
@@ -285,6 +300,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+    public void setButtonTextColorStates(int which, ColorStateList colorStateList) {
+        setButtonTextColor(which, colorStateList);
+    }
+
     public void setButtonTextColor(int which, ColorStateList colorStateList) {
         TextView button = null;
         if (which == Dialog.BUTTON_POSITIVE) {
@@ -334,6 +353,31 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 
     public void setOnLifecycleListener(OnDialogControlListener listener) {
         this.lifecycleListener = listener;
+    }
+
+    public void setOnDialogControlListener(OnDialogControlListener listener) {
+        setOnLifecycleListener(listener);
+    }
+
+    public void setOnControlListener(OnDialogControlListener listener) {
+        setOnLifecycleListener(listener);
+    }
+
+    /** The confirm button is the one reporting BUTTON_NEGATIVE (see MessageDialogBuilder). */
+    public void setConfirmVisibility(int visibility) {
+        setNegativeVisibility(visibility);
+    }
+
+    public void setCancelVisibility(int visibility) {
+        setPositiveVisibility(visibility);
+    }
+
+    public void setConfirmText(@StringRes int text) {
+        setNegativeButtonText(text);
+    }
+
+    public void setCancelText(@StringRes int text) {
+        setPositiveButtonText(text);
     }
 
     /**
@@ -472,6 +516,14 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (lifecycleListener != null) {
+            lifecycleListener.onDismiss(dialogId, this);
+        }
+    }
+
+    @Override
     public void show() {
         super.show();
 
@@ -482,7 +534,13 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
      * onClick.
      */
     public interface DialogClickListener {
-        void onButtonClick(int sourceDialogId, int which, Dialog dialog);
+        /** By default hands on to onClick, the name most callers implement. */
+        default void onButtonClick(int sourceDialogId, int which, Dialog dialog) {
+            onClick(sourceDialogId, which, dialog);
+        }
+
+        default void onClick(int sourceDialogId, int which, Dialog dialog) {
+        }
     }
 
 }

@@ -40,7 +40,7 @@ public class LoadingDialog {
         }
     }
 
-    public void show2() {
+    public void show() {
         if (context != null) {
             if (loadingDialog == null) {
                 loadingDialog = new AnimatedLoadingDialog(context);
@@ -61,7 +61,7 @@ public class LoadingDialog {
      * The message is stored before show, so on the first show onCreate applies it; on later calls
      * setMessage updates the bound view directly.
      */
-    public void showWithMessage(String message) {
+    public void show(String message) {
         if (context != null) {
             if (loadingDialog == null) {
                 loadingDialog = new AnimatedLoadingDialog(context);
@@ -81,11 +81,11 @@ public class LoadingDialog {
     /**
      * Reports false when no inner dialog exists.
      */
-    public boolean isShowing2() {
+    public boolean isShowing() {
         return loadingDialog != null ? loadingDialog.isShowing() : false;
     }
 
-    public void dismiss2() {
+    public void dismiss() {
         if (context != null && loadingDialog != null) {
             loadingDialog.dismiss();
         }

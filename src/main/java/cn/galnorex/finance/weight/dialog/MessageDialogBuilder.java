@@ -4,6 +4,10 @@
  * title, content and button bundles under the ARGUMENT_* keys that CommonDialog.onCreate reads.
  * applyTo then passes what the Bundle does not carry: the custom view, the cancelable flag and
  * both listeners.
+ * The confirm text (setPositiveButton, setConfirmText, setSubmitText) goes on the button that
+ * reports Dialog.BUTTON_NEGATIVE (-2) and the cancel text (setNegativeButton, setCancelText) on the
+ * one that reports BUTTON_POSITIVE (-1), because every caller takes -2 as its confirm action. The
+ * other pairs (setView/setContentView, build/create, set*ClickListener) are the names callers use.
  */
 package cn.galnorex.finance.weight.dialog;
 
@@ -37,6 +41,8 @@ public class MessageDialogBuilder {
 
     private Context context;
 
+    private boolean showCancelButton = true;
+
     protected MessageDialogBuilder(Context context) {
         this.context = context;
     }
@@ -46,6 +52,9 @@ public class MessageDialogBuilder {
      * it only later, in onCreate.
      */
     public CommonDialog create() {
+        if (!showCancelButton) {
+            positiveButton = new ButtonBundle();
+        }
         arguments.putBundle("ARGUMENT_TITLE", titleBundle.getBundle());
         arguments.putBundle("ARGUMENT_CONTENT_VIEW", contentBundle.getBundle());
         arguments.putBundle("ARGUMENT_POSITIVE", positiveButton.getBundle());
@@ -62,14 +71,42 @@ public class MessageDialogBuilder {
         return this;
     }
 
+    public CommonDialog build() {
+        return create();
+    }
+
     public MessageDialogBuilder setContentView(View customView) {
         contentBundle.setView(customView);
         return this;
     }
 
+    public MessageDialogBuilder setView(View customView) {
+        return setContentView(customView);
+    }
+
+    public MessageDialogBuilder setCustomView(View customView) {
+        return setContentView(customView);
+    }
+
     public MessageDialogBuilder setOnButtonClickListener(CommonDialog.DialogClickListener listener) {
         this.buttonClickListener = listener;
         return this;
+    }
+
+    public MessageDialogBuilder setDialogClickListener(CommonDialog.DialogClickListener listener) {
+        return setOnButtonClickListener(listener);
+    }
+
+    public MessageDialogBuilder setClickListener(CommonDialog.DialogClickListener listener) {
+        return setOnButtonClickListener(listener);
+    }
+
+    public MessageDialogBuilder setOnDialogClickListener(CommonDialog.DialogClickListener listener) {
+        return setOnButtonClickListener(listener);
+    }
+
+    public MessageDialogBuilder setOnClickListener(CommonDialog.DialogClickListener listener) {
+        return setOnButtonClickListener(listener);
     }
 
     /**
@@ -96,6 +133,10 @@ public class MessageDialogBuilder {
         return this;
     }
 
+    public MessageDialogBuilder setMessage(@StringRes int messageId) {
+        return setMessageResource(messageId);
+    }
+
     /**
      * The key is written only when this is called; otherwise CommonDialog leaves touch-outside
      * cancelling at the Dialog default.
@@ -112,6 +153,50 @@ public class MessageDialogBuilder {
 
     public MessageDialogBuilder setNegativeButtonText(@StringRes int textId) {
         negativeButton.setText(context, textId);
+        return this;
+    }
+
+    /** Confirm text: on the button reporting BUTTON_NEGATIVE. */
+    public MessageDialogBuilder setPositiveButton(@StringRes int textId) {
+        return setNegativeButtonText(textId);
+    }
+
+    public MessageDialogBuilder setConfirmText(@StringRes int textId) {
+        return setNegativeButtonText(textId);
+    }
+
+    public MessageDialogBuilder setSubmitText(@StringRes int textId) {
+        return setNegativeButtonText(textId);
+    }
+
+    /** Cancel text: on the button reporting BUTTON_POSITIVE. */
+    public MessageDialogBuilder setNegativeButton(@StringRes int textId) {
+        return setPositiveButtonText(textId);
+    }
+
+    public MessageDialogBuilder setCancelText(@StringRes int textId) {
+        return setPositiveButtonText(textId);
+    }
+
+    /** Without the cancel button only the confirm button is shown. */
+    public MessageDialogBuilder setShowCancelButton(boolean show) {
+        this.showCancelButton = show;
+        return this;
+    }
+
+    public MessageDialogBuilder setShowBothButtons(boolean show) {
+        return setShowCancelButton(show);
+    }
+
+    public MessageDialogBuilder setShowTitle(boolean show) {
+        if (!show) {
+            titleBundle = new TitleBundle();
+        }
+        return this;
+    }
+
+    /** The dividers always follow the shown buttons (CommonDialog.updateDividers). */
+    public MessageDialogBuilder setShowDividers(boolean show) {
         return this;
     }
 
