@@ -31,21 +31,21 @@ public class DisclaimerAndServiceActicity extends AnueActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disclaimer_service);
         awvContent.getSettings().setBlockNetworkImage(false);
-        xTablayout.a(xTablayout.a().a(getString(R.string.user_service)), false);
-        xTablayout.a(xTablayout.a().a(getString(R.string.user_privacy_policy)), false);
-        xTablayout.setOnTabSelectedListener(new XTabLayout.a() {
+        xTablayout.addTab(xTablayout.newTab().setText(getString(R.string.user_service)), false);
+        xTablayout.addTab(xTablayout.newTab().setText(getString(R.string.user_privacy_policy)), false);
+        xTablayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
 
             @Override
-            public boolean b(XTabLayout.d tab) {
+            public boolean interceptTabClick(XTabLayout.Tab tab) {
                 return false;
             }
 
             @Override
-            public void a(XTabLayout.d tab) {
-                loadUrl(getUrl(tab.d()));
+            public void onTabSelected(XTabLayout.Tab tab) {
+                loadUrl(getUrl(tab.getPosition()));
             }
         });
-        xTablayout.a(0).f();
+        xTablayout.getTabAt(0).select();
     }
 
     private String getUrl(int pos) {

@@ -78,7 +78,7 @@ public class TechnicalScanView extends View {
 
     public void stopScan() {
         if (animator != null) {
-            animator.c();
+            animator.cancel();
         }
     }
 
@@ -86,7 +86,7 @@ public class TechnicalScanView extends View {
         if (scanStep == 0) {
             scanStep = getWidth() / 1000f;
         }
-        animator = ViewAnimator.a(this)
+        animator = ViewAnimator.animate(this)
                 .custom(new AnimationListener.Update() {
                     @Override
                     public void update(View target, float progress) {
@@ -96,7 +96,7 @@ public class TechnicalScanView extends View {
                         invalidate();
                     }
                 }, 0f, 1000f)
-                .a(1000)
+                .duration(1000)
                 .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
@@ -112,7 +112,7 @@ public class TechnicalScanView extends View {
                         listener.onScanEnd();
                     }
                 })
-                .c();
+                .start();
     }
 
     @Override
