@@ -5,6 +5,11 @@ set -euo pipefail
 cd "$(dirname "$0")/../.."
 mkdir -p target/generated-sources/r target/classes
 for a in target/aar/*.aar; do d=${a%.aar}; [ -d "$d" ] || unzip -qo "$a" -d "$d"; done
+# The ViewPagerIndicator apklib: the sources the app uses (LinePageIndicator and its interface) become
+# a source root of the build, its res goes to aapt below.
+d=target/aar/viewpagerindicator
+[ -d "$d" ] || unzip -qo "$d.apklib" -d "$d" AndroidManifest.xml 'res/*' \
+  src/com/viewpagerindicator/LinePageIndicator.java src/com/viewpagerindicator/PageIndicator.java
 for j in target/aar/*/classes.jar; do
   case $j in */monitor/*) continue;; esac
   (cd target/classes && unzip -qo "../../$j" -x 'META-INF/*')
