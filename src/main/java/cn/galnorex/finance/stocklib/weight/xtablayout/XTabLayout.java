@@ -378,6 +378,10 @@ public class XTabLayout extends HorizontalScrollView {
         setHintPositions(positions);
     }
 
+    public void setTabPositions(int position) {
+        setMarkedPositions(new Integer[]{position});
+    }
+
     public void setHintPoints(int color, float radius, Integer[] positions) {
         setDots(color, radius, positions);
     }
