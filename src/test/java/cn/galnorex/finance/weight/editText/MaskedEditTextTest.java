@@ -2,13 +2,17 @@ package cn.galnorex.finance.weight.editText;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The login and register phone field: shown grouped 3-4-4, read back as its 11 digits. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MaskedEditTextTest {
 
     @Test

@@ -9,11 +9,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.galnorex.finance.stocklib.util.ResourceUtil;
 
 /** A colour read by name is its _night or _day variant as the stored theme says. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ThemeColorTest {
 
     @Test
