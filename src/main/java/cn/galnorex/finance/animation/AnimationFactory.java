@@ -41,6 +41,10 @@ public class AnimationFactory extends Camera3DAnimation {
         }
     }
 
+    public static AnimationFactory createAnimation(int type, boolean reverse, long duration) {
+        return create(type, reverse, duration);
+    }
+
     private static class FlipXAnimation extends AnimationFactory {
 
         public FlipXAnimation(int type, boolean reverse, long duration) {
