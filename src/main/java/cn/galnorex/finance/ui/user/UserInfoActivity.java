@@ -19,7 +19,7 @@ import cn.galnorex.finance.framework.base.image.ImageLoader;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
-import cn.galnorex.finance.framework.rxjava.ActionErrorHandler;
+import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.updata.DownloadService;
 import cn.galnorex.finance.model.api.Config;
 import cn.galnorex.finance.model.api.User;
@@ -175,7 +175,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
                             showMassage(R.string.user_not_upgrade_hint);
                         }
                     }
-                }, new ActionErrorHandler(this, false) {
+                }, new ErrorConsumer(this, false) {
                     @Override
                     public void accept() {
                         if (showHint) {
@@ -216,7 +216,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
                         }
                         setLoginState();
                     }
-                }, new ActionErrorHandler(this));
+                }, new ErrorConsumer(this));
     }
 
     /**
@@ -387,6 +387,6 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
                         }
                         setLoginState();
                     }
-                }, new ActionErrorHandler(this));
+                }, new ErrorConsumer(this));
     }
 }
