@@ -98,7 +98,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
 
             @Override
             public void onRefresh(RefreshLayout layout) {
-                ReportManager.getInstance().reportDuration(ReportUtil.buildReportKey(getClass().getSimpleName(), mModuleCode, getViewCode(),
+                ReportManager.getInstance().reportCount(ReportUtil.buildReportKey(getClass().getSimpleName(), mModuleCode, getViewCode(),
                         getContext().getString(R.string.action_refresh)), null);
                 newsExtra = "";
                 loadNews();
