@@ -16,7 +16,7 @@ import android.graphics.Region;
 import cn.galnorex.finance.framework.base.application.BaseApplication;
 import cn.galnorex.finance.stocklib.stockchart.align.YMarkerAlign;
 import cn.galnorex.finance.stocklib.stockchart.entry.SizeColor;
-import cn.galnorex.finance.stocklib.stockchart.render.ChartContext;
+import cn.galnorex.finance.stocklib.stockchart.chart.ChartContext;
 import cn.galnorex.finance.stocklib.stockchart.util.ChartConfigParser;
 
 import java.text.DecimalFormat;
@@ -125,7 +125,7 @@ public class MarkerRenderer implements MarkerRenderer2
                     float baseline = (markerRect.top + markerRect.bottom - fontMetrics.top - fontMetrics.bottom) / 2;
                     canvas.drawText(label, markerRect.left + markerRect.width() / 2, baseline, textPaint);
                 }
-                canvas.clipRect(markerRect, Region.Op.XOR);
+                canvas.clipRect(markerRect, Region.Op.DIFFERENCE);
             }
         }  catch (Exception e){
             e.printStackTrace();

@@ -21,7 +21,7 @@ import cn.galnorex.finance.framework.base.glide.GlideHelper;
 import cn.galnorex.finance.framework.base.activity.BaseActivity;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.ui.BaseView2;
-import cn.galnorex.finance.framework.weight.recycler.BaseViewHolder;
+import cn.galnorex.finance.framework.weight.holder.BaseViewHolder;
 import cn.galnorex.finance.model.bean.category.StockCategoryItem;
 import cn.galnorex.finance.model.bean.find.FindSignalListData;
 import cn.galnorex.finance.model.bean.stock.StockBean;
@@ -48,7 +48,7 @@ import me.grantland.widget.AutofitTextView;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class FindAdapter extends BaseAdapter {
+public class FindAdapter extends BaseAdapter<FindSignalListData> {
     private FindFragment findFragment;
     private boolean footerHidden = true;
 
@@ -168,9 +168,9 @@ public class FindAdapter extends BaseAdapter {
         public View shadow;
         @BindView(R.id.llHint)
         public View llHint;
-        private CategoryAddHintPopup addHelper = new CategoryAddHintPopup(context, new ModifyCategoryDialog.OnCategoryChangeListener() {
+        private CategoryAddHintPopup addHelper = new CategoryAddHintPopup(context, new ModifyCategoryDialog.SelectionCallback() {
             @Override
-            public void onCategoryChanged(List<StockCategoryItem> list) {
+            public void onChanged(List<StockCategoryItem> list) {
 
             }
         });
@@ -219,7 +219,7 @@ public class FindAdapter extends BaseAdapter {
                 llDirection.setVisibility(View.VISIBLE);
                 llAdd.setVisibility(View.GONE);
                 GlideHelper.with(context).load(UrlUtil.resolveStaticUrl(((FindSignalListData) item).libraryImage)).centerCrop()
-                        .placeholder(R.mipmap.ic_default).diskCacheStrategy(DiskCacheStrategy.a)
+                        .placeholder(R.mipmap.ic_default).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .error(R.mipmap.ic_default).into(ivSignal);
 
                 tvSignal.setText(((FindSignalListData) item).libraryName);
@@ -289,7 +289,7 @@ public class FindAdapter extends BaseAdapter {
                                         @Override
                                         public void accept(@NonNull Long aLong) throws Exception {
                                             ToastUtil.show(context, R.string.optional_delete);
-                                            EventBus.getDefault().d(new RefreshOptionanlEvent());
+                                            EventBus.getDefault().post(new RefreshOptionanlEvent());
                                             ((FindSignalListData) item).isAdd = false;
                                             ivAdd.setVisibility(View.VISIBLE);
                                             tvDel.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class FindAdapter extends BaseAdapter {
                         } else {
                             ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey
                                     (getClass().getSimpleName(),
-                                            moduleCode,
+                                            title,
                                             findFragment.getViewCode(),
                                             context.getString(R.string.action_add_optional)));
                             StockQuotes.addOptionalStock(stock.id, 6)
@@ -306,7 +306,7 @@ public class FindAdapter extends BaseAdapter {
                                     .subscribe(new Consumer<Long>() {
                                         @Override
                                         public void accept(@NonNull Long aLong) throws Exception {
-                                            EventBus.getDefault().d(new RefreshOptionanlEvent());
+                                            EventBus.getDefault().post(new RefreshOptionanlEvent());
                                             if (StockCategoryItemManager.countItems() > 1) {
                                                 addHelper.show(ivAdd, stock, 6);
                                             } else {
@@ -342,10 +342,10 @@ public class FindAdapter extends BaseAdapter {
                             intent.putExtra("TECHNICAL_TYPE", ((FindSignalListData) item).type);
                             intent.putExtra("TREND_MODE", ((FindSignalListData) item).kLineType);
                             intent.putExtra("SIGNAL_ID", ((FindSignalListData) item).signalId);
-                            ReportUtil.putModuleCode(intent, moduleCode);
+                            ReportUtil.putModuleCode(intent, title);
                             context.startActivity(intent);
                             ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(getClass().getSimpleName(),
-                                    moduleCode,
+                                    title,
                                     findFragment.getViewCode(),
                                     context.getString(R.string.action_list_data)));
                         }

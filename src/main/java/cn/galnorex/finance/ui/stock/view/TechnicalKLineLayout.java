@@ -10,10 +10,10 @@ import cn.galnorex.finance.framework.base.ScreenAdapter;
 import cn.galnorex.finance.stocklib.util.DisplayUtil;
 import cn.galnorex.finance.stocklib.stockchart.InteractiveKLineView;
 import cn.galnorex.finance.stocklib.stockchart.KLineEventListener;
-import cn.galnorex.finance.stocklib.stockchart.marker.AxisRenderer;
-import cn.galnorex.finance.stocklib.stockchart.marker.MarkerRenderer;
-import cn.galnorex.finance.stocklib.stockchart.render.ChartRender;
-import cn.galnorex.finance.stocklib.stockchart.config.ChartConfigParser;
+import cn.galnorex.finance.stocklib.stockchart.decorator.AxisRenderer;
+import cn.galnorex.finance.stocklib.stockchart.decorator.MarkerRenderer;
+import cn.galnorex.finance.stocklib.stockchart.chart.ChartRender;
+import cn.galnorex.finance.stocklib.stockchart.util.ChartConfigParser;
 import cn.galnorex.finance.stocklib.stockchart.entry.Entry;
 import cn.galnorex.finance.stocklib.stockchart.entry.StockIndex;
 import cn.galnorex.finance.stocklib.stockchart.renderer.IndexRenderer;
@@ -61,8 +61,8 @@ public class TechnicalKLineLayout extends FrameLayout {
         render.applyConfig(ChartConfigParser.parse(context, attrs, defStyleAttr));
         kLineView.setKLineHandler(new KLineEventListener() {
             @Override
-            public void onScrollToStart() {
-                if (kLineHandler != null) kLineHandler.onScrollToStart();
+            public void onLeftRefresh() {
+                if (kLineHandler != null) kLineHandler.onLeftRefresh();
             }
 
             @Override
@@ -76,8 +76,8 @@ public class TechnicalKLineLayout extends FrameLayout {
             }
 
             @Override
-            public void onScrollToEnd() {
-                if (kLineHandler != null) kLineHandler.onScrollToEnd();
+            public void onRightRefresh() {
+                if (kLineHandler != null) kLineHandler.onRightRefresh();
             }
 
             @Override
@@ -91,8 +91,8 @@ public class TechnicalKLineLayout extends FrameLayout {
             }
 
             @Override
-            public void onGestureEnd() {
-                if (kLineHandler != null) kLineHandler.onGestureEnd();
+            public void onScrollEnd() {
+                if (kLineHandler != null) kLineHandler.onScrollEnd();
             }
         });
 

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.galnorex.finance.R;
-import cn.galnorex.finance.framework.weight.adapter.BaseViewHolder;
+import cn.galnorex.finance.framework.weight.holder.BaseViewHolder;
 import cn.galnorex.finance.model.bean.stock.IndexBean;
 import cn.galnorex.finance.report.BaseAdapter;
 import cn.galnorex.finance.report.ReportUtil;
 import cn.galnorex.finance.ui.stock.StockVerticalActivity;
 import cn.galnorex.finance.weight.toast.ToastUtil;
 
-public class IndexAdapter extends BaseAdapter {
+public class IndexAdapter extends BaseAdapter<IndexBean> {
     public IndexAdapter(Context context, String title, String reportExtra) {
         super(context, title, reportExtra);
     }

@@ -22,7 +22,7 @@ import cn.galnorex.finance.util.DateUtil;
 import cn.galnorex.finance.util.UrlUtil;
 import cn.galnorex.finance.framework.base.ScreenAdapter;
 import cn.galnorex.finance.framework.base.glide.GlideHelper;
-import cn.galnorex.finance.framework.utils.DensityUtils;
+import cn.galnorex.finance.stocklib.util.DisplayUtil;
 import cn.galnorex.finance.framework.utils.LogUtil;
 import cn.galnorex.finance.model.bean.news.BannerBean;
 import cn.galnorex.finance.model.bean.news.NewsBean;
@@ -161,7 +161,7 @@ public class NewsAdapter extends BaseAdapter {
             super(view);
             ButterKnife.bind(this, view);
             ViewGroup.LayoutParams params = mPager.getLayoutParams();
-            params.height = DensityUtils.getScreenWidth(context) * 11 / 15;
+            params.height = DisplayUtil.getScreenWidth(context) * 11 / 15;
             mPager.setLayoutParams(params);
 
 
@@ -231,7 +231,7 @@ public class NewsAdapter extends BaseAdapter {
                 LogUtil.e("----------------------->>>" + banners.size());
                 mPager.setVisibility(View.VISIBLE);
                 llNewsDetails.setVisibility(View.VISIBLE);
-                pagerAdapter.setData(banners);
+                pagerAdapter.setItems(banners);
                 if (!banners.isEmpty()) {
                     showBanner(banners.get(0));
                     mPager.setCurrentItem(0);
@@ -315,8 +315,8 @@ public class NewsAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(newsItemBean.picture)) {
                 ivPic.setVisibility(View.VISIBLE);
-                GlideHelper.with(context).load(UrlUtil.resolveStaticUrl(newsItemBean.picture)).a().a(R.mipmap.ic_default)
-                        .diskCacheStrategy(DiskCacheStrategy.a).b(R.mipmap.ic_default).into(ivPic);
+                GlideHelper.with(context).load(UrlUtil.resolveStaticUrl(newsItemBean.picture)).centerCrop().placeholder(R.mipmap.ic_default)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.ic_default).into(ivPic);
             } else {
                 ivPic.setVisibility(View.GONE);
             }
