@@ -36,6 +36,7 @@ import cn.galnorex.finance.weight.refresh_header.AnueHeader;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observable;
@@ -292,7 +293,10 @@ public class InformationFragment extends ReportFragment {
             refreshLayout.setEnableLoadMore(false);
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
-        refreshLayout.finishRefresh();
+        // As SmartRefresh 1.x did: only a running refresh is finished, so the cached list does not cancel the first one.
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
+        }
 
         ReportManager.getInstance().reportDuration(ReportUtil.buildReportKey(
                 InformationFragment.this.getClass().getSimpleName(),
