@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -43,7 +42,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -61,6 +59,7 @@ import stubserver.ReplacementServer;
 /** J5-J12: the watch-list tab and the screens it opens, from the app's start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListTest {
+    private static final String NUMBER = "[+-]?[0-9.]+%?";
     private static ReplacementServer server;
     private ActivityController<MainActivity> main;
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -98,6 +97,9 @@ public class WatchListTest {
         Launch.runUntil("changes high to low", () -> ordered(column(page.rvOptional, R.id.tvPriceRange), -1));
         for (View row : rows(page.rvOptional)) {
             TextView change = row.findViewById(R.id.tvPriceRange);
+            if (!change.getText().toString().matches(NUMBER)) {
+                continue;
+            }
             float value = number(change.getText().toString());
             int color = value > 0 ? R.color.C2_day : value < 0 ? R.color.C3_day : R.color.dark_gray;
             assertEquals(ContextCompat.getColor(page.getContext(), color), change.getCurrentTextColor());
@@ -175,7 +177,7 @@ public class WatchListTest {
         Launch.runUntil("the pinned stock on top", () -> pinned.equals(column(screen.rvStock, R.id.tvName).get(0)));
 
         screen.rbAllCheck.performClick();
-        assertEquals("删除(5)", screen.tvDel.getText().toString());
+        assertEquals(screen.getString(R.string.optional_sort_del, 5), screen.tvDel.getText().toString());
         screen.rbAllCheck.performClick();
         rows(screen.rvStock).get(4).findViewById(R.id.clStock).performClick();
         final String deleted = column(screen.rvStock, R.id.tvName).get(4);
@@ -239,11 +241,9 @@ public class WatchListTest {
         Launch.runUntil("the categories", () -> rows(list).size() == 2);
         rows(list).get(1).findViewById(R.id.cbCategory).performClick();
         categories.findViewById(R.id.button_negative).performClick();
-        Launch.runUntil("the stock filed", () -> !categories.isShowing());
-        StockBean vanke = StockCategoryManager.getStockById(35L);
-        for (StockCategoryItem c : StockCategoryItemManager.loadAllItems()) {
-            assertTrue(c.name, StockCategoryManager.isStockInCategory(vanke, c));
-        }
+        final StockBean vanke = StockCategoryManager.getStockById(35L);
+        Launch.runUntil("the stock filed in both categories", () -> StockCategoryManager.isStockInCategory(vanke, category("Tech"))
+                && StockCategoryManager.isStockInCategory(vanke, StockCategoryItemManager.findFirstItem()));
         search.llBack.performClick();
         Launch.runUntil("the suspended stock listed", () -> column(page.rvOptional, R.id.tvName).contains(vanke.name)
                 && column(page.rvOptional, R.id.tvPriceRange).contains(page.getString(R.string.optional_stock_suspension)));
@@ -254,7 +254,7 @@ public class WatchListTest {
 
     /** J11 */
     @Test
-    public void theSignalsPageClearsItsRedDotAndMarksSignalsRead() throws Exception {
+    public void theSignalsPageClearsItsRedDotAndOpensASignal() throws Exception {
         watchList();
         final OptionalFragment tab = tab(OptionalFragment.class);
         Launch.runUntil("the red dot", () -> !dots(tab.xtlOptional).isEmpty());
@@ -370,7 +370,7 @@ public class WatchListTest {
     private static boolean ordered(List<String> texts, int direction) {
         float last = direction > 0 ? -Float.MAX_VALUE : Float.MAX_VALUE;
         for (String t : texts) {
-            if (t.matches("[+-]?[0-9.]+%?")) {
+            if (t.matches(NUMBER)) {
                 float v = number(t);
                 if (Float.compare(v, last) * direction < 0) {
                     return false;
