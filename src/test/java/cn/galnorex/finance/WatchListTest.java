@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -234,8 +235,8 @@ public class WatchListTest {
         search.etInput.setText("000002");
         Launch.runUntil("the search result", () -> rows(search.rvResult).size() > 0);
         rows(search.rvResult).get(0).findViewById(R.id.ivAdd).performClick();
-        Launch.runUntil("the hint popup", () -> popup().getContentView().findViewById(R.id.tvMdfCate) != null && popup().isShowing());
-        popup().getContentView().findViewById(R.id.tvMdfCate).performClick();
+        Launch.runUntil("the hint popup", () -> shown(R.id.tvMdfCate) != null);
+        shown(R.id.tvMdfCate).performClick();
         final Dialog categories = dialogWith(R.id.llcreate);
         final RecyclerView list = categories.findViewById(R.id.rvCategory);
         Launch.runUntil("the categories", () -> rows(list).size() == 2);
@@ -319,6 +320,16 @@ public class WatchListTest {
         ((EditText) d.findViewById(R.id.etName)).setText(name);
         d.findViewById(R.id.button_negative).performClick();
         Launch.runUntil("the name saved", () -> StockCategoryItemManager.existsByName(name));
+    }
+
+    /** The view with this id in a window on screen (the text fields' handles are popups too, so the latest popup may be one of those). */
+    private static View shown(int id) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.findViewById(id) != null) {
+                return root.findViewById(id);
+            }
+        }
+        return null;
     }
 
     private static PopupWindow popup() {
