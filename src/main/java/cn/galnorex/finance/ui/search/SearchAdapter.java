@@ -32,7 +32,7 @@ public class SearchAdapter extends cn.galnorex.finance.report.BaseAdapter {
     }
 
     public void bindHolder(BaseViewHolder holder, int position) {
-        holder.bind(items.get(position), position);
+        holder.setData(items.get(position), position);
     }
 
     @Override

@@ -168,9 +168,9 @@ public class FindAdapter extends BaseAdapter {
         public View shadow;
         @BindView(R.id.llHint)
         public View llHint;
-        private CategoryAddHintPopup addHelper = new CategoryAddHintPopup(context, new ModifyCategoryDialog.OnCategoryChangeListener() {
+        private CategoryAddHintPopup addHelper = new CategoryAddHintPopup(context, new ModifyCategoryDialog.SelectionCallback() {
             @Override
-            public void onCategoryChanged(List<StockCategoryItem> list) {
+            public void onChanged(List<StockCategoryItem> list) {
 
             }
         });
@@ -219,7 +219,7 @@ public class FindAdapter extends BaseAdapter {
                 llDirection.setVisibility(View.VISIBLE);
                 llAdd.setVisibility(View.GONE);
                 GlideHelper.with(context).load(UrlUtil.resolveStaticUrl(((FindSignalListData) item).libraryImage)).centerCrop()
-                        .placeholder(R.mipmap.ic_default).diskCacheStrategy(DiskCacheStrategy.a)
+                        .placeholder(R.mipmap.ic_default).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .error(R.mipmap.ic_default).into(ivSignal);
 
                 tvSignal.setText(((FindSignalListData) item).libraryName);
@@ -289,7 +289,7 @@ public class FindAdapter extends BaseAdapter {
                                         @Override
                                         public void accept(@NonNull Long aLong) throws Exception {
                                             ToastUtil.show(context, R.string.optional_delete);
-                                            EventBus.getDefault().d(new RefreshOptionanlEvent());
+                                            EventBus.getDefault().post(new RefreshOptionanlEvent());
                                             ((FindSignalListData) item).isAdd = false;
                                             ivAdd.setVisibility(View.VISIBLE);
                                             tvDel.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class FindAdapter extends BaseAdapter {
                                     .subscribe(new Consumer<Long>() {
                                         @Override
                                         public void accept(@NonNull Long aLong) throws Exception {
-                                            EventBus.getDefault().d(new RefreshOptionanlEvent());
+                                            EventBus.getDefault().post(new RefreshOptionanlEvent());
                                             if (StockCategoryItemManager.countItems() > 1) {
                                                 addHelper.show(ivAdd, stock, 6);
                                             } else {

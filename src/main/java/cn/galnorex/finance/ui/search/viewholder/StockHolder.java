@@ -105,7 +105,7 @@ public class StockHolder extends BaseViewHolder implements View.OnClickListener 
 
         optionalEditor = new CategoryAddHintPopup(context, new ModifyCategoryDialog.SelectionCallback() {
             @Override
-            public void onSelected(List<StockCategoryItem> selected) {
+            public void onChanged(List<StockCategoryItem> selected) {
                 // With exactly one category selected, the extra text is cleared and the label
                 // hidden.
                 if(selected.size()==1){
@@ -247,7 +247,7 @@ public class StockHolder extends BaseViewHolder implements View.OnClickListener 
             deleteDisposable.dispose();
         }
 
-        optionalEditor.cancelTimer();
+        optionalEditor.cancel();
     }
 
     /**
@@ -278,7 +278,7 @@ public class StockHolder extends BaseViewHolder implements View.OnClickListener 
      * Entry point from the base holder; the item must be a SearchBean or the cast throws.
      */
     @Override
-    protected void bind(Object data, int pos) {
+    public void bind(Object data, int pos) {
         bindData((SearchBean) data, pos);
     }
 

@@ -97,7 +97,7 @@ public class TitleHolder extends BaseViewHolder implements View.OnClickListener 
     }
 
     @Override
-    protected void bind(Object data, int pos) {
+    public void bind(Object data, int pos) {
         bindTitle((SearchBean) data, pos);
     }
 
