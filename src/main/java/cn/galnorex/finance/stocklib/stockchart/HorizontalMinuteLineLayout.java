@@ -17,11 +17,11 @@ import cn.galnorex.finance.stocklib.stockchart.renderer.VolumeRenderer;
 import cn.galnorex.finance.stocklib.stockchart.indicator.VolumeTailLabel;
 import cn.galnorex.finance.stocklib.stockchart.decorator.Ma20MarkerRenderer;
 import cn.galnorex.finance.stocklib.stockchart.decorator.MinuteMarkerView;
-import cn.galnorex.finance.stocklib.stockchart.render.ChartView;
+import cn.galnorex.finance.stocklib.stockchart.chart.ChartView;
 import cn.galnorex.finance.stocklib.stockchart.entry.Entry;
 import cn.galnorex.finance.stocklib.stockchart.entry.StockIndex;
 import cn.galnorex.finance.stocklib.stockchart.entry.StockKLineVolumeIndex;
-import cn.galnorex.finance.stocklib.stockchart.config.ChartConfigParser;
+import cn.galnorex.finance.stocklib.stockchart.util.ChartConfigParser;
 import cn.galnorex.finance.stocklib.util.DisplayUtil;
 
 import java.util.ArrayList;
@@ -37,6 +37,7 @@ public class HorizontalMinuteLineLayout extends FrameLayout {
      * Kept as a field so that refresh can call moveToEnd after construction.
      */
     private ChartView render;
+    private boolean fiveDayMode;
 
     private final List<StockIndex> indexes = new ArrayList<>();
     private final int markerViewHeight;
@@ -179,6 +180,11 @@ public class HorizontalMinuteLineLayout extends FrameLayout {
 
     public InteractiveMinuteLineView getKLineView() {
         return kLineView;
+    }
+
+    /** Five days (1205 slots) instead of one; the EntrySet's five-line flag draws the day columns. */
+    public void setFiveDayMode(boolean fiveDayMode) {
+        this.fiveDayMode = fiveDayMode;
     }
 
     @Override
