@@ -211,16 +211,16 @@ public class InformationFragment extends ReportFragment {
                             // Replace the cached news and related stocks of the current category
                             GreenDaoManager.getInstance().getDao(OptionalNewsItemBean.class)
                                     .queryBuilder()
-                                    .a(OptionalNewsItemBeanDao.Properties.CategoryId.a(category.id))
-                                    .b()
-                                    .b()
-                                    .c();
+                                    .where(OptionalNewsItemBeanDao.Properties.CategoryId.eq(category.id))
+                                    .buildDelete()
+                                    .forCurrentThread()
+                                    .executeDeleteWithoutDetachingEntities();
                             GreenDaoManager.getInstance().getDao(RelatedStocks.class)
                                     .queryBuilder()
-                                    .a(RelatedStocksDao.Properties.CategoryId.a(category.id))
-                                    .b()
-                                    .b()
-                                    .c();
+                                    .where(RelatedStocksDao.Properties.CategoryId.eq(category.id))
+                                    .buildDelete()
+                                    .forCurrentThread()
+                                    .executeDeleteWithoutDetachingEntities();
 
                             for (OptionalNewsItemBean bean :
                                     newsList) {
@@ -245,7 +245,7 @@ public class InformationFragment extends ReportFragment {
         if (category != null) {
             GreenDaoManager.getInstance()
                     .getQueryRX(OptionalNewsItemBean.class)
-                    .where(OptionalNewsItemBeanDao.Properties.CategoryId.a(category.id))
+                    .where(OptionalNewsItemBeanDao.Properties.CategoryId.eq(category.id))
                     .list()
                     .flatMap(new Function<List<OptionalNewsItemBean>, ObservableSource<OptionalNewsBean>>() {
                         @Override
@@ -272,9 +272,9 @@ public class InformationFragment extends ReportFragment {
     public void showNews(OptionalNewsBean newsBean,boolean cached) {
         if (newsBean != null && !newsBean.news.isEmpty()) {
             if (TextUtils.isEmpty(extra)) {
-                adapter.setNews(newsBean.news);
+                adapter.setData(newsBean.news);
             } else {
-                adapter.addNews(newsBean.news);
+                adapter.addAll(newsBean.news);
             }
             extra = newsBean.getExtra();
             if (newsBean.news.size() >= 10 && !cached) {
@@ -286,7 +286,7 @@ public class InformationFragment extends ReportFragment {
             }
         } else {
             if (TextUtils.isEmpty(extra)) {
-                adapter.clearNews();
+                adapter.clear();
             }
             adapter.showFooter();
             refreshLayout.setEnableLoadMore(false);
@@ -310,7 +310,7 @@ public class InformationFragment extends ReportFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void login(LoginSuccess success) {
-        adapter.clearNews();
+        adapter.clear();
     }
 
     @Override
