@@ -1,0 +1,118 @@
+package cn.galnorex.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import cn.galnorex.finance.model.bean.SearchBean;
+import cn.galnorex.finance.ui.optional.OptionalFragment;
+import cn.galnorex.finance.ui.search.SearchActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ReplacementServer;
+
+/** J13: searching the stock table from the watch list's search box, and the search history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private static ReplacementServer server;
+    private ActivityController<MainActivity> main;
+
+    @BeforeClass
+    public static void serve() {
+        server = Launch.server();
+    }
+
+    @AfterClass
+    public static void stopServing() {
+        server.stop();
+    }
+
+    @After
+    public void close() {
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void findsStocksByCodeNameAndPinyinAndAnEmptyInputClearsTheList() throws Exception {
+        main = Launch.start();
+        SearchActivity search = openSearch();
+        assertEquals("[600519]", codesFor(search, "600519").toString());
+        assertTrue(codesFor(search, "茅台").contains("600519"));
+        assertTrue(codesFor(search, "gzmt").contains("600519"));
+        assertTrue(codesFor(search, "zhongguopingan").contains("601318"));
+        search.etInput.setText("");
+        Launch.runUntil("the list cleared", () -> search.rvResult.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void historyKeepsTheLastTenOpenedAndClears() throws Exception {
+        main = Launch.start();
+        List<String> opened = new ArrayList<>();
+        for (String code : new String[]{"600519", "601318", "600036", "000001", "399001", "399006", "000300", "HSI", "HSCEI", "DJIA", "SPX"}) {
+            SearchActivity search = openSearch();
+            codesFor(search, code);
+            RecyclerView list = search.rvResult;
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlStock).performClick();
+            Launch.runUntil("the search closed", search::isFinishing);
+            opened.add(0, code);
+        }
+        SearchActivity search = openSearch();
+        Launch.runUntil("the history", () -> search.rvResult.getAdapter().getItemCount() == 11);
+        assertEquals(opened.subList(0, 10), shownCodes(search));
+
+        search.rvResult.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llDelete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.button_positive, R.id.button_negative}) {
+            TextView button = dialog.findViewById(id);
+            if (button.getText().toString().equals(search.getString(R.string.delete))) {
+                button.performClick();
+            }
+        }
+        Launch.runUntil("the history cleared", () -> search.rvResult.getAdapter().getItemCount() == 0);
+        assertEquals(0, openSearch().rvResult.getAdapter().getItemCount());
+    }
+
+    private SearchActivity openSearch() throws Exception {
+        OptionalFragment tab = (OptionalFragment) main.get().getSupportFragmentManager().findFragmentByTag(OptionalFragment.class.getSimpleName());
+        tab.llSearch.performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        Launch.runUntil("the search screen", () -> true);
+        return search;
+    }
+
+    private static List<String> codesFor(SearchActivity search, String input) throws Exception {
+        search.etInput.setText(input);
+        Launch.runUntil("results for " + input, () -> search.rvResult.getAdapter().getItemCount() > 0
+                && ((SearchBean) search.mSearchAdapter.getItem(0)).type == SearchBean.Type.STOCK.getValue());
+        return shownCodes(search);
+    }
+
+    private static List<String> shownCodes(SearchActivity search) {
+        List<String> codes = new ArrayList<>();
+        for (Object o : search.mSearchAdapter.getItems()) {
+            SearchBean bean = (SearchBean) o;
+            if (bean.type == SearchBean.Type.STOCK.getValue()) {
+                codes.add(bean.getStock().code);
+            }
+        }
+        return codes;
+    }
+}
