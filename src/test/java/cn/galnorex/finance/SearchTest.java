@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import cn.galnorex.finance.model.bean.SearchBean;
@@ -55,7 +54,8 @@ public class SearchTest {
         SearchActivity search = openSearch();
         assertEquals("[600519]", codesFor(search, "600519").toString());
         assertTrue(codesFor(search, "茅台").contains("600519"));
-        assertTrue(codesFor(search, "gzmt").contains("600519"));
+        List<String> codes = codesFor(search, "gzmt");
+        assertTrue(codes.toString(), codes.contains("600519"));
         assertTrue(codesFor(search, "zhongguopingan").contains("601318"));
         search.etInput.setText("");
         Launch.runUntil("the list cleared", () -> search.rvResult.getAdapter().getItemCount() == 0);
@@ -67,11 +67,9 @@ public class SearchTest {
         List<String> opened = new ArrayList<>();
         for (String code : new String[]{"600519", "601318", "600036", "000001", "399001", "399006", "000300", "HSI", "HSCEI", "DJIA", "SPX"}) {
             SearchActivity search = openSearch();
-            codesFor(search, code);
-            RecyclerView list = search.rvResult;
-            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlStock).performClick();
+            opened.add(0, codesFor(search, code).get(0));
+            search.rvResult.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlStock).performClick();
             Launch.runUntil("the search closed", search::isFinishing);
-            opened.add(0, code);
         }
         SearchActivity search = openSearch();
         Launch.runUntil("the history", () -> search.rvResult.getAdapter().getItemCount() == 11);
@@ -94,11 +92,17 @@ public class SearchTest {
         tab.llSearch.performClick();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        Launch.runUntil("the search screen", () -> true);
+        Launch.runUntil("the history read", () -> search.rvResult.getAdapter().getItemCount() > 0
+                || search.getString(R.string.empty_search_data).equals(search.emptyView.getMessageView().getText().toString()));
         return search;
     }
 
+    /** The codes listed for the input, typed into an empty box (emptying it lists the history, here none). */
     private static List<String> codesFor(SearchActivity search, String input) throws Exception {
+        if (search.etInput.length() > 0) {
+            search.etInput.setText("");
+            Launch.runUntil("the list emptied", () -> search.rvResult.getAdapter().getItemCount() == 0);
+        }
         search.etInput.setText(input);
         Launch.runUntil("results for " + input, () -> search.rvResult.getAdapter().getItemCount() > 0
                 && ((SearchBean) search.mSearchAdapter.getItem(0)).type == SearchBean.Type.STOCK.getValue());
