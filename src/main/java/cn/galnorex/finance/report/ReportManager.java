@@ -3,8 +3,8 @@ package cn.galnorex.finance.report;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import cn.galnorex.finance.base.AnueApplication;
 import cn.galnorex.finance.base.greendao.dao.ReportRequestDao;
-import cn.galnorex.finance.framework.base.application.BaseApplication;
 import cn.galnorex.finance.framework.bean.BaseResponse;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
@@ -68,7 +68,7 @@ public class ReportManager {
      * 将所有数据上传到服务器，上传成功之后，清空库
      */
     public void uploadCachedReports(final int msgType) {
-        if(!NetworkUtils2.isNetworkAvailable(BaseApplication.context)){
+        if(!NetworkUtils2.isNetworkAvailable(AnueApplication.context)){
             return;
         }
         GreenDaoManager.getInstance().getQueryRX(ReportRequest.class).list().flatMap(new Function<List<ReportRequest>, ObservableSource<BaseResponse>>() {
@@ -236,7 +236,7 @@ public class ReportManager {
      * @param code
      */
     public void reportProductFlavors(String code, @Nullable String extra) {
-        if(!NetworkUtils2.isNetworkAvailable(BaseApplication.context)){
+        if(!NetworkUtils2.isNetworkAvailable(AnueApplication.context)){
             return;
         }
         String json = toJson(Arrays.asList(new ReportRequest[]{new ReportRequest(3, code, extra)}));
