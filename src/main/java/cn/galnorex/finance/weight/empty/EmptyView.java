@@ -40,6 +40,8 @@ public class EmptyView extends FrameLayout {
         box.addView(ivIcon, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         box.addView(tvMessage, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(box, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        // Hidden until the screen reports an empty or failed load.
+        setVisibility(GONE);
     }
 
     public void showEmpty() {

@@ -28,6 +28,8 @@ public class NoticeView extends TextView {
             setText(R.string.text_network_error);
         }
         setGravity(Gravity.CENTER);
+        // Hidden until the network is reported disabled.
+        setVisibility(GONE);
     }
 
     public void show() {
