@@ -292,7 +292,9 @@ public class InformationFragment extends ReportFragment {
             refreshLayout.setEnableLoadMore(false);
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
-        refreshLayout.finishRefresh();
+        if (!cached) {//SmartRefresh 2.x: finishing here would drop the pending autoRefresh
+            refreshLayout.finishRefresh();
+        }
 
         ReportManager.getInstance().reportDuration(ReportUtil.buildReportKey(
                 InformationFragment.this.getClass().getSimpleName(),

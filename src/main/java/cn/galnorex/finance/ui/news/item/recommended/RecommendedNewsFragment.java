@@ -266,7 +266,9 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
                 }
             }
         }
-        refreshLayout.finishRefresh();
+        if (!isCache) {//SmartRefresh 2.x: finishing here would drop the pending autoRefresh
+            refreshLayout.finishRefresh();
+        }
         if (newsBean.news.size() < 10) {
             newsAdapter.showFooter();
             refreshLayout.setEnableLoadMore(false);
