@@ -228,7 +228,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
             return;
         }
         GreenDaoManager.getInstance().getQueryRX(UserInfoBean.class)
-                .where(UserInfoBeanDao.Properties.Uid.a((Object) user.uid))
+                .where(UserInfoBeanDao.Properties.Uid.eq((Object) user.uid))
                 .list()
                 .compose(this.<List<UserInfoBean>>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -253,7 +253,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
                 .load(UrlUtil.getUrl(infoBean.portrait))
                 .crop()
                 .placeholder(R.mipmap.login_headportrait)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.mipmap.login_headportrait)
                 .into(ivHead);
 

@@ -37,7 +37,7 @@ import cn.galnorex.finance.ui.browser.CommonBrowserActicity;
 import cn.galnorex.finance.ui.user.login_register.LoginRegisterActivity;
 import cn.galnorex.finance.ui.user.modify_password.ModifyPasswordActicity;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -204,7 +204,7 @@ public class UserInfoFragment extends ReportFragment implements View.OnClickList
         final UserBean user = UserManager.getUser();
 //        用数据库查询
         GreenDaoManager.getInstance().getQueryRX(UserInfoBean.class)
-                .where(UserInfoBeanDao.Properties.Uid.a(user.uid))
+                .where(UserInfoBeanDao.Properties.Uid.eq(user.uid))
                 .list()
                 .compose(this.<List<UserInfoBean>>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -266,7 +266,7 @@ public class UserInfoFragment extends ReportFragment implements View.OnClickList
                 .load(UrlUtil.resolveStaticUrl(user.portrait))
                 .circleCrop()
                 .placeholder(R.mipmap.login_headportrait)
-                .diskCacheStrategy(g.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.mipmap.login_headportrait)
                 .into(ivHead);
 //        loadUserName

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.galnorex.finance.R;
-import cn.galnorex.finance.anim.AnimationFactory;
+import cn.galnorex.finance.animation.AnimationFactory;
 import cn.galnorex.finance.framework.base.activity.BaseActivity;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.cipher.MD5;

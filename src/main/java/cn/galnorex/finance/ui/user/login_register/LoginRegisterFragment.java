@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.galnorex.finance.R;
-import cn.galnorex.finance.manager.UserManager;
+import cn.galnorex.finance.util.UserManager;
 import cn.galnorex.finance.base.AnueActivity;
 import cn.galnorex.finance.base.fragment.AnueFragment;
 import cn.galnorex.finance.framework.base.Fragment.BaseFragment;
@@ -35,7 +35,7 @@ import cn.galnorex.finance.model.eventbean.ToRegisterEvent;
 import cn.galnorex.finance.model.m_enum.UserType;
 import cn.galnorex.finance.model.request.user.ThirdPartLoginRequest;
 import cn.galnorex.finance.social.auth.AuthBean;
-import cn.galnorex.finance.social.auth.ThirdPartAuth;
+import cn.galnorex.finance.social.auth.AuthManager;
 import cn.galnorex.finance.ui.user.DisclaimerAndServiceActicity;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -74,7 +74,7 @@ public class LoginRegisterFragment extends AnueFragment implements View.OnClickL
     public View line2;
     @BindView(R.id.tvThird)
     public View tvThird;
-    private ThirdPartAuth thirdPartAuth;
+    private AuthManager thirdPartAuth;
 
     private int currentTab = -1;
     private LoginFragment loginFragment;
@@ -226,7 +226,7 @@ public class LoginRegisterFragment extends AnueFragment implements View.OnClickL
             fragments.add(registerPasswordFragment);
         }
 
-        thirdPartAuth = new ThirdPartAuth(new ThirdPartAuth.AuthListener() {
+        thirdPartAuth = new AuthManager(new AuthManager.AuthListener() {
             @Override
             public void onAuthResult(final AuthBean authBean) {
                 ((AnueActivity) getContext()).runOnUiThread(new Runnable() {
@@ -268,13 +268,13 @@ public class LoginRegisterFragment extends AnueFragment implements View.OnClickL
         for (int i = 0; i < fragments.size(); i++) {
             BaseFragment fragment = fragments.get(i);
             if (i == position) {
-                if (findFragmentByTag(fragment.getFragmentTag()) == null) {
-                    addFragment(R.id.flBody, fragment, fragment.getFragmentTag());
+                if (findFragmentByTag(fragment.getClass().getSimpleName()) == null) {
+                    addFragment(R.id.flBody, fragment, fragment.getClass().getSimpleName());
                 } else {
                     getChildFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
                     fragment.onResumeView();
                 }
-            } else if (findFragmentByTag(fragment.getFragmentTag()) != null) {
+            } else if (findFragmentByTag(fragment.getClass().getSimpleName()) != null) {
                 getChildFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
                 if (fragment.isResume()) {
                     fragment.onPauseView();
@@ -298,15 +298,15 @@ public class LoginRegisterFragment extends AnueFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.ivWeChat:
                 showLoading();
-                thirdPartAuth.authWeChat();
+                thirdPartAuth.authWechat();
                 break;
             case R.id.ivWeiBo:
                 showLoading();
-                thirdPartAuth.authWeiBo();
+                thirdPartAuth.authWeibo();
                 break;
             case R.id.ivQQ:
                 showLoading();
-                thirdPartAuth.authQQ();
+                thirdPartAuth.authQq();
                 break;
         }
 
@@ -315,9 +315,9 @@ public class LoginRegisterFragment extends AnueFragment implements View.OnClickL
     @Override
     public void onPauseView() {
         super.onPauseView();
-        loginFragment.setState(0);
-        registerFragment.setState(0);
-        registerPasswordFragment.setState(0);
+        loginFragment.setAnimationType(0);
+        registerFragment.setAnimStyle(0);
+        registerPasswordFragment.setAnimStyle(0);
         getFragment(currentTab).onPauseView();
 
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -326,23 +326,23 @@ public class LoginRegisterFragment extends AnueFragment implements View.OnClickL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toInputPassword(ToInputPasswordEvent event) {
-        registerPasswordFragment.setState(3);
-        registerFragment.setState(3);
+        registerPasswordFragment.setAnimStyle(3);
+        registerFragment.setAnimStyle(3);
         registerPasswordFragment.register(event);
         onTabSelected(2);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toLogin(ToLoginEvent event) {
-        loginFragment.setState(4);
-        registerFragment.setState(4);
+        loginFragment.setAnimationType(4);
+        registerFragment.setAnimStyle(4);
         onTabSelected(0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toRegister(ToRegisterEvent event) {
-        loginFragment.setState(3);
-        registerFragment.setState(3);
+        loginFragment.setAnimationType(3);
+        registerFragment.setAnimStyle(3);
         onTabSelected(1);
     }
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.galnorex.finance.R;
-import cn.galnorex.finance.anim.AnimationFactory;
+import cn.galnorex.finance.animation.AnimationFactory;
 import cn.galnorex.finance.framework.base.activity.BaseActivity;
 import cn.galnorex.finance.framework.bean.BaseResponse;
 import cn.galnorex.finance.framework.bean.ResponseHelper;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.galnorex.finance.R;
-import cn.galnorex.finance.anim.AnimationFactory;
+import cn.galnorex.finance.animation.AnimationFactory;
 import cn.galnorex.finance.base.fragment.AnueFragment;
 import cn.galnorex.finance.framework.base.activity.BaseActivity;
 import cn.galnorex.finance.framework.bean.ResponseHelper;

@@ -47,7 +47,7 @@ public class RegisteredHintPopup {
                 @Override
                 public void onClick(View v) {
                     popupWindow.dismiss();
-                    EventBus.getDefault().d(new ToLoginEvent(RegisteredHintPopup.this.phone));
+                    EventBus.getDefault().post(new ToLoginEvent(RegisteredHintPopup.this.phone));
                 }
             });
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -107,7 +107,7 @@ public class ResetPasswordFragment extends AnueFragment implements View.OnClickL
                     public void accept(@NonNull BaseResponse response) throws Exception {
                         if (ResponseHelper.getInstance().isSuccessCode(response)) {
                             ToastUtil.show(getContext(), getString(R.string.user_modify_success), Toast.LENGTH_SHORT);
-                            EventBus.getDefault().d(new ModifyPasswordSuccessEvent());
+                            EventBus.getDefault().post(new ModifyPasswordSuccessEvent());
                         } else {
                             showMassage(response);
                         }
