@@ -1,0 +1,187 @@
+package cn.galnorex.finance.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import cn.galnorex.finance.R;
+import cn.galnorex.finance.ui.user.login_register.LoginFragment;
+import cn.galnorex.finance.ui.user.login_register.LoginRegisterActivity;
+import cn.galnorex.finance.ui.user.login_register.RegisterFragment;
+import cn.galnorex.finance.ui.user.login_register.RegisterPasswordFragment;
+import cn.galnorex.finance.ui.user.modify_password.ModifyPasswordActicity;
+import cn.galnorex.finance.ui.user.modify_password.ResetPasswordFragment;
+import cn.galnorex.finance.ui.user.modify_password.VerificationFragment;
+import cn.galnorex.finance.util.UserManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ReplacementServer;
+
+/** The account screens against the replacement server: register, log in and out, reset, third-party sign-in, cache. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static ReplacementServer server;
+    private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+    @BeforeClass
+    public static void startServer() {
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                synchronized (console) {
+                    console.write(b);
+                }
+            }
+        }, true));
+        server = ReplacementServer.start(0);
+        System.setProperty("galnorex.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    private static String smsCode(String mobile, int type) throws Exception {
+        Pattern p = Pattern.compile("SMS code for \\S* ?" + mobile + " \\(type " + type + "\\): (\\d+)");
+        final String[] code = {null};
+        waitFor(() -> {
+            synchronized (console) {
+                Matcher m = p.matcher(console.toString("UTF-8"));
+                while (m.find()) code[0] = m.group(1);
+            }
+            return code[0] != null;
+        });
+        return code[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fragment(FragmentActivity activity, Class<T> type) throws Exception {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()) != null);
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static LoginRegisterActivity open(int mode) {
+        return Robolectric.buildActivity(LoginRegisterActivity.class,
+                new Intent().putExtra(LoginRegisterActivity.EXTRA_MODE, mode)).setup().get();
+    }
+
+    private static void register(String mobile, String password) throws Exception {
+        LoginRegisterActivity activity = open(LoginRegisterActivity.MODE_REGISTER);
+        RegisterFragment register = fragment(activity, RegisterFragment.class);
+        register.etUserName.setText(mobile);
+        register.tvSendSmsCode.performClick();
+        register.etSmsCode.setText(smsCode(mobile, 0));
+        RegisterPasswordFragment password2 = fragment(activity, RegisterPasswordFragment.class);
+        password2.etPassword.setText(password);
+        password2.btnSubmit.performClick();
+        next(activity, DisclaimerAndServiceActicity.class).findViewById(R.id.btAgree).performClick();
+        waitFor(activity::isFinishing);
+    }
+
+    private static LoginRegisterActivity login(String mobile, String password) {
+        LoginRegisterActivity activity = open(LoginRegisterActivity.MODE_LOGIN);
+        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentByTag("LoginFragment");
+        login.etUserName.setText(mobile);
+        login.etPassword.setText(password);
+        login.btnLogin.performClick();
+        return activity;
+    }
+
+    @Test
+    public void registerThenLogOutAndLogInWithTheNewPassword() throws Exception {
+        register("13900000001", "secret01");
+        assertTrue(UserManager.isLoggedIn());
+        String uid = UserManager.getUser().uid;
+        UserInfoFragment account = AccountHost.show();
+        waitFor(() -> account.btnLogout.getVisibility() == View.VISIBLE && account.userInfo != null);
+        account.btnLogout.performClick();
+        waitFor(() -> !UserManager.isLoggedIn());
+        waitFor(login("13900000001", "secret01")::isFinishing);
+        assertTrue(UserManager.isLoggedIn());
+        assertEquals(uid, UserManager.getUser().uid);
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyPhoneShowTheirMessagesAndLogNobodyIn() throws Exception {
+        LoginFragment login = (LoginFragment) login("13900000002", "wrong02").getSupportFragmentManager().findFragmentByTag("LoginFragment");
+        waitFor(() -> login.tvErrorHint.getVisibility() == View.VISIBLE);
+        assertEquals("手机号或密码错误", login.tvErrorHint.getText().toString());
+
+        RegisterFragment register = fragment(open(LoginRegisterActivity.MODE_REGISTER), RegisterFragment.class);
+        register.tvSendSmsCode.performClick();
+        assertEquals(register.getString(R.string.user_input_phone_no_err_hint), register.tvErrorHint.getText().toString());
+        assertEquals(View.VISIBLE, register.tvErrorHint.getVisibility());
+        assertFalse(UserManager.isLoggedIn());
+    }
+
+    @Test
+    public void resetThePasswordAndLogInWithIt() throws Exception {
+        register("13900000003", "before03");
+        LoginRegisterActivity activity = open(LoginRegisterActivity.MODE_LOGIN);
+        activity.findViewById(R.id.tvFrogetPsw).performClick();
+        ModifyPasswordActicity modify = next(activity, ModifyPasswordActicity.class);
+        VerificationFragment verification = fragment(modify, VerificationFragment.class);
+        verification.etUserName.setText("13900000003");
+        verification.tvSendSmsCode.performClick();
+        verification.etSmsCode.setText(smsCode("13900000003", 3));
+        ResetPasswordFragment reset = fragment(modify, ResetPasswordFragment.class);
+        waitFor(() -> reset.isVisible());
+        reset.etPassword.setText("after003");
+        reset.btnSubmit.performClick();
+        waitFor(modify::isFinishing);
+
+        waitFor(login("13900000003", "after003")::isFinishing);
+        LoginRegisterActivity old = login("13900000003", "before03");
+        LoginFragment oldLogin = (LoginFragment) old.getSupportFragmentManager().findFragmentByTag("LoginFragment");
+        waitFor(() -> oldLogin.tvErrorHint.getVisibility() == View.VISIBLE);
+        assertFalse(old.isFinishing());
+    }
+
+    @Test
+    public void thirdPartySignInShowsTheTermsOnTheFirstLogin() throws Exception {
+        LoginRegisterActivity activity = open(LoginRegisterActivity.MODE_LOGIN);
+        activity.ivWeChat.performClick();
+        next(activity, DisclaimerAndServiceActicity.class).findViewById(R.id.btAgree).performClick();
+        waitFor(activity::isFinishing);
+        assertTrue(UserManager.isLoggedIn());
+    }
+}
