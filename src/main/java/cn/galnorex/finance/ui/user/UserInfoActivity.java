@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.galnorex.finance.R;
-import cn.galnorex.finance.util.CacheUtil;
+import cn.galnorex.finance.util.CacheUtils;
 import cn.galnorex.finance.util.UserManager;
 import cn.galnorex.finance.util.UrlUtil;
 import cn.galnorex.finance.base.AnueActivity;
@@ -121,9 +121,9 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
 
         //初始化之前，判断是否有版本更新
         getUpgrade(false);
-        mUpgradeBox = new UpgradeBox(this, new UpgradeBox.OnQuitListener() {
+        mUpgradeBox = new UpgradeBox(this, new UpgradeBox.OnUpdataEventListener() {
             @Override
-            public void onQuit() {
+            public void onQuitRequested() {
                 EventBus.getDefault().post(new QuitAppEvent());
                 finish();
             }
@@ -141,7 +141,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
                 .flatMap(new Function<View, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(@NonNull View view) throws Exception {
-                        return Observable.just(getString(R.string.user_file_size, CacheUtil.calculateCacheSize(view.getContext())));
+                        return Observable.just(getString(R.string.user_file_size, CacheUtils.getCacheSize(view.getContext())));
                     }
                 })
                 .compose(this.<String>bindUntilEvent(ActivityEvent.DESTROY))
@@ -250,7 +250,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
     private void setUserInfo(UserInfoBean infoBean) {
         bean = infoBean;
         ImageLoader.with(this)
-                .load(UrlUtil.getUrl(infoBean.portrait))
+                .load(UrlUtil.resolveStaticUrl(infoBean.portrait))
                 .crop()
                 .placeholder(R.mipmap.login_headportrait)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -337,7 +337,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
                         .flatMap(new Function<View, ObservableSource<View>>() {
                             @Override
                             public ObservableSource<View> apply(@NonNull View view) throws Exception {
-                                CacheUtil.clearCache(view.getContext());
+                                CacheUtils.clearCache(view.getContext());
                                 getCacheSize();
                                 return Observable.just(view);
                             }
@@ -357,7 +357,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
                 if (DownloadService.isDownloading) {
                     showMassage(R.string.apk_updata_download_background_hint);
                 } else if (mUpgradeBean != null) {
-                    mUpgradeBox.showUpdateBox(mUpgradeBean.forceUpdate == 1, UrlUtil.getUrl(mUpgradeBean.filePath), "galnorex" + mUpgradeBean.version);
+                    mUpgradeBox.showUpdateBox(mUpgradeBean.forceUpdate == 1, UrlUtil.resolveApiUrl(mUpgradeBean.filePath), "galnorex" + mUpgradeBean.version);
                 } else {
                     getUpgrade(true);
                 }

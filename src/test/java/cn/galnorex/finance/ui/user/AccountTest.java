@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import cn.galnorex.finance.R;
+import cn.galnorex.finance.base.AnueActivity;
+import cn.galnorex.finance.framework.base.glide.GlideHelper;
 import cn.galnorex.finance.ui.user.login_register.LoginFragment;
 import cn.galnorex.finance.ui.user.login_register.LoginRegisterActivity;
 import cn.galnorex.finance.ui.user.login_register.RegisterFragment;
@@ -19,22 +24,30 @@ import cn.galnorex.finance.ui.user.login_register.RegisterPasswordFragment;
 import cn.galnorex.finance.ui.user.modify_password.ModifyPasswordActicity;
 import cn.galnorex.finance.ui.user.modify_password.ResetPasswordFragment;
 import cn.galnorex.finance.ui.user.modify_password.VerificationFragment;
+import cn.galnorex.finance.util.CacheUtils;
 import cn.galnorex.finance.util.UserManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ReplacementServer;
 
@@ -63,6 +76,23 @@ public class AccountTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Destroys the screens a test opened, so that they leave the event bus. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : started) {
+            screen.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
+    private static <T extends Activity> T show(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        started.add(screen);
+        return screen.get();
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -96,12 +126,11 @@ public class AccountTest {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return show(type, intent);
     }
 
     private static LoginRegisterActivity open(int mode) {
-        return Robolectric.buildActivity(LoginRegisterActivity.class,
-                new Intent().putExtra(LoginRegisterActivity.EXTRA_MODE, mode)).setup().get();
+        return show(LoginRegisterActivity.class, new Intent().putExtra(LoginRegisterActivity.EXTRA_MODE, mode));
     }
 
     private static void register(String mobile, String password) throws Exception {
@@ -126,12 +155,31 @@ public class AccountTest {
         return activity;
     }
 
+    /** Holds the account tab the way MainActivity shows it. */
+    public static class Host extends AnueActivity {
+        final UserInfoFragment account = new UserInfoFragment();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.flContainer);
+            setContentView(container);
+            addFragment(R.id.flContainer, account, UserInfoFragment.class.getSimpleName());
+            account.setUserVisibleHint(true);
+        }
+    }
+
+    private static UserInfoFragment account() {
+        return show(Host.class, null).account;
+    }
+
     @Test
     public void registerThenLogOutAndLogInWithTheNewPassword() throws Exception {
         register("13900000001", "secret01");
         assertTrue(UserManager.isLoggedIn());
         String uid = UserManager.getUser().uid;
-        UserInfoFragment account = AccountHost.show();
+        UserInfoFragment account = account();
         waitFor(() -> account.btnLogout.getVisibility() == View.VISIBLE && account.userInfo != null);
         account.btnLogout.performClick();
         waitFor(() -> !UserManager.isLoggedIn());
@@ -183,5 +231,21 @@ public class AccountTest {
         next(activity, DisclaimerAndServiceActicity.class).findViewById(R.id.btAgree).performClick();
         waitFor(activity::isFinishing);
         assertTrue(UserManager.isLoggedIn());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (File dir : new File[]{GlideHelper.getDiskCacheFile(context), new File(context.getFilesDir(), "cache/apk")}) {
+            dir.mkdirs();
+            try (FileOutputStream file = new FileOutputStream(new File(dir, "cached"))) {
+                file.write(new byte[4096]);
+            }
+        }
+        assertTrue(CacheUtils.getCacheSize(context) > 0f);
+        UserInfoFragment account = account();
+        account.getView().findViewById(R.id.rlClearCache).performClick();
+        waitFor(() -> account.tvCacheSize.getText().toString().equals(account.getString(R.string.user_file_size, 0f)));
+        assertEquals(0f, CacheUtils.getCacheSize(context), 0f);
     }
 }
