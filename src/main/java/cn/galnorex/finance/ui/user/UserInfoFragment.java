@@ -204,7 +204,7 @@ public class UserInfoFragment extends ReportFragment implements View.OnClickList
         final UserBean user = UserManager.getUser();
 //        用数据库查询
         GreenDaoManager.getInstance().getQueryRX(UserInfoBean.class)
-                .where(UserInfoBeanDao.Properties.Uid.eq(user.uid))
+                .where(UserInfoBeanDao.Properties.Uid.like(user.uid))
                 .list()
                 .compose(this.<List<UserInfoBean>>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
