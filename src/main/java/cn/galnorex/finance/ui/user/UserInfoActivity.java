@@ -15,7 +15,7 @@ import cn.galnorex.finance.util.UserManager;
 import cn.galnorex.finance.util.UrlUtil;
 import cn.galnorex.finance.base.AnueActivity;
 import cn.galnorex.finance.base.greendao.dao.UserInfoBeanDao;
-import cn.galnorex.finance.framework.base.image.ImageLoader;
+import cn.galnorex.finance.framework.base.glide.GlideHelper;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
@@ -249,9 +249,9 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
      */
     private void setUserInfo(UserInfoBean infoBean) {
         bean = infoBean;
-        ImageLoader.with(this)
+        GlideHelper.with(this)
                 .load(UrlUtil.resolveStaticUrl(infoBean.portrait))
-                .crop()
+                .centerCrop()
                 .placeholder(R.mipmap.login_headportrait)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.mipmap.login_headportrait)
