@@ -56,10 +56,11 @@ import stubserver.ReplacementServer;
 public class AccountTest {
     private static ReplacementServer server;
     private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private static PrintStream out;
 
     @BeforeClass
     public static void startServer() {
-        final PrintStream out = System.out;
+        out = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
@@ -76,6 +77,7 @@ public class AccountTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        System.setOut(out);
     }
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
