@@ -349,7 +349,7 @@ public class FindFragment extends ReportFragment {
                         adapter.setData(list);
                         signalList = list;
                     } else {
-                        adapter.addData(list);
+                        adapter.addAll(list);
                         signalList.addAll(list);
                     }
                     if (list.size() < 20) {
@@ -446,7 +446,7 @@ public class FindFragment extends ReportFragment {
         }
 
         @Override
-        public boolean enableItemClick() {
+        public boolean isItemClickable() {
             return false;
         }
 
