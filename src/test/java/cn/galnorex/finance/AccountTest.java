@@ -1,4 +1,4 @@
-package cn.galnorex.finance.ui.user;
+package cn.galnorex.finance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import cn.galnorex.finance.R;
-import cn.galnorex.finance.base.AnueActivity;
 import cn.galnorex.finance.framework.base.glide.GlideHelper;
+import cn.galnorex.finance.ui.user.DisclaimerAndServiceActicity;
+import cn.galnorex.finance.ui.user.UserInfoFragment;
 import cn.galnorex.finance.ui.user.login_register.LoginFragment;
 import cn.galnorex.finance.ui.user.login_register.LoginRegisterActivity;
 import cn.galnorex.finance.ui.user.login_register.RegisterFragment;
@@ -32,10 +29,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.time.Duration;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,15 +47,16 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ReplacementServer;
 
-/** The account screens against the replacement server: register, log in and out, reset, third-party sign-in, cache. */
+/** J28-J33: the account screens against the replacement server, whose SMS codes are read from stdout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static ReplacementServer server;
-    private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
     private static PrintStream out;
+    private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @BeforeClass
-    public static void startServer() {
+    public static void serve() {
         out = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             @Override
@@ -70,47 +67,30 @@ public class AccountTest {
                 }
             }
         }, true));
-        server = ReplacementServer.start(0);
-        System.setProperty("galnorex.server", server.baseUrl());
+        server = Launch.server();
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServing() {
         server.stop();
         System.setOut(out);
     }
 
-    private static final List<ActivityController<?>> started = new ArrayList<>();
-
     /** Destroys the screens a test opened, so that they leave the event bus. */
     @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : started) {
+    public void close() {
+        for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
-        started.clear();
-    }
-
-    private static <T extends Activity> T show(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        started.add(screen);
-        return screen.get();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
+        screens.clear();
     }
 
     private static String smsCode(String mobile, int type) throws Exception {
-        Pattern p = Pattern.compile("SMS code for \\S* ?" + mobile + " \\(type " + type + "\\): (\\d+)");
-        final String[] code = {null};
-        waitFor(() -> {
+        Pattern sent = Pattern.compile("SMS code for \\S* ?" + mobile + " \\(type " + type + "\\): (\\d+)");
+        String[] code = {null};
+        Launch.runUntil("the SMS code", () -> {
             synchronized (console) {
-                Matcher m = p.matcher(console.toString("UTF-8"));
+                Matcher m = sent.matcher(new String(console.toByteArray(), StandardCharsets.UTF_8));
                 while (m.find()) code[0] = m.group(1);
             }
             return code[0] != null;
@@ -118,14 +98,20 @@ public class AccountTest {
         return code[0];
     }
 
-    @SuppressWarnings("unchecked")
     private static <T> T fragment(FragmentActivity activity, Class<T> type) throws Exception {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()) != null);
-        return (T) activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+        Launch.runUntil(type.getSimpleName(), () -> activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()) != null);
+        return type.cast(activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
     }
 
+    private static <T extends Activity> T show(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Opens the screen that from has started, which must be of the given type. */
     private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Launch.runUntil(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return show(type, intent);
@@ -135,77 +121,68 @@ public class AccountTest {
         return show(LoginRegisterActivity.class, new Intent().putExtra(LoginRegisterActivity.EXTRA_MODE, mode));
     }
 
-    private static void register(String mobile, String password) throws Exception {
-        LoginRegisterActivity activity = open(LoginRegisterActivity.MODE_REGISTER);
+    /** The account tab of the started app. */
+    private static UserInfoFragment accountTab() throws Exception {
+        ActivityController<MainActivity> main = Launch.start();
+        screens.add(main);
+        main.get().llAccount.performClick();
+        return fragment(main.get(), UserInfoFragment.class);
+    }
+
+    private static void register(LoginRegisterActivity activity, String mobile, String password) throws Exception {
         RegisterFragment register = fragment(activity, RegisterFragment.class);
         register.etUserName.setText(mobile);
         register.tvSendSmsCode.performClick();
         register.etSmsCode.setText(smsCode(mobile, 0));
-        RegisterPasswordFragment password2 = fragment(activity, RegisterPasswordFragment.class);
-        password2.etPassword.setText(password);
-        password2.btnSubmit.performClick();
+        RegisterPasswordFragment choose = fragment(activity, RegisterPasswordFragment.class);
+        choose.etPassword.setText(password);
+        choose.btnSubmit.performClick();
         next(activity, DisclaimerAndServiceActicity.class).findViewById(R.id.btAgree).performClick();
-        waitFor(activity::isFinishing);
+        Launch.runUntil("the registration", activity::isFinishing);
     }
 
-    private static LoginRegisterActivity login(String mobile, String password) {
-        LoginRegisterActivity activity = open(LoginRegisterActivity.MODE_LOGIN);
-        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentByTag("LoginFragment");
+    private static LoginFragment logIn(LoginRegisterActivity activity, String mobile, String password) throws Exception {
+        LoginFragment login = fragment(activity, LoginFragment.class);
         login.etUserName.setText(mobile);
         login.etPassword.setText(password);
         login.btnLogin.performClick();
-        return activity;
-    }
-
-    /** Holds the account tab the way MainActivity shows it. */
-    public static class Host extends AnueActivity {
-        final UserInfoFragment account = new UserInfoFragment();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.flContainer);
-            setContentView(container);
-            addFragment(R.id.flContainer, account, UserInfoFragment.class.getSimpleName());
-            account.setUserVisibleHint(true);
-        }
-    }
-
-    private static UserInfoFragment account() {
-        return show(Host.class, null).account;
+        return login;
     }
 
     @Test
     public void registerThenLogOutAndLogInWithTheNewPassword() throws Exception {
-        register("13900000001", "secret01");
-        assertTrue(UserManager.isLoggedIn());
+        UserInfoFragment account = accountTab();
+        account.getView().findViewById(R.id.tvRegister).performClick();
+        register(next(account.getActivity(), LoginRegisterActivity.class), "13900000001", "secret01");
         String uid = UserManager.getUser().uid;
-        UserInfoFragment account = account();
-        waitFor(() -> account.btnLogout.getVisibility() == View.VISIBLE && account.userInfo != null);
+        Launch.runUntil("the profile", () -> account.btnLogout.getVisibility() == View.VISIBLE && account.userInfo != null);
+
         account.btnLogout.performClick();
-        waitFor(() -> !UserManager.isLoggedIn());
-        waitFor(login("13900000001", "secret01")::isFinishing);
-        assertTrue(UserManager.isLoggedIn());
+        Launch.runUntil("the logout", () -> !UserManager.isLoggedIn() && account.lUnLogin.getVisibility() == View.VISIBLE);
+        account.getView().findViewById(R.id.tvLogin).performClick();
+        LoginRegisterActivity login = next(account.getActivity(), LoginRegisterActivity.class);
+        logIn(login, "13900000001", "secret01");
+        Launch.runUntil("the login", login::isFinishing);
         assertEquals(uid, UserManager.getUser().uid);
+        assertTrue(UserManager.isLoggedIn());
     }
 
     @Test
     public void wrongPasswordAndEmptyPhoneShowTheirMessagesAndLogNobodyIn() throws Exception {
-        LoginFragment login = (LoginFragment) login("13900000002", "wrong02").getSupportFragmentManager().findFragmentByTag("LoginFragment");
-        waitFor(() -> login.tvErrorHint.getVisibility() == View.VISIBLE);
+        LoginFragment login = logIn(open(LoginRegisterActivity.MODE_LOGIN), "13900000002", "wrong02");
+        Launch.runUntil("the error", () -> login.tvErrorHint.getVisibility() == View.VISIBLE);
         assertEquals("手机号或密码错误", login.tvErrorHint.getText().toString());
 
         RegisterFragment register = fragment(open(LoginRegisterActivity.MODE_REGISTER), RegisterFragment.class);
         register.tvSendSmsCode.performClick();
-        assertEquals(register.getString(R.string.user_input_phone_no_err_hint), register.tvErrorHint.getText().toString());
         assertEquals(View.VISIBLE, register.tvErrorHint.getVisibility());
+        assertEquals(register.getString(R.string.user_input_phone_no_err_hint), register.tvErrorHint.getText().toString());
         assertFalse(UserManager.isLoggedIn());
     }
 
     @Test
     public void resetThePasswordAndLogInWithIt() throws Exception {
-        register("13900000003", "before03");
+        register(open(LoginRegisterActivity.MODE_REGISTER), "13900000003", "before03");
         LoginRegisterActivity activity = open(LoginRegisterActivity.MODE_LOGIN);
         activity.findViewById(R.id.tvFrogetPsw).performClick();
         ModifyPasswordActicity modify = next(activity, ModifyPasswordActicity.class);
@@ -214,16 +191,18 @@ public class AccountTest {
         verification.tvSendSmsCode.performClick();
         verification.etSmsCode.setText(smsCode("13900000003", 3));
         ResetPasswordFragment reset = fragment(modify, ResetPasswordFragment.class);
-        waitFor(() -> reset.isVisible());
+        Launch.runUntil("the new password page", reset::isVisible);
         reset.etPassword.setText("after003");
         reset.btnSubmit.performClick();
-        waitFor(modify::isFinishing);
+        Launch.runUntil("the reset", modify::isFinishing);
 
-        waitFor(login("13900000003", "after003")::isFinishing);
-        LoginRegisterActivity old = login("13900000003", "before03");
-        LoginFragment oldLogin = (LoginFragment) old.getSupportFragmentManager().findFragmentByTag("LoginFragment");
-        waitFor(() -> oldLogin.tvErrorHint.getVisibility() == View.VISIBLE);
-        assertFalse(old.isFinishing());
+        LoginRegisterActivity withNew = open(LoginRegisterActivity.MODE_LOGIN);
+        logIn(withNew, "13900000003", "after003");
+        Launch.runUntil("the login", withNew::isFinishing);
+        LoginRegisterActivity withOld = open(LoginRegisterActivity.MODE_LOGIN);
+        LoginFragment old = logIn(withOld, "13900000003", "before03");
+        Launch.runUntil("the error", () -> old.tvErrorHint.getVisibility() == View.VISIBLE);
+        assertFalse(withOld.isFinishing());
     }
 
     @Test
@@ -231,12 +210,13 @@ public class AccountTest {
         LoginRegisterActivity activity = open(LoginRegisterActivity.MODE_LOGIN);
         activity.ivWeChat.performClick();
         next(activity, DisclaimerAndServiceActicity.class).findViewById(R.id.btAgree).performClick();
-        waitFor(activity::isFinishing);
+        Launch.runUntil("the sign-in", activity::isFinishing);
         assertTrue(UserManager.isLoggedIn());
     }
 
     @Test
     public void clearingTheCacheEmptiesIt() throws Exception {
+        UserInfoFragment account = accountTab();
         Context context = RuntimeEnvironment.getApplication();
         for (File dir : new File[]{GlideHelper.getDiskCacheFile(context), new File(context.getFilesDir(), "cache/apk")}) {
             dir.mkdirs();
@@ -245,9 +225,8 @@ public class AccountTest {
             }
         }
         assertTrue(CacheUtils.getCacheSize(context) > 0f);
-        UserInfoFragment account = account();
         account.getView().findViewById(R.id.rlClearCache).performClick();
-        waitFor(() -> account.tvCacheSize.getText().toString().equals(account.getString(R.string.user_file_size, 0f)));
-        assertEquals(0f, CacheUtils.getCacheSize(context), 0f);
+        String empty = account.getString(R.string.user_file_size, 0f);
+        Launch.runUntil("the cleared cache", () -> CacheUtils.getCacheSize(context) == 0f && account.tvCacheSize.getText().toString().equals(empty));
     }
 }
