@@ -24,11 +24,15 @@ import cn.galnorex.finance.ui.user.modify_password.VerificationFragment;
 import cn.galnorex.finance.util.CacheUtils;
 import cn.galnorex.finance.util.UserManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -216,6 +220,12 @@ public class AccountTest {
 
     @Test
     public void clearingTheCacheEmptiesIt() throws Exception {
+        // Glide 4.2 keeps itself and its disk cache (bound to the first folder) once per process,
+        // where each test has its own Application and cache folder.
+        Glide.tearDown();
+        Field diskCache = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
+        diskCache.setAccessible(true);
+        diskCache.set(null, null);
         UserInfoFragment account = accountTab();
         Context context = RuntimeEnvironment.getApplication();
         for (File dir : new File[]{GlideHelper.getDiskCacheFile(context), new File(context.getFilesDir(), "cache/apk")}) {
