@@ -174,7 +174,7 @@ public class KChartFragment extends StockBaseFragment implements KChartView {
                 }
 
                 @Override
-                public void onScaleChanged() {
+                public void onScrollEnd() {
 
                 }
 

@@ -351,22 +351,22 @@ public class KChartHorizontalFragment extends StockBaseFragment implements KChar
             });
             mKLineLayout.setKLineHandler(new KLineEventListener() {
                 @Override
-                public void onTouchUp(MotionEvent event, float x, float y) {
+                public void onSingleTap(MotionEvent event, float x, float y) {
                 }
 
                 @Override
-                public void onTouchDown(MotionEvent event, float x, float y) {
+                public void onDoubleTap(MotionEvent event, float x, float y) {
                 }
 
                 @Override
-                public void onLoadMore() {
+                public void onLeftRefresh() {
                     ViewVisibility.hide(mTvLoadMoreBefore);
                     ViewVisibility.showAll(mIvSmallLoading, mTvLoadMore);
                     getKChartData(startDate);
                 }
 
                 @Override
-                public void onLoadMoreBeforeVisible() {
+                public void onRightRefresh() {
                     ViewVisibility.show(mTvLoadMoreBefore);
                 }
 
@@ -388,7 +388,7 @@ public class KChartHorizontalFragment extends StockBaseFragment implements KChar
                 }
 
                 @Override
-                public void onHighlightCleared() {
+                public void onCancelHighlight() {
                     if (null != mOnHighlightListener) {
                         mOnHighlightListener.onHighlightCallBack(null);
                     }

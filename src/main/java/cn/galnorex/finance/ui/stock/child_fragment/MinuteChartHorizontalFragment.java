@@ -128,7 +128,7 @@ public class MinuteChartHorizontalFragment extends StockBaseFragment implements 
         mKLineLayout.setKLineHandler(new KLineEventListener() {
 
             @Override
-            public void onTouchMove(MotionEvent event, float mLastX, float mLastY) {
+            public void onSingleTap(MotionEvent event, float mLastX, float mLastY) {
 
             }
 
@@ -147,7 +147,7 @@ public class MinuteChartHorizontalFragment extends StockBaseFragment implements 
 
 
             @Override
-            public void onHighlightCancel() {
+            public void onCancelHighlight() {
                 if (mOnHighlightListener != null) {
                     mOnHighlightListener.onHighlightCallBack(null);
                 }
@@ -166,12 +166,12 @@ public class MinuteChartHorizontalFragment extends StockBaseFragment implements 
 
 
             @Override
-            public void onChartClick() {
+            public void onScrollEnd() {
 
             }
 
             @Override
-            public void onTouchUp(MotionEvent event, float mLastX, float mLastY) {
+            public void onDoubleTap(MotionEvent event, float mLastX, float mLastY) {
             }
 
         });

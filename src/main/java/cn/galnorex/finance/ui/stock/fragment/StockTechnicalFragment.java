@@ -70,7 +70,8 @@ import cn.galnorex.finance.weight.scroll.PenetrationScrollView;
 import cn.galnorex.finance.weight.toast.ToastUtil;
 import cn.galnorex.finance.weight.trend.TechnicalScanView;
 
-import com.github.florent37.viewanimator.c;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.Observable;
@@ -138,7 +139,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
 
     @BindView(R.id.ivClose)
     public View ivClose;
-    private c mViewAnimator;
+    private ViewAnimator mViewAnimator;
     private CategoryAddHintPopup mAddOptionalSuccessBox;
     public int technicalType = TECHNICAL_TYPE_CANDLE;
     public int trendMode = TREND_MODE_KCHART_DAY;
@@ -497,7 +498,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
         // Mark the locally stored signal messages as read
         GreenDaoManager.getInstance()
                 .getQueryRX(TechnologyListData.class)
-                .where(TechnologyListDataDao.Properties.SignalId.a(signalId))
+                .where(TechnologyListDataDao.Properties.SignalId.eq(signalId))
                 .list()
                 .flatMap(new Function<List<TechnologyListData>, ObservableSource<List<TechnologyListData>>>() {
                     @Override
@@ -512,7 +513,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
                 .subscribe(new Consumer<List<TechnologyListData>>() {
                     @Override
                     public void accept(List<TechnologyListData> technologyListData) throws Exception {
-                        EventBus.getDefault().d(new RefreshTechnicalEvent());
+                        EventBus.getDefault().post(new RefreshTechnicalEvent());
                     }
                 });
     }
@@ -521,9 +522,9 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
         if (llBody != null) {
             llBody.measure(0, 0);
             float originalY = llBody.getHeight() != 0 ? llBody.getHeight() : Math.max(llBody.getMeasuredHeight(), ScreenAdapter.dpToPx(getContext(), 1000.0F));
-            mViewAnimator = c.a(new View[]{llBody}).b(-originalY, 0.0F).a(new DecelerateInterpolator(3.0F)).a(1000L).a(new com.github.florent37.viewanimator.b.a() {
+            mViewAnimator = ViewAnimator.animate(new View[]{llBody}).translationY(-originalY, 0.0F).interpolator(new DecelerateInterpolator(3.0F)).duration(1000L).onStart(new AnimationListener.Start() {
                 @Override
-                public void a() {
+                public void onStart() {
                     if (llBody != null) {
                         llBody.setVisibility(View.VISIBLE);
                         svBody.setTouchEnabled(false);
@@ -545,7 +546,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
                         ReportManager.getInstance().saveReport(ReportUtil.buildReportKey(StockTechnicalFragment.class.getSimpleName(), mModuleCode, type, getString(R.string.action_animation_end)));
                     }
                 }
-            }).c();
+            }).start();
         }
     }
 
@@ -670,7 +671,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
         tsvScan.stopScan();
 
         if (mViewAnimator != null) {
-            mViewAnimator.c();
+            mViewAnimator.cancel();
         }
 
         super.onDestroyView();
@@ -750,7 +751,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
                         public void accept(@NonNull Long id) throws Exception {
                             setBarOptional(mStockBean);
                             ToastUtil.showToast(getContext(), R.string.optional_delete);
-                            EventBus.getDefault().d(new RefreshOptionanlEvent());
+                            EventBus.getDefault().post(new RefreshOptionanlEvent());
                         }
                     }, new ErrorConsumer(mActivity));
                 } else {
@@ -759,7 +760,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
                         @Override
                         public void accept(@NonNull Long id) throws Exception {
                             setBarOptional(mStockBean);
-                            EventBus.getDefault().d(new RefreshOptionanlEvent());
+                            EventBus.getDefault().post(new RefreshOptionanlEvent());
                             if (StockCategoryItemManager.countItems() > 1L) {
                                 mAddOptionalSuccessBox.show(tvOptional, mStockBean, 2);
                             } else {
@@ -770,7 +771,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
                 }
                 break;
             case R.id.ivClose:
-                EventBus.getDefault().d(new CloseStockEvent());
+                EventBus.getDefault().post(new CloseStockEvent());
                 break;
             case R.id.btnRegister:
                 Intent intent = new Intent(getContext(), LoginRegisterActivity.class);

@@ -175,11 +175,11 @@ public class TechnicalKChartFragment extends StockBaseFragment implements KChart
 
             mKLineLayout.setKLineHandler(new KLineEventListener() {
                 @Override
-                public void onLeftRefresh(MotionEvent e, float translateX, float transY) {
+                public void onSingleTap(MotionEvent e, float translateX, float transY) {
                 }
 
                 @Override
-                public void onRightRefresh(MotionEvent e, float translateX, float transY) {
+                public void onDoubleTap(MotionEvent e, float translateX, float transY) {
                 }
 
                 @Override
@@ -191,16 +191,16 @@ public class TechnicalKChartFragment extends StockBaseFragment implements KChart
                 }
 
                 @Override
-                public void onSwitchEnd() {
+                public void onRightRefresh() {
                 }
 
                 @Override
-                public void onLoadComplete() {
+                public void onScrollEnd() {
 
                 }
 
                 @Override
-                public void onHighlightCancel() {
+                public void onCancelHighlight() {
                     //解除高亮
                     if (mOnHighlightListener != null) {
                         mOnHighlightListener.onHighlightCallBack(null);
@@ -208,7 +208,7 @@ public class TechnicalKChartFragment extends StockBaseFragment implements KChart
                 }
 
                 @Override
-                public void onSwitchStart() {
+                public void onLeftRefresh() {
                 }
             });
         } catch (Exception e) {
@@ -302,7 +302,7 @@ public class TechnicalKChartFragment extends StockBaseFragment implements KChart
                         .subscribe(new Consumer<TechnicalKChartEvent>() {
                             @Override
                             public void accept(TechnicalKChartEvent data) throws Exception {
-                                EventBus.a().d(data);
+                                EventBus.getDefault().post(data);
                             }
                         });
             }

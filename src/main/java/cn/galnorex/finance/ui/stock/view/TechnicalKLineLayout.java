@@ -61,8 +61,8 @@ public class TechnicalKLineLayout extends FrameLayout {
         render.applyConfig(ChartConfigParser.parse(context, attrs, defStyleAttr));
         kLineView.setKLineHandler(new KLineEventListener() {
             @Override
-            public void onScrollToStart() {
-                if (kLineHandler != null) kLineHandler.onScrollToStart();
+            public void onLeftRefresh() {
+                if (kLineHandler != null) kLineHandler.onLeftRefresh();
             }
 
             @Override
@@ -76,8 +76,8 @@ public class TechnicalKLineLayout extends FrameLayout {
             }
 
             @Override
-            public void onScrollToEnd() {
-                if (kLineHandler != null) kLineHandler.onScrollToEnd();
+            public void onRightRefresh() {
+                if (kLineHandler != null) kLineHandler.onRightRefresh();
             }
 
             @Override
@@ -91,8 +91,8 @@ public class TechnicalKLineLayout extends FrameLayout {
             }
 
             @Override
-            public void onGestureEnd() {
-                if (kLineHandler != null) kLineHandler.onGestureEnd();
+            public void onScrollEnd() {
+                if (kLineHandler != null) kLineHandler.onScrollEnd();
             }
         });
 
