@@ -148,8 +148,8 @@ public class CaptialFragment extends StockBaseFragment implements FundView {
                 mInColumnbeanList.add(new Columnview.ColumnItem(0.0F, 0.0F, smallInflowColor));
             }
             if (isFinishScroller) {
-                mColumnViewOut.setColumnItems(mOutColumnbeanList);
-                mColumnViewIn.setColumnItems(mInColumnbeanList);
+                mColumnViewOut.setData(mOutColumnbeanList);
+                mColumnViewIn.setData(mInColumnbeanList);
                 mPiechart.setpieitems(mPieitembeanList);
             }
             hideLoading();

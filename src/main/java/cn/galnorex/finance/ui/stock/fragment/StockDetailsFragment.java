@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.galnorex.finance.R;
-import cn.galnorex.finance.anim.AnimationFactory;
+import cn.galnorex.finance.animation.AnimationFactory;
 import cn.galnorex.finance.base.fragment.StockBaseFragment;
 import cn.galnorex.finance.framework.base.DisplayUtil;
 import cn.galnorex.finance.framework.base.Fragment.BaseFragment;
