@@ -27,7 +27,7 @@ public class StockMarketGridAdapter extends BaseRecyclerAdapter<String> {
     
     public StockMarketGridAdapter(Context mContext, List<String> list, boolean isIndex) {
         super(mContext);
-        this.dataList = list;
+        this.items = list;
         this.isIndex = isIndex;
     }
     
@@ -142,7 +142,7 @@ public class StockMarketGridAdapter extends BaseRecyclerAdapter<String> {
         }
         
         @Override
-        protected void bind(Object object, int mPosition) {
+        public void bind(Object object, int mPosition) {
             bindValue((String) object, mPosition);
         }
         

@@ -111,7 +111,7 @@ public class StockMarketGridAdapterTest {
         }
         
         @Override
-        protected void bind(Object object, int mPosition) {
+        public void bind(Object object, int mPosition) {
             bindValue((String) object, mPosition);
         }
         
