@@ -128,7 +128,7 @@ public class MinuteChartHorizontalFragment extends StockBaseFragment implements 
         mKLineLayout.setKLineHandler(new KLineEventListener() {
 
             @Override
-            public void onSingleTap(MotionEvent event, float mLastX, float mLastY) {
+            public void onDoubleTap(MotionEvent event, float mLastX, float mLastY) {
 
             }
 
@@ -171,7 +171,7 @@ public class MinuteChartHorizontalFragment extends StockBaseFragment implements 
             }
 
             @Override
-            public void onDoubleTap(MotionEvent event, float mLastX, float mLastY) {
+            public void onSingleTap(MotionEvent event, float mLastX, float mLastY) {
             }
 
         });

@@ -191,11 +191,11 @@ public class TechnicalKChartFragment extends StockBaseFragment implements KChart
                 }
 
                 @Override
-                public void onRightRefresh() {
+                public void onScrollEnd() {
                 }
 
                 @Override
-                public void onScrollEnd() {
+                public void onLeftRefresh() {
 
                 }
 
@@ -208,7 +208,7 @@ public class TechnicalKChartFragment extends StockBaseFragment implements KChart
                 }
 
                 @Override
-                public void onLeftRefresh() {
+                public void onRightRefresh() {
                 }
             });
         } catch (Exception e) {
