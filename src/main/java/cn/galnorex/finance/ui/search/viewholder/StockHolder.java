@@ -20,7 +20,7 @@ import butterknife.BindView;
 import cn.galnorex.finance.R;
 import cn.galnorex.finance.util.StockQuotes;
 import cn.galnorex.finance.base.greendao.dao.SearchBeanDao;
-import cn.galnorex.finance.framework.ui.BaseView;
+import cn.galnorex.finance.framework.ui.BaseView2;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
 import cn.galnorex.finance.framework.utils.LogUtil;
 import cn.galnorex.finance.framework.weight.holder.BaseViewHolder;
@@ -105,7 +105,7 @@ public class StockHolder extends BaseViewHolder implements View.OnClickListener 
 
         optionalEditor = new CategoryAddHintPopup(context, new ModifyCategoryDialog.SelectionCallback() {
             @Override
-            public void onSelected(List<StockCategoryItem> selected) {
+            public void onChanged(List<StockCategoryItem> selected) {
                 // With exactly one category selected, the extra text is cleared and the label
                 // hidden.
                 if(selected.size()==1){
@@ -192,7 +192,7 @@ public class StockHolder extends BaseViewHolder implements View.OnClickListener 
                         //通知自选列表刷新
                         EventBus.getDefault().post(category!=null?new RefreshOptionanlEvent(category.id,category.isAll==1):new RefreshOptionanlEvent());
                     }
-                }, new ErrorConsumer((BaseView) context));
+                }, new ErrorConsumer((BaseView2) context));
     }
 
     /**
@@ -247,7 +247,7 @@ public class StockHolder extends BaseViewHolder implements View.OnClickListener 
             deleteDisposable.dispose();
         }
 
-        optionalEditor.cancelTimer();
+        optionalEditor.cancel();
     }
 
     /**
@@ -271,14 +271,14 @@ public class StockHolder extends BaseViewHolder implements View.OnClickListener 
                         llDel.setVisibility(View.INVISIBLE);
                         EventBus.getDefault().post(new RefreshOptionanlEvent());
                     }
-                }, new ErrorConsumer((BaseView) context));
+                }, new ErrorConsumer((BaseView2) context));
     }
 
     /**
      * Entry point from the base holder; the item must be a SearchBean or the cast throws.
      */
     @Override
-    protected void bind(Object data, int pos) {
+    public void bind(Object data, int pos) {
         bindData((SearchBean) data, pos);
     }
 

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import cn.galnorex.finance.R;
 import cn.galnorex.finance.animation.AnimationFactory;
 import cn.galnorex.finance.base.fragment.StockBaseFragment;
-import cn.galnorex.finance.framework.base.DisplayUtil;
+import cn.galnorex.finance.framework.base.ScreenAdapter;
 import cn.galnorex.finance.framework.base.Fragment.BaseFragment;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.utils.LogUtil;
@@ -66,9 +66,9 @@ import cn.galnorex.finance.weight.toast.ToastUtil;
 import cn.galnorex.finance.weight.refresh_header.AnueHeader;
 
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -278,7 +278,7 @@ public class StockDetailsFragment extends ReportFatherFragment implements View.O
                 .getQuoteLabels(isIndex()), isIndex());
         mGridContent.setAdapter(mGridViewAdapter);
 
-        mGridContent.addItemDecoration(new ItemDividerDecoration((int) DisplayUtil.dpToPx(getContext(), 0.5f), ContextCompat.getColor(getContext(), R.color.A17_alpha_night)));
+        mGridContent.addItemDecoration(new ItemDividerDecoration((int) ScreenAdapter.dpToPx(getContext(), 0.5f), ContextCompat.getColor(getContext(), R.color.A17_alpha_night)));
         mGridContent.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
@@ -983,16 +983,16 @@ public class StockDetailsFragment extends ReportFatherFragment implements View.O
 
     private void initRefresh() {
         mPflRoot.setRefreshHeader(new AnueHeader(getContext()));
-        mPflRoot.a(new d() {
+        mPflRoot.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 getDetailHeadData(StockBean.getStockCode(mStockBean));
                 refreshChart();
                 refreshNews();
             }
 
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
 
             }
         });
