@@ -602,7 +602,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return AnimationFactory.create(direction, enter, 500L);
+        return AnimationFactory.createAnimation(direction, enter, 500L);
     }
 
     private void initTimer() {
