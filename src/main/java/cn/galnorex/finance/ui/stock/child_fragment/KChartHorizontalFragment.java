@@ -135,7 +135,7 @@ public class KChartHorizontalFragment extends StockBaseFragment implements KChar
             ViewVisibility.hide(mTvMarket);
         } else {
             ViewVisibility.show(mTvMarket);
-            mTvMarket.setText("2131558807" + mTime_to_market);
+            mTvMarket.setText(mActivity.getString(R.string.time_to_market) + mTime_to_market);
         }
         // 非正常状态的才展示对应的图
         if (mActivity.getString(R.string.delisting).equals(status) && isFirstLoading) {
