@@ -165,6 +165,7 @@ public class AnueWebView extends BaseWebView {
         super.init();
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
+        settings.setAllowFileAccessFromFileURLs(true);// pdf/index.html 读取下载到 cache/pdf 的文件
         if (TextUtils.isEmpty(jqueryScript)) {
             jqueryScript = AssetUtils.readAsset(getContext(), "jquery.min.js");
         }

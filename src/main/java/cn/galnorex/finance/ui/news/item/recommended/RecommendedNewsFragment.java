@@ -98,7 +98,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
 
             @Override
             public void onRefresh(RefreshLayout layout) {
-                ReportManager.getInstance().reportDuration(ReportUtil.buildReportKey(getClass().getSimpleName(), mModuleCode, getViewCode(),
+                ReportManager.getInstance().reportCount(ReportUtil.buildReportKey(getClass().getSimpleName(), mModuleCode, getViewCode(),
                         getContext().getString(R.string.action_refresh)), null);
                 newsExtra = "";
                 loadNews();
@@ -266,7 +266,9 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
                 }
             }
         }
-        refreshLayout.finishRefresh();
+        if (!isCache) {// 2.x 的 finishRefresh 会取消尚未开始的 autoRefresh，缓存不结束刷新
+            refreshLayout.finishRefresh();
+        }
         if (newsBean.news.size() < 10) {
             newsAdapter.showFooter();
             refreshLayout.setEnableLoadMore(false);
