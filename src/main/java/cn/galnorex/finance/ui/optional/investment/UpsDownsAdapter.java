@@ -108,7 +108,7 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
         }
 
         @Override
-        protected void bind(Object item, int position) {
+        public void bind(Object item, int position) {
             bindStock((StockCategoryId) item, position);
         }
 
@@ -216,7 +216,7 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
         });
         categoryDialog = new ModifyCategoryDialog(this.context, new ModifyCategoryDialog.SelectionCallback() {
             @Override
-            public void onSelected(List<StockCategoryItem> selectedCates) {
+            public void onChanged(List<StockCategoryItem> selectedCates) {
 
             }
         });
@@ -239,7 +239,7 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
                             StockCategoryManager.removeStockFromCategory(stock.getStock(), category);
                             return Observable.just(stock);
                         } else {
-                            return new ErrorObservable<>(response);
+                            return new ErrorObservable(response);
                         }
                     }
                 })
@@ -248,7 +248,7 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
                 .compose(((AnueActivity) context).bindToLifecycle())
                 .subscribe(new Consumer<StockCategoryId>() {
                     public void onDeleteSuccess(@NonNull StockCategoryId stocks) throws Exception {
-                        EventBus.getDefault().d(new RefreshOptionanlEvent(category.id, category.isAll == 1));
+                        EventBus.getDefault().post(new RefreshOptionanlEvent(category.id, category.isAll == 1));
                         ToastUtil.show(context, category.isAll != 1 ? context.getString(R.string.optional_delete2, category.name) : context.getString(R.string.optional_delete));
                     }
 

@@ -231,7 +231,7 @@ public class NewsAdapter extends BaseAdapter {
                 LogUtil.e("----------------------->>>" + banners.size());
                 mPager.setVisibility(View.VISIBLE);
                 llNewsDetails.setVisibility(View.VISIBLE);
-                pagerAdapter.setData(banners);
+                pagerAdapter.setItems(banners);
                 if (!banners.isEmpty()) {
                     showBanner(banners.get(0));
                     mPager.setCurrentItem(0);
@@ -315,8 +315,8 @@ public class NewsAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(newsItemBean.picture)) {
                 ivPic.setVisibility(View.VISIBLE);
-                GlideHelper.with(context).load(UrlUtil.resolveStaticUrl(newsItemBean.picture)).a().a(R.mipmap.ic_default)
-                        .diskCacheStrategy(DiskCacheStrategy.a).b(R.mipmap.ic_default).into(ivPic);
+                GlideHelper.with(context).load(UrlUtil.resolveStaticUrl(newsItemBean.picture)).centerCrop().placeholder(R.mipmap.ic_default)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.ic_default).into(ivPic);
             } else {
                 ivPic.setVisibility(View.GONE);
             }
