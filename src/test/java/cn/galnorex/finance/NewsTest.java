@@ -18,6 +18,7 @@ import cn.galnorex.finance.ui.browser.BrowserActivty;
 import cn.galnorex.finance.ui.news.item.recommended.NewsAdapter;
 import cn.galnorex.finance.ui.news.item.recommended.RecommendedNewsFragment;
 import cn.galnorex.finance.util.UrlUtil;
+import cn.galnorex.finance.util.UserManager;
 
 import java.io.File;
 import java.io.InputStream;
@@ -93,6 +94,7 @@ public class NewsTest {
     @Test
     public void anArticleShowsABarOfTheStocksItNamesWithTheirQuotes() throws Exception {
         Launch.start().pause().stop().destroy();
+        UserManager.setUseDzhServer(1); // the bar's quotes through the gateway (the served config says 0: the own server)
         BrowserActivty browser = open(UrlUtil.newsDetailUrl(1, 1));
         final ShadowWebView web = shadowOf(browser.mAwvContent);
         String html = fetch(browser.mAwvContent.getUrl());
