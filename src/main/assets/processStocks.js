@@ -6,48 +6,43 @@
  * the page when sync is true, and, when addDefault is true, the others after them.
  * selectStock("code.market", sync) marks that stock's names, and scrolls to the first when sync.
  */
-function gxTag(node, stock, key) {
-    var at = -1, kids = Array.prototype.slice.call(node.childNodes);
+function gxKey(stock) {
+    return stock.code + "." + stock.market;
+}
+
+function gxTag(node, stock) {
+    var kids = Array.prototype.slice.call(node.childNodes);
     for (var i = 0; i < kids.length; i++) {
         var n = kids[i];
         if (n.nodeType === 1) {
-            if (!/^(SCRIPT|STYLE|A|TITLE)$/.test(n.tagName) && !n.classList.contains("gx-stock")) {
-                var sub = gxTag(n, stock, key);
-                if (sub >= 0 && at < 0) at = sub;
-            }
+            if (!/^(SCRIPT|STYLE|A|TITLE)$/.test(n.tagName) && !n.classList.contains("gx-stock")) gxTag(n, stock);
         } else if (n.nodeType === 3) {
             var p = n.data.indexOf(stock.name);
             while (p >= 0) {
                 var hit = n.splitText(p), rest = hit.splitText(stock.name.length);
                 var span = document.createElement("span");
                 span.className = "gx-stock";
-                span.setAttribute("data-code", key);
+                span.setAttribute("data-code", gxKey(stock));
                 span.onclick = function () { window.local_obj.onClick(this.getAttribute("data-code")); };
                 hit.parentNode.replaceChild(span, hit);
                 span.appendChild(hit);
-                if (at < 0) at = gxOrder++;
                 n = rest;
                 p = n.data.indexOf(stock.name);
             }
         }
     }
-    return at;
 }
 
-var gxOrder = 0;
-
 function processStocks(stocks, sync, baseUrl, addDefault) {
-    var named = [], others = [];
-    for (var i = 0; i < stocks.length; i++) {
-        var s = stocks[i];
-        var at = s.name ? gxTag(document.body, s, s.code + "." + s.market) : -1;
-        if (at >= 0) named.push({at: at, stock: s}); else others.push(s);
+    var first = {}, named = [], others = [], i;
+    for (i = 0; i < stocks.length; i++) {
+        if (stocks[i].name) gxTag(document.body, stocks[i]);
     }
-    if (sync) named.sort(function (a, b) { return a.at - b.at; });
-    var bar = [];
-    for (var j = 0; j < named.length; j++) bar.push(named[j].stock);
-    if (addDefault) bar = bar.concat(others);
-    window.local_obj.signComplete(JSON.stringify(bar));
+    var spans = document.querySelectorAll(".gx-stock");
+    for (i = spans.length - 1; i >= 0; i--) first[spans[i].getAttribute("data-code")] = i;
+    for (i = 0; i < stocks.length; i++) (first[gxKey(stocks[i])] === undefined ? others : named).push(stocks[i]);
+    if (sync) named.sort(function (a, b) { return first[gxKey(a)] - first[gxKey(b)]; });
+    window.local_obj.signComplete(JSON.stringify(addDefault ? named.concat(others) : named));
 }
 
 function selectStock(key, sync) {
