@@ -266,7 +266,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
                 }
             }
         }
-        if (!isCache) {// 2.x 的 finishRefresh 会取消尚未开始的 autoRefresh，缓存不结束刷新
+        if (!isCache) {//SmartRefresh 2.x: finishing here would drop the pending autoRefresh
             refreshLayout.finishRefresh();
         }
         if (newsBean.news.size() < 10) {
