@@ -11,9 +11,11 @@ import cn.galnorex.finance.base.fragment.AnueFragment;
 import cn.galnorex.finance.base.fragment.BaseFragmentPagerAdapter;
 import cn.galnorex.finance.framework.base.Fragment.BaseFragment;
 import cn.galnorex.finance.report.ReportFatherFragment;
-import cn.galnorex.finance.ui.optional.investment.item.UpsDownsFragment;
 import cn.galnorex.finance.ui.test.TestFragment;
 import cn.galnorex.finance.weight.tabstrip.TabStrip;
+
+import java.util.Arrays;
+import java.util.List;
 
 @SuppressWarnings("all")
 public class InvestmentFragment extends ReportFatherFragment {
@@ -25,12 +27,12 @@ public class InvestmentFragment extends ReportFatherFragment {
     private BaseFragmentPagerAdapter pagerAdapter;
 
     @Override
-    public String getSubtitle() {
+    public String getReportExtra() {
         return null;
     }
 
     @Override
-    public String getTitle() {
+    public String getViewCode() {
         return null;
     }
 
@@ -60,7 +62,7 @@ public class InvestmentFragment extends ReportFatherFragment {
             AnueFragment fragment = null;
             switch (position) {
                 case 0:
-                    fragment = new UpsDownsFragment().loadStocks(InvestmentFragment.this.reportPageName);
+                    fragment = new UpsDownsFragment();
                     break;
                 case 1:
                     fragment = new TestFragment();
@@ -69,10 +71,17 @@ public class InvestmentFragment extends ReportFatherFragment {
             return fragment;
         }
 
+        @Override
+        public void instantiateFragment(BaseFragment baseFragment, int position) {
+            if (position == 0) {
+                ((UpsDownsFragment) baseFragment).setModuleCode(mModuleCode);
+            }
+        }
+
     }
 
     @Override
-    public BaseFragment getCurrentFragment() {
-        return pagerAdapter == null ? null : pagerAdapter.getFragment(vpOptionalInner.getCurrentItem());
+    public List<BaseFragment> getCurrentFragments() {
+        return Arrays.asList(pagerAdapter == null ? null : pagerAdapter.getFragment(vpOptionalInner.getCurrentItem()));
     }
 }
