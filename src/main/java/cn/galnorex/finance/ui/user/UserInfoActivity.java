@@ -10,12 +10,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.galnorex.finance.R;
-import cn.galnorex.finance.util.CacheUtil;
+import cn.galnorex.finance.util.CacheUtils;
 import cn.galnorex.finance.util.UserManager;
 import cn.galnorex.finance.util.UrlUtil;
 import cn.galnorex.finance.base.AnueActivity;
 import cn.galnorex.finance.base.greendao.dao.UserInfoBeanDao;
-import cn.galnorex.finance.framework.base.image.ImageLoader;
+import cn.galnorex.finance.framework.base.glide.GlideHelper;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
@@ -121,9 +121,9 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
 
         //初始化之前，判断是否有版本更新
         getUpgrade(false);
-        mUpgradeBox = new UpgradeBox(this, new UpgradeBox.OnQuitListener() {
+        mUpgradeBox = new UpgradeBox(this, new UpgradeBox.OnUpdataEventListener() {
             @Override
-            public void onQuit() {
+            public void onQuitRequested() {
                 EventBus.getDefault().post(new QuitAppEvent());
                 finish();
             }
@@ -141,7 +141,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
                 .flatMap(new Function<View, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(@NonNull View view) throws Exception {
-                        return Observable.just(getString(R.string.user_file_size, CacheUtil.calculateCacheSize(view.getContext())));
+                        return Observable.just(getString(R.string.user_file_size, CacheUtils.getCacheSize(view.getContext())));
                     }
                 })
                 .compose(this.<String>bindUntilEvent(ActivityEvent.DESTROY))
@@ -228,7 +228,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
             return;
         }
         GreenDaoManager.getInstance().getQueryRX(UserInfoBean.class)
-                .where(UserInfoBeanDao.Properties.Uid.a((Object) user.uid))
+                .where(UserInfoBeanDao.Properties.Uid.eq((Object) user.uid))
                 .list()
                 .compose(this.<List<UserInfoBean>>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -249,11 +249,11 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
      */
     private void setUserInfo(UserInfoBean infoBean) {
         bean = infoBean;
-        ImageLoader.with(this)
-                .load(UrlUtil.getUrl(infoBean.portrait))
-                .crop()
+        GlideHelper.with(this)
+                .load(UrlUtil.resolveStaticUrl(infoBean.portrait))
+                .centerCrop()
                 .placeholder(R.mipmap.login_headportrait)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.mipmap.login_headportrait)
                 .into(ivHead);
 
@@ -337,7 +337,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
                         .flatMap(new Function<View, ObservableSource<View>>() {
                             @Override
                             public ObservableSource<View> apply(@NonNull View view) throws Exception {
-                                CacheUtil.clearCache(view.getContext());
+                                CacheUtils.clearCache(view.getContext());
                                 getCacheSize();
                                 return Observable.just(view);
                             }
@@ -357,7 +357,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
                 if (DownloadService.isDownloading) {
                     showMassage(R.string.apk_updata_download_background_hint);
                 } else if (mUpgradeBean != null) {
-                    mUpgradeBox.showUpdateBox(mUpgradeBean.forceUpdate == 1, UrlUtil.getUrl(mUpgradeBean.filePath), "galnorex" + mUpgradeBean.version);
+                    mUpgradeBox.showUpdateBox(mUpgradeBean.forceUpdate == 1, UrlUtil.resolveApiUrl(mUpgradeBean.filePath), "galnorex" + mUpgradeBean.version);
                 } else {
                     getUpgrade(true);
                 }

@@ -36,7 +36,6 @@ import cn.galnorex.finance.weight.refresh_header.AnueHeader;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observable;
@@ -293,8 +292,7 @@ public class InformationFragment extends ReportFragment {
             refreshLayout.setEnableLoadMore(false);
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
-        // As SmartRefresh 1.x did: only a running refresh is finished, so the cached list does not cancel the first one.
-        if (refreshLayout.getState() == RefreshState.Refreshing) {
+        if (!cached) {//SmartRefresh 2.x: finishing here would drop the pending autoRefresh
             refreshLayout.finishRefresh();
         }
 
