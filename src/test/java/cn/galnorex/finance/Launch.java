@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -54,5 +55,15 @@ final class Launch {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** The first child fragment of that type in the parent. */
+    static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + parent);
     }
 }

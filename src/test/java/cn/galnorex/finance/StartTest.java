@@ -1,5 +1,6 @@
 package cn.galnorex.finance;
 
+import static cn.galnorex.finance.Launch.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -123,15 +124,6 @@ public class StartTest {
 
     private boolean shown(Class<? extends Fragment> type) {
         return tab(type) != null && tab(type).isVisible();
-    }
-
-    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " in " + parent);
     }
 
     private static int firstVisible(RecyclerView list) {

@@ -1,5 +1,6 @@
 package cn.galnorex.finance;
 
+import static cn.galnorex.finance.Launch.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -338,15 +339,6 @@ public class WatchListTest {
 
     private <T extends Fragment> T tab(Class<T> type) {
         return type.cast(main.get().getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
-    }
-
-    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static List<View> rows(RecyclerView list) {
