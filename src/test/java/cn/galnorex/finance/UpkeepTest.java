@@ -1,0 +1,181 @@
+package cn.galnorex.finance;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
+import cn.galnorex.finance.framework.updata.DownloadService;
+import cn.galnorex.finance.model.m_enum.UserType;
+import cn.galnorex.finance.model.bean.user.UserBean;
+import cn.galnorex.finance.report.ReportRequest;
+import cn.galnorex.finance.ui.optional.OptionalFragment;
+import cn.galnorex.finance.ui.user.UpgradeFragment;
+import cn.galnorex.finance.ui.user.UserInfoFragment;
+import cn.galnorex.finance.util.UserManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ReplacementServer;
+
+/** J35-J39 from the app's start: upgrade download, usage reports, network notice, session expiry, crash log. */
+@RunWith(RobolectricTestRunner.class)
+public class UpkeepTest {
+    private static ReplacementServer server;
+    private ActivityController<MainActivity> main;
+
+    @BeforeClass
+    public static void serve() {
+        server = Launch.server();
+    }
+
+    @AfterClass
+    public static void stopServing() {
+        server.stop();
+    }
+
+    @After
+    public void close() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void anOfferedUpgradeIsDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
+        main = Launch.start();
+        main.get().llAccount.performClick();
+        Launch.runUntil("the upgrade offer", () -> account() != null && account().latestUpgrade != null);
+        final UserInfoFragment account = account();
+        account.getView().findViewById(R.id.rlUpdataApp).performClick();
+        Launch.runUntil("the upgrade overlay", () -> upgrade() != null && upgrade().isVisible());
+        final UpgradeFragment upgrade = upgrade();
+        assertEquals("V2.0.0", upgrade.tvVersion.getText().toString());
+
+        Context app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getExternalFilesDir(null) + "/cache/apk/galnorex_" + account.latestUpgrade.version + ".apk");
+        signAlike(app, apk);
+        upgrade.btnUpgrade.performClick();
+        Intent download = shadowOf((Application) app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+
+        final Intent[] install = new Intent[1];
+        Launch.runUntil("the installer", () -> (install[0] = shadowOf(main.get()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(install[0].getData().toString().endsWith(apk.getName()));
+        assertEquals(100, upgrade.pbUpgtadeProgress.getProgress());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/" + apk.getName()).toPath()), Files.readAllBytes(apk.toPath()));
+    }
+
+    private UserInfoFragment account() {
+        return (UserInfoFragment) main.get().getSupportFragmentManager().findFragmentByTag("UserInfoFragment");
+    }
+
+    private UpgradeFragment upgrade() {
+        return (UpgradeFragment) main.get().getSupportFragmentManager().findFragmentByTag("UpgradeFragment");
+    }
+
+    /** The platform's answer for the downloaded file: signed like the installed app. */
+    private static void signAlike(Context app, File apk) {
+        Signature[] signatures = {new Signature("3082010a0282010100c0ffee")};
+        PackageManager pm = app.getPackageManager();
+        shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures = signatures;
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = signatures;
+        shadowOf(pm).setPackageArchiveInfo(apk.getPath(), archive);
+    }
+
+    @Test
+    public void usageRowsReachTheReplacementAfterHalfAnHourAndLeaveTheTable() throws Exception {
+        main = Launch.start();
+        main.get().llFind.performClick();
+        main.get().llOptional.performClick();
+        main.pause().stop().destroy();
+        main = null;
+        final AbstractDao<ReportRequest, ?> rows = GreenDaoManager.getInstance().getDao(ReportRequest.class);
+        Launch.runUntil("stored report rows", () -> rows.count() > 0);
+
+        PrintStream out = System.out;
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(console, true));
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.MINUTES);
+            Launch.runUntil("the upload", () -> rows.count() == 0);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(console.toString().contains("[stubserver] reports received"));
+    }
+
+    @Test
+    public void losingTheNetworkShowsTheNotice() throws Exception {
+        main = Launch.start();
+        final OptionalFragment watchList = (OptionalFragment) main.get().getSupportFragmentManager().findFragmentByTag("OptionalFragment");
+        ConnectivityManager cm = (ConnectivityManager) main.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Launch.runUntil("the notice", () -> watchList.nvNotice.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anExpiredSessionShowsTheDialogAndMakesTheUserAVisitor() throws Exception {
+        main = Launch.start();
+        UserBean before = UserManager.getUser();
+        UserManager.saveUser(new UserBean(before.uid, "no-longer-known", UserType.REGISTERED));
+        main.get().llFind.performClick();
+        Launch.runUntil("the session-invalid dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(UserType.VISITOR, UserManager.getUser().type);
+        assertNotEquals(before.uid, UserManager.getUser().uid);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.button_positive).performClick();
+        Intent back = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(1, back.getIntExtra(MainActivity.EXTRA_EVENT, 0));
+    }
+
+    @Test
+    public void aCrashIsWrittenToTheCrashFolder() throws Exception {
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("crash for the log");
+        });
+        crashing.start();
+        crashing.join();
+        File[] logs = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "cache/crash").listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8).contains("crash for the log"));
+    }
+}
