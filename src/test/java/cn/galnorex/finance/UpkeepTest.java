@@ -26,6 +26,7 @@ import cn.galnorex.finance.ui.optional.OptionalFragment;
 import cn.galnorex.finance.ui.user.UpgradeFragment;
 import cn.galnorex.finance.ui.user.UserInfoFragment;
 import cn.galnorex.finance.util.UserManager;
+import cn.jpush.android.service.PushService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
 
-/** J35-J39 from the app's start: upgrade download, usage reports, network notice, session expiry, crash log. */
+/** J35-J40 from the app's start: upgrade download, usage reports, network notice, session expiry, crash log, push service. */
 @RunWith(RobolectricTestRunner.class)
 public class UpkeepTest {
     private static ReplacementServer server;
@@ -86,8 +87,7 @@ public class UpkeepTest {
         File apk = new File(app.getExternalFilesDir(null) + "/cache/apk/galnorex_" + account.latestUpgrade.version + ".apk");
         signAlike(app, apk);
         upgrade.btnUpgrade.performClick();
-        Intent download = shadowOf((Application) app).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        Intent download = startedService(DownloadService.class);
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 
         final Intent[] install = new Intent[1];
@@ -97,6 +97,21 @@ public class UpkeepTest {
         assertTrue(install[0].getData().toString().endsWith(apk.getName()));
         assertEquals(100, upgrade.pbUpgtadeProgress.getProgress());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/" + apk.getName()).toPath()), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void theAppsStartStartsThePushService() throws Exception {
+        Robolectric.buildService(PushService.class, startedService(PushService.class)).create().startCommand(0, 1).destroy();
+    }
+
+    private static Intent startedService(Class<?> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
     }
 
     private UserInfoFragment account() {

@@ -35,7 +35,7 @@ public class PushService extends Service {
             int n3 = cArray.length;
             int n4 = 0;
             int n5;
-            if (n3 <= 1) {
+            if (n3 == 1) {
                 n5 = 0;
             } else {
                 n5 = 1;
