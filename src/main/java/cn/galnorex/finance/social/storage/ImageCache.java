@@ -105,7 +105,7 @@ public class ImageCache {
         if (files != null && files.length > 0) {
             int remainNum = 10;
             int size = 0;
-            if (files.length < remainNum) {
+            if (files.length > remainNum) {
                 // 按修改时间由新到旧排序
                 Arrays.sort(files, new Comparator() {
                     public int compareByModified(File a, File b) {
@@ -124,7 +124,7 @@ public class ImageCache {
             }
 
             for (int i = 0; i < size; i++) {
-                files[i].delete();
+                files[remainNum + i].delete();
             }
         }
 
