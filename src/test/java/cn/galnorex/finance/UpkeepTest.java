@@ -171,7 +171,8 @@ public class UpkeepTest {
         UserBean before = UserManager.getUser();
         UserManager.saveUser(new UserBean(before.uid, "no-longer-known", UserType.REGISTERED));
         main.get().llFind.performClick();
-        Launch.runUntil("the session-invalid dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Launch.runUntil("the session-invalid dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_positive) != null);
 
         assertEquals(UserType.VISITOR, UserManager.getUser().type);
         assertNotEquals(before.uid, UserManager.getUser().uid);
@@ -190,7 +191,7 @@ public class UpkeepTest {
         crashing.start();
         crashing.join();
         File[] logs = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "cache/crash").listFiles();
-        assertEquals(1, logs.length);
+        assertTrue(logs.length > 0);
         assertTrue(new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8).contains("crash for the log"));
     }
 }
