@@ -68,7 +68,8 @@ final class Market {
     final Map<Long, Stock> byId = new HashMap<>();
     final Set<String> holidays = new HashSet<>();
     final List<String[]> libraries = new ArrayList<>();
-    private final Map<String, Hist> hists = new HashMap<>();
+    private static final Map<String, Hist> hists = new java.util.concurrent.ConcurrentHashMap<>(); // seeded, so shared by all instances
+    private static final Map<String, int[]> sessions = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, List<Signal>> signalCache = new HashMap<>();
 
     Market(File stockJson, File prices, File libs, Properties p) throws Exception {
@@ -111,6 +112,10 @@ final class Market {
     }
 
     static int[] minutes(Stock s) {
+        return sessions.computeIfAbsent(s.market, k -> sessionMinutes(s));
+    }
+
+    private static int[] sessionMinutes(Stock s) {
         int[][] sess = "HK".equals(s.market) ? new int[][]{{570, 720}, {781, 960}}
                 : "US".equals(s.market) ? new int[][]{{570, 960}} : new int[][]{{570, 690}, {781, 900}};
         List<Integer> l = new ArrayList<>();
@@ -154,10 +159,18 @@ final class Market {
         return Math.round(v * 100) / 100.0;
     }
 
-    private synchronized Hist hist(Stock s) {
+    private Hist hist(Stock s) {
         LocalDate today = LocalDate.now(zone(s));
         Hist h = hists.get(s.key);
         if (h != null && h.asOf.equals(today)) return h;
+        synchronized (s) { // one stock's series is built once; other stocks go on in parallel
+            h = hists.get(s.key);
+            return h != null && h.asOf.equals(today) ? h : build(s, today);
+        }
+    }
+
+    private Hist build(Stock s, LocalDate today) {
+        Hist h;
         h = new Hist();
         h.asOf = today;
         double x = 0, close = s.base;
@@ -283,7 +296,13 @@ final class Market {
     // ---- K-lines ----
     List<Bar> kline(Stock s, String type, int range) {
         if ("1".equals(type)) return minuteBars(s, Math.max(1, range));
+        if ("9".equals(type)) return kline(s, "3", range); // all history: weekly closes (the page's MA20 is a 20-week average)
         List<Bar> d = daily(s), out = new ArrayList<>();
+        if ("7".equals(type) || "8".equals(type)) { // one / three years of daily closes
+            LocalDate from = LocalDate.now(zone(s)).minusYears("7".equals(type) ? 1 : 3);
+            for (Bar b : d) if (b.date.isAfter(from)) out.add(b.copy());
+            return out;
+        }
         String last = null;
         for (Bar b : d) {
             String k = "2".equals(type) ? b.date.toString()
@@ -446,7 +465,7 @@ final class Market {
     }
 
     String status(Stock s) {
-        return s.isTuiShi == 1 ? "退市" : s.suspended ? "停牌" : "";
+        return s.isTuiShi == 1 ? "退市" : s.suspended ? "停牌" : "交易中";
     }
 
     List<Stock> constituents(Stock idx) {

@@ -68,6 +68,12 @@ public final class ReplacementServer {
         }
         market = new Market(new File(root, "src/main/assets/stock.json"), new File(dataDir, "prices.tsv"), new File(dataDir, "libraries.tsv"), conf);
         content = new Content(market, new File(dataDir, "news.tsv"), System.currentTimeMillis() / 1000);
+        Thread warm = new Thread(() -> { // the series, signals and news lists are built ahead of the first requests, stocks in parallel
+            market.stocks.parallelStream().forEach(market::signals);
+            content.news();
+        }, "stubserver-warmup");
+        warm.setDaemon(true);
+        warm.start();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -784,11 +790,12 @@ public final class ReplacementServer {
                 "timestamp", it.time, "attitude", it.attitude, "picture", it.picture);
     }
 
+    /** kLineType in the app's numbering: 0 = day, 1 = week, 2 = month (Signal.kType counts from 1). */
     private static Map<String, Object> techItem(Signal g, User u) {
         Stock s = g.stock;
         return map("id", s.id, "market", s.market, "code", s.code, "prefix", s.prefix, "name", s.name, "isIndex", s.isIndex,
                 "isEnableClick", s.isEnableClick, "signalData", map("signalId", g.id, "libraryId", Long.parseLong(g.lib[0]),
-                        "libraryImage", "/static/img/library_" + g.lib[0] + ".png", "libraryName", g.lib[1], "type", 1, "kLineType", g.kType,
+                        "libraryImage", "/static/img/library_" + g.lib[0] + ".png", "libraryName", g.lib[1], "type", 1, "kLineType", g.kType - 1,
                         "attitude", g.attitude, "kLineTime", g.time, "close", (float) g.close, "isRead", u.read.contains(g.id) ? 1 : 0, "expiryTime", g.expiry));
     }
 
@@ -842,7 +849,7 @@ public final class ReplacementServer {
             case "k_line_chart.html": {
                 String type = first(f, "type"), start = first(f, "start_date");
                 int range = first(f, "type_range").matches("\\d+") ? Integer.parseInt(first(f, "type_range")) : 0;
-                int amount = first(f, "amount").matches("\\d+") ? Integer.parseInt(first(f, "amount")) : 300;
+                int amount = first(f, "amount").matches("\\d+") ? Integer.parseInt(first(f, "amount")) : type.matches("[789]") ? Integer.MAX_VALUE : 300;
                 List<Market.Bar> bars = market.kline(s, type.isEmpty() ? "2" : type, range);
                 int end = bars.size();
                 if (start.matches("\\d+")) while (end > 0 && bars.get(end - 1).time >= Long.parseLong(start)) end--;
@@ -920,8 +927,11 @@ public final class ReplacementServer {
         return json(map("error_code", "0", "msg", "ok", "data", data));
     }
 
-    private synchronized Reply dzh(Map<String, List<String>> f) {
-        Long exp = dzhTokens.get(first(f, "token"));
+    private Reply dzh(Map<String, List<String>> f) {
+        Long exp;
+        synchronized (this) {
+            exp = dzhTokens.get(first(f, "token"));
+        }
         if (exp == null || exp < System.currentTimeMillis() / 1000) return json(map("Err", 1, "Data", map("code", 201, "RepDataStkData", null)));
         List<String> fields = Arrays.asList(first(f, "field").split(","));
         List<Object> rows = new ArrayList<>();
