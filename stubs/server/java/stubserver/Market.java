@@ -296,13 +296,9 @@ final class Market {
     // ---- K-lines ----
     List<Bar> kline(Stock s, String type, int range) {
         if ("1".equals(type)) return minuteBars(s, Math.max(1, range));
-        if ("9".equals(type)) return kline(s, "3", range); // all history: weekly closes (the page's MA20 is a 20-week average)
+        if ("7".equals(type) || "8".equals(type)) type = "2"; // the 1y / 3y pages draw daily closes (cut to their years by the caller)
+        if ("9".equals(type)) type = "3"; // the all-history page draws weekly closes (its MA20 is a 20-week average)
         List<Bar> d = daily(s), out = new ArrayList<>();
-        if ("7".equals(type) || "8".equals(type)) { // one / three years of daily closes
-            LocalDate from = LocalDate.now(zone(s)).minusYears("7".equals(type) ? 1 : 3);
-            for (Bar b : d) if (b.date.isAfter(from)) out.add(b.copy());
-            return out;
-        }
         String last = null;
         for (Bar b : d) {
             String k = "2".equals(type) ? b.date.toString()

@@ -854,6 +854,8 @@ public final class ReplacementServer {
                 int end = bars.size();
                 if (start.matches("\\d+")) while (end > 0 && bars.get(end - 1).time >= Long.parseLong(start)) end--;
                 int from = Math.max(0, end - amount);
+                if (type.equals("7") || type.equals("8")) // the 1y / 3y pages: the days of the last one / three years
+                    for (LocalDate since = LocalDate.now(Market.zone(s)).minusYears(type.equals("7") ? 1 : 3); from < end && !bars.get(from).date.isAfter(since); ) from++;
                 List<Object> rows = new ArrayList<>();
                 for (int i = from; i < end; i++) {
                     Market.Bar b = bars.get(i);
