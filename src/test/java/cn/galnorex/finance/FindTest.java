@@ -10,30 +10,19 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.ReplacementServer;
 
 /** J14: the signals tab's feed from the replacement, its next page, and a keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
-    private static ReplacementServer server;
+    @ClassRule
+    public static final Launch.Served served = new Launch.Served();
     private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void serve() {
-        server = Launch.server();
-    }
-
-    @AfterClass
-    public static void stopServing() {
-        server.stop();
-    }
 
     @After
     public void close() {

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +29,21 @@ final class Launch {
         ReplacementServer server = ReplacementServer.start(0);
         System.setProperty("galnorex.server", server.baseUrl());
         return server;
+    }
+
+    /** The replacement server of a test class: started before its tests (see server()), stopped after them. */
+    static final class Served extends ExternalResource {
+        ReplacementServer server;
+
+        @Override
+        protected void before() {
+            server = server();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Launches what the launcher intent names and runs until it opens MainActivity, which is then shown. */

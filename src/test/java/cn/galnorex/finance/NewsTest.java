@@ -32,8 +32,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,22 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-import stubserver.ReplacementServer;
 
 /** J15-J17: the news feed, an article in the browser with its stocks bar, a PDF link. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void serve() {
-        server = Launch.server();
-    }
-
-    @AfterClass
-    public static void stopServing() {
-        server.stop();
-    }
+    @ClassRule
+    public static final Launch.Served served = new Launch.Served();
 
     @Test
     public void theFeedShowsBannerIndexesAndNewsLoadsTheNextPageAndOpensItems() throws Exception {
@@ -87,7 +76,7 @@ public class NewsTest {
         news.rvNews.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rlNewsItem).performClick();
         Intent article = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(BrowserActivty.class.getName(), article.getComponent().getClassName());
-        assertTrue(article.getStringExtra(BrowserActivty.EXTRA_URL).matches(Pattern.quote(server.baseUrl() + "/api/news/newsDetail?newsId=") + "\\d+&from=1"));
+        assertTrue(article.getStringExtra(BrowserActivty.EXTRA_URL).matches(Pattern.quote(served.server.baseUrl() + "/api/news/newsDetail?newsId=") + "\\d+&from=1"));
         main.pause().stop().destroy();
     }
 

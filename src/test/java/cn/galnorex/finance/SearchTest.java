@@ -16,8 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.ReplacementServer;
 
 /** J13: searching the stock table from the watch list's search box, and the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-    private static ReplacementServer server;
+    @ClassRule
+    public static final Launch.Served served = new Launch.Served();
     private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void serve() {
-        server = Launch.server();
-    }
-
-    @AfterClass
-    public static void stopServing() {
-        server.stop();
-    }
 
     @After
     public void close() {

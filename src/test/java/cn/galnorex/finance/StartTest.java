@@ -29,30 +29,19 @@ import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.ReplacementServer;
 
 /** J1-J4: the start from the launcher intent, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static ReplacementServer server;
+    @ClassRule
+    public static final Launch.Served served = new Launch.Served();
     private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void serve() {
-        server = Launch.server();
-    }
-
-    @AfterClass
-    public static void stopServing() {
-        server.stop();
-    }
 
     @After
     public void close() {
@@ -67,7 +56,7 @@ public class StartTest {
         assertTrue(GreenDaoManager.getInstance().getDao(StockBean.class).count() > 0);
         assertEquals(3, GreenDaoManager.getInstance().getDao(IndexBean.class).count());
         assertFalse(TextUtils.isEmpty(UserManager.getUser().uid));
-        assertEquals(server.baseUrl(), RetrofitManager.getInstance().mBaseUrl);
+        assertEquals(served.server.baseUrl(), RetrofitManager.getInstance().mBaseUrl);
 
         assertTrue(shown(OptionalFragment.class) && main.get().llOptional.isSelected());
         final UpsDownsFragment page = child(tab(OptionalFragment.class), UpsDownsFragment.class);

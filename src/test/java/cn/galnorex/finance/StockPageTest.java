@@ -55,8 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,25 +65,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.ReplacementServer;
 
 /** J18-J27: a stock's pages against the replacement, compared with what it serves for the same stock. */
 @RunWith(RobolectricTestRunner.class)
 public class StockPageTest {
-    private static ReplacementServer server;
+    @ClassRule
+    public static final Launch.Served served = new Launch.Served();
     private ActivityController<MainActivity> main;
     private ActivityController<StockVerticalActivity> page;
     private ActivityController<StockHorizontalActivity> land;
-
-    @BeforeClass
-    public static void serve() {
-        server = Launch.server();
-    }
-
-    @AfterClass
-    public static void stopServing() {
-        server.stop();
-    }
 
     @After
     public void close() {
@@ -249,7 +238,7 @@ public class StockPageTest {
                 shadowOf(page.get()).getNextStartedActivity()).setup();
         String url = shadowOf(encyclopedia.get().awvContent).getLastLoadedUrl();
         encyclopedia.pause().stop().destroy();
-        assertTrue(url, url.startsWith(server.baseUrl() + "/api/myStock/signalBaike?libraryId="));
+        assertTrue(url, url.startsWith(served.server.baseUrl() + "/api/myStock/signalBaike?libraryId="));
         page.pause().stop().destroy();
 
         page = Robolectric.buildActivity(StockVerticalActivity.class, new Intent(main.get(), StockVerticalActivity.class)
@@ -342,7 +331,7 @@ public class StockPageTest {
     /** The data the replacement answers, asked for directly (as the app's user for the main API). */
     private static JsonElement post(String path, String body, boolean asUser) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(served.server.baseUrl() + path).openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", asUser ? "application/json" : "application/x-www-form-urlencoded");
             if (asUser) {

@@ -37,8 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,23 +46,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.ReplacementServer;
 
 /** J35-J40 from the app's start: upgrade download, usage reports, network notice, session expiry, crash log, push service. */
 @RunWith(RobolectricTestRunner.class)
 public class UpkeepTest {
-    private static ReplacementServer server;
+    @ClassRule
+    public static final Launch.Served served = new Launch.Served();
     private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void serve() {
-        server = Launch.server();
-    }
-
-    @AfterClass
-    public static void stopServing() {
-        server.stop();
-    }
 
     @After
     public void close() {

@@ -46,8 +46,7 @@ import java.util.Collection;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,25 +55,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.ReplacementServer;
 
 /** J5-J12: the watch-list tab and the screens it opens, from the app's start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListTest {
     private static final String NUMBER = "[+-]?[0-9.]+%?";
-    private static ReplacementServer server;
+    @ClassRule
+    public static final Launch.Served served = new Launch.Served();
     private ActivityController<MainActivity> main;
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void serve() {
-        server = Launch.server();
-    }
-
-    @AfterClass
-    public static void stopServing() {
-        server.stop();
-    }
 
     @After
     public void close() {
