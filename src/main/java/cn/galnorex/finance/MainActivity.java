@@ -140,7 +140,7 @@ public class MainActivity extends AnueActivity {
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (mCurrentItem != 2) {
                     onTabSelected(2);
-                    ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
+                    ReportManager.getInstance().saveReport(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
                             getString(R.string.module_global_system), getString(R.string.view_app),
                             getString(R.string.action_tab_news)));
                 }
@@ -151,7 +151,7 @@ public class MainActivity extends AnueActivity {
             public boolean onDoubleTap(MotionEvent e) {
                 if (mCurrentItem != 2) {
                     onTabSelected(2);
-                    ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
+                    ReportManager.getInstance().saveReport(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
                             getString(R.string.module_global_system), getString(R.string.view_app),
                             getString(R.string.action_tab_news)));
                 } else {
@@ -267,13 +267,13 @@ public class MainActivity extends AnueActivity {
             case R.id.llOptional:
                 if (mCurrentItem != 0) {
                     onTabSelected(0);
-                    ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
+                    ReportManager.getInstance().saveReport(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
                             getString(R.string.module_global_system), getString(R.string.view_app),
                             getString(R.string.action_tab_optional)));
                 }
                 break;
             case R.id.llFind:
-                ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
+                ReportManager.getInstance().saveReport(ReportUtil.buildReportKey(MainActivity.this.getClass().getSimpleName(),
                         getString(R.string.module_global_system), getString(R.string.view_app),
                         getString(R.string.action_click_find)));
                 onTabSelected(1);

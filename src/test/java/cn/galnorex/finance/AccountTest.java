@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ReplacementServer;
 
-/** J28-J33: the account screens against the replacement server, whose SMS codes are read from stdout. */
+/** The account screens against the replacement server, whose SMS codes are read from stdout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static ReplacementServer server;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 
-/** J14: the signals tab's feed from the replacement, its next page, and a keyword. */
+/** The signals tab's feed from the replacement, its next page, and a keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
     @ClassRule

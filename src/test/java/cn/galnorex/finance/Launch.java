@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.ReplacementServer;
 
 /** Starts the app from its launcher intent against the replacement server (the tests and StartApp). */
-final class Launch {
+public final class Launch {
 
     private Launch() {
     }
@@ -32,8 +32,8 @@ final class Launch {
     }
 
     /** The replacement server of a test class: started before its tests (see server()), stopped after them. */
-    static final class Served extends ExternalResource {
-        ReplacementServer server;
+    public static final class Served extends ExternalResource {
+        public ReplacementServer server;
 
         @Override
         protected void before() {

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 
-/** J15-J17: the news feed, an article in the browser with its stocks bar, a PDF link. */
+/** The news feed, an article in the browser with its stocks bar, a PDF link. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     @ClassRule

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J13: searching the stock table from the watch list's search box, and the search history. */
+/** Searching the stock table from the watch list's search box, and the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @ClassRule

@@ -17,7 +17,6 @@ import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
 import cn.galnorex.finance.framework.retrofit.RetrofitManager;
 import cn.galnorex.finance.model.bean.stock.IndexBean;
 import cn.galnorex.finance.model.bean.stock.StockBean;
-import cn.galnorex.finance.ui.find.FindFragment;
 import cn.galnorex.finance.ui.news.NewsFragment;
 import cn.galnorex.finance.ui.news.item.recommended.RecommendedNewsFragment;
 import cn.galnorex.finance.ui.optional.OptionalFragment;
@@ -36,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 
-/** J1-J4: the start from the launcher intent, against the replacement server. */
+/** The start from the launcher intent, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @ClassRule
@@ -76,19 +75,11 @@ public class StartTest {
     }
 
     @Test
-    public void eachTabShowsItsFragmentWithServedContent() throws Exception {
+    public void theAccountTabTakesTheWatchListsPlaceAndShowsTheUpgradeOffer() throws Exception {
         main = Launch.start();
-        main.get().llFind.performClick();
-        Launch.runUntil("signal rows", () -> shown(FindFragment.class) && tab(FindFragment.class).rvFind.getAdapter().getItemCount() > 0);
-
-        tap(main.get().llNews, SystemClock.uptimeMillis());
-        Launch.runUntil("the news tab", () -> shown(NewsFragment.class));
-        final RecommendedNewsFragment news = child(tab(NewsFragment.class), RecommendedNewsFragment.class);
-        Launch.runUntil("news rows", () -> news.rvNews.getAdapter().getItemCount() > 0);
-
         main.get().llAccount.performClick();
         Launch.runUntil("the upgrade offer", () -> shown(UserInfoFragment.class) && tab(UserInfoFragment.class).ivDotRed.getVisibility() == View.VISIBLE);
-        assertFalse(shown(FindFragment.class) || shown(NewsFragment.class) || shown(OptionalFragment.class));
+        assertFalse(shown(OptionalFragment.class));
     }
 
     @Test

@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** J18-J27: a stock's pages against the replacement, compared with what it serves for the same stock. */
+/** A stock's pages against the replacement, compared with what it serves for the same stock. */
 @RunWith(RobolectricTestRunner.class)
 public class StockPageTest {
     @ClassRule

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J35-J40 from the app's start: upgrade download, usage reports, network notice, session expiry, crash log, push service. */
+/** From the app's start: the upgrade download, usage reports, network notice, session expiry, crash log, push service. */
 @RunWith(RobolectricTestRunner.class)
 public class UpkeepTest {
     @ClassRule

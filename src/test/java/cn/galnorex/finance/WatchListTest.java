@@ -56,7 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J5-J12: the watch-list tab and the screens it opens, from the app's start against the replacement server. */
+/** The watch-list tab and the screens it opens, from the app's start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListTest {
     private static final String NUMBER = "[+-]?[0-9.]+%?";
@@ -75,7 +75,6 @@ public class WatchListTest {
         }
     }
 
-    /** J5 */
     @Test
     public void theListShowsLiveQuotesSortsAndMarksStates() throws Exception {
         final UpsDownsFragment page = watchList();
@@ -103,7 +102,6 @@ public class WatchListTest {
         Launch.runUntil("the delisted mark", () -> column(page.rvOptional, R.id.tvPriceRange).contains(page.getString(R.string.optional_stock_delisted)));
     }
 
-    /** J6 */
     @Test
     public void aCategoryIsCreatedFromTheTitleAndChosen() throws Exception {
         final UpsDownsFragment page = watchList();
@@ -127,7 +125,6 @@ public class WatchListTest {
         assertEquals(StockCategoryItemManager.findItem(UserManager.getCurrentCategoryId()).name, "Tech");
     }
 
-    /** J7 */
     @Test
     public void categoriesAreAddedRenamedDeletedAndDraggedThenSavedOnBack() throws Exception {
         watchList();
@@ -155,7 +152,6 @@ public class WatchListTest {
         assertEquals("[全部, Car, Chip]", names.toString());
     }
 
-    /** J8 */
     @Test
     public void aCategorysStocksArePinnedReorderedAndDeleted() throws Exception {
         watchList();
@@ -186,7 +182,6 @@ public class WatchListTest {
         }
     }
 
-    /** J9 */
     @Test
     public void aLongPressDeletesMovesAndEditsARow() throws Exception {
         final UpsDownsFragment page = watchList();
@@ -214,7 +209,6 @@ public class WatchListTest {
         assertEquals((long) StockCategoryItemManager.findFirstItem().id, edit.getLongExtra(StockEditActivity.EXTRA_CATEGORYID_ID, 0));
     }
 
-    /** J10 */
     @Test
     public void aStockIsAddedFromSearchFiledInACategoryAndRemoved() throws Exception {
         final UpsDownsFragment page = watchList();
@@ -243,7 +237,6 @@ public class WatchListTest {
         Launch.runUntil("the stock removed", () -> !StockCategoryManager.isStockCategorized(35L) && rows(page.rvOptional).size() == 5);
     }
 
-    /** J11 */
     @Test
     public void theSignalsPageClearsItsRedDotAndOpensASignal() throws Exception {
         watchList();
@@ -258,7 +251,6 @@ public class WatchListTest {
         assertTrue(page.hasExtra("SIGNAL_ID"));
     }
 
-    /** J12 */
     @Test
     public void theNewsPageListsTheWatchListsNewsAndOpensAnArticle() throws Exception {
         watchList();

@@ -8,10 +8,7 @@ package cn.jiguang.api;
 import android.content.Context;
 
 public class JCoreInterface {
-    private static volatile boolean initialised;
-
     public static boolean init(Context context, boolean checkPermission) {
-        initialised = context != null;
-        return initialised;
+        return context != null;
     }
 }

@@ -12,7 +12,6 @@ public class Platform {
     private final String name;
     private final PlatformDb db;
     private PlatformActionListener listener;
-    private boolean sso = true;
 
     public Platform(String name) {
         this.name = name;
@@ -36,7 +35,6 @@ public class Platform {
     }
 
     public void SSOSetting(boolean disable) {
-        sso = !disable;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {

@@ -7,11 +7,9 @@ package com.tencent.stat;
 import android.content.Context;
 
 public class StatConfig {
-    private static Context context;
     private static boolean debugEnable;
 
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 
     public static void setDebugEnable(boolean enable) {

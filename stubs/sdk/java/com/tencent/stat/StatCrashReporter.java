@@ -16,7 +16,6 @@ public class StatCrashReporter {
     private final List<StatCrashCallback> callbacks = new CopyOnWriteArrayList<>();
     private Thread.UncaughtExceptionHandler previous;
     private Thread.UncaughtExceptionHandler handler;
-    private boolean jniNativeCrashStatus;
 
     public static synchronized StatCrashReporter getStatCrashReporter(Context context) {
         if (instance == null) {
@@ -52,7 +51,6 @@ public class StatCrashReporter {
     }
 
     public void setJniNativeCrashStatus(boolean enable) {
-        jniNativeCrashStatus = enable;
     }
 
     public void addCrashCallback(StatCrashCallback callback) {

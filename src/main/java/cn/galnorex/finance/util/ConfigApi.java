@@ -74,7 +74,8 @@ public class ConfigApi {
                             // 3 becomes 3000, which matches getRefreshInterval's default.
                             UserManager.setRefreshInterval(configBeanAnueResponse.data.refreshInterval * 1000);
                             UserManager.setUseDzhServer(configBeanAnueResponse.data.useDzhServer);
-                            UserManager.saveTradingDays(configBeanAnueResponse.data.isTradingDay);
+                            // The server's isTradingDay value is stored under the isFirst key.
+                            UserManager.setFirst(configBeanAnueResponse.data.isTradingDay);
                             LogUtil.e(configBeanAnueResponse.data.toString());
 
                             // The new secret version is recorded before the keys are saved, and an

@@ -284,6 +284,10 @@ public class UserManager {
         return prefs.putBoolean("isFirst", isFirst);
     }
 
+    public static boolean setFirst(HashMap<String, Integer> isTradingDay) {
+        return saveTradingDays(isTradingDay);
+    }
+
     public static Boolean isFirst() {
         return prefs.getBoolean("isFirst", true);
     }

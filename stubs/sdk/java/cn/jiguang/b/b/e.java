@@ -10,22 +10,17 @@ import android.content.Context;
 
 public class e {
     private static final e INSTANCE = new e();
-    private Context context;
-    private Service service;
 
     public static e a() {
         return INSTANCE;
     }
 
     public void a(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public void a(Service service) {
-        this.service = service;
     }
 
     public void c() {
-        service = null;
     }
 }

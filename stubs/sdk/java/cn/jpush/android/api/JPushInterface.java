@@ -1,6 +1,6 @@
 /*
- * Stand-in for the JPush SDK (not available here): only the members the app calls. It records
- * the settings and, as the SDK does, starts its PushService; no push service is reached.
+ * Stand-in for the JPush SDK (not available here): only the members the app calls. As the SDK
+ * does, init starts its PushService; no push service is reached.
  */
 package cn.jpush.android.api;
 
@@ -11,7 +11,6 @@ import cn.jpush.android.service.PushService;
 
 public class JPushInterface {
     private static Context context;
-    private static boolean debugMode;
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
@@ -19,6 +18,5 @@ public class JPushInterface {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 }

@@ -37,7 +37,6 @@ public class HorizontalMinuteLineLayout extends FrameLayout {
      * Kept as a field so that refresh can call moveToEnd after construction.
      */
     private ChartView render;
-    private boolean fiveDayMode;
 
     private final List<StockIndex> indexes = new ArrayList<>();
     private final int markerViewHeight;
@@ -184,7 +183,6 @@ public class HorizontalMinuteLineLayout extends FrameLayout {
 
     /** Five days (1205 slots) instead of one; the EntrySet's five-line flag draws the day columns. */
     public void setFiveDayMode(boolean fiveDayMode) {
-        this.fiveDayMode = fiveDayMode;
     }
 
     @Override

@@ -30,7 +30,6 @@ public abstract class InteractiveChartView extends View {
     private boolean enableRightRefresh;
     private boolean enableScale = true;
     private boolean loadMoreEnabled = true;
-    private String chartType;
     private boolean scrolled;
     private boolean refreshFired;
     private int reportedIndex = -1;
@@ -216,11 +215,6 @@ public abstract class InteractiveChartView extends View {
     }
 
     public void setChartType(String chartType) {
-        this.chartType = chartType;
-    }
-
-    public String getChartType() {
-        return chartType;
     }
 
     public void setViewPadding(float padding) {

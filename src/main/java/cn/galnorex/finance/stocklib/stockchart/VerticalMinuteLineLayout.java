@@ -19,7 +19,6 @@ import cn.galnorex.finance.stocklib.stockchart.util.ChartConfigParser;
 
 public class VerticalMinuteLineLayout extends FrameLayout {
     private InteractiveMinuteLineView kLineView;
-    private boolean fiveDayMode;
 
     public VerticalMinuteLineLayout(Context context) {
         this(context, null);
@@ -58,10 +57,5 @@ public class VerticalMinuteLineLayout extends FrameLayout {
 
     /** Five days (1205 slots) instead of one; the EntrySet's five-line flag draws the day columns. */
     public void setFiveDayMode(boolean fiveDayMode) {
-        this.fiveDayMode = fiveDayMode;
-    }
-
-    public boolean isFiveDayMode() {
-        return fiveDayMode;
     }
 }

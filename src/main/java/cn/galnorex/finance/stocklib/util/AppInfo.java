@@ -1,8 +1,7 @@
 package cn.galnorex.finance.stocklib.util;
 
-import android.content.Context;
-
 import cn.galnorex.finance.framework.base.application.BaseApplication;
+import cn.galnorex.finance.framework.utils.AppUtil;
 
 /**
  * The app's own package information.
@@ -10,12 +9,6 @@ import cn.galnorex.finance.framework.base.application.BaseApplication;
 public class AppInfo {
     /** versionName of the installed app, "" when it cannot be read. */
     public static String getVersionName() {
-        try {
-            Context context = BaseApplication.getContext();
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (Exception e) {
-            return "";
-        }
+        return AppUtil.getVersionName(BaseApplication.getContext());
     }
 }

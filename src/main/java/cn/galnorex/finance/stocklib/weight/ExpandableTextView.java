@@ -50,10 +50,6 @@ public class ExpandableTextView extends TextView {
                 getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding()).getLineCount();
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     public void toggle() {
         expanded = !expanded;
         setMaxLines(expanded ? Integer.MAX_VALUE : COLLAPSED_LINES);

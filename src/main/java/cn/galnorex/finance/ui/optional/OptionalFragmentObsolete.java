@@ -17,8 +17,8 @@ import cn.galnorex.finance.framework.base.Fragment.BaseFragment;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
-import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
-import cn.galnorex.finance.framework.rxjava.ErrorObservable;
+import cn.galnorex.finance.framework.rxjava.ActionErrorHandler;
+import cn.galnorex.finance.framework.rxjava.ResponseErrorObservable;
 import cn.galnorex.finance.framework.utils.LogUtil;
 import cn.galnorex.finance.model.api.Category;
 import cn.galnorex.finance.model.bean.AnueResponse;
@@ -116,7 +116,7 @@ public class OptionalFragmentObsolete extends ReportFatherFragment implements Vi
                         } else if (response.code == 200) {
                             return null;
                         } else {
-                            return new ErrorObservable(response);
+                            return new ResponseErrorObservable(response);
                         }
                     }
                 })
@@ -137,7 +137,7 @@ public class OptionalFragmentObsolete extends ReportFatherFragment implements Vi
                         }
 
                     }
-                }, new ErrorConsumer(this));
+                }, new ActionErrorHandler(this));
     }
 
     public void loadLocalCategories(final View rootView) {

@@ -103,7 +103,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         default void onCreated(int dialogId, Dialog dialog) {
         }
 
-        /** By default hands on to onShow, the name the callers implement. */
+        /** By default hands on to onShow. */
         default void onStarted(int dialogId, Dialog dialog) {
             onShow(dialogId, dialog);
         }
@@ -534,7 +534,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
      * onClick.
      */
     public interface DialogClickListener {
-        /** By default hands on to onClick, the name most callers implement. */
+        /** By default hands on to onClick. */
         default void onButtonClick(int sourceDialogId, int which, Dialog dialog) {
             onClick(sourceDialogId, which, dialog);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cn.galnorex.finance.Launch;
 import cn.galnorex.finance.R;
 import cn.galnorex.finance.framework.bean.BaseResponse;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
@@ -35,19 +36,17 @@ import java.util.List;
 
 import okhttp3.FormBody;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.ReplacementServer;
-
 /** The network layer against the replacement server: envelope outcomes and the @Secret bodies sent with no key asset. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvelopeTest {
-    private static ReplacementServer server;
+    @ClassRule
+    public static final Launch.Served served = new Launch.Served();
     private final List<Object> shown = new ArrayList<>();
     private final BaseView2 view = new BaseView2() {
         @Override
@@ -60,17 +59,6 @@ public class EnvelopeTest {
             shown.add(msg);
         }
     };
-
-    @BeforeClass
-    public static void serve() {
-        server = ReplacementServer.start(0);
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServing() {
-        server.stop();
-    }
 
     /** Runs a call as the screens do: a reply that is no success becomes an ErrorObservable, errors go to an ErrorConsumer. */
     private <R extends BaseResponse> R run(Observable<R> call) {
@@ -106,7 +94,7 @@ public class EnvelopeTest {
             RetrofitManager.getInstance().resetRetrofit(RetrofitManager.getInstance().mBaseUrl);
             run(ServiceFactory.getService(Category.class).getStockCategory());
         } finally {
-            System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
+            System.setProperty(RetrofitManager.SERVER_PROPERTY, served.server.baseUrl());
         }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.text_network_error), shown.remove(0));
     }

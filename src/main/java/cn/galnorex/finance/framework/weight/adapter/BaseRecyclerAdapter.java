@@ -1,6 +1,5 @@
 /*
- * Keeps the item list behind a RecyclerView whose holders are BaseViewHolder<T>; the name pairs
- * (setData/setItems, addItem/add, ...) are the forms the adapters call. Subclasses create
+ * Keeps the item list behind a RecyclerView whose holders are BaseViewHolder<T>. Subclasses create
  * and bind the holders, while every mutator here edits the list and then refreshes the view.
  */
 package cn.galnorex.finance.framework.weight.adapter;
@@ -17,7 +16,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     protected Context context;
 
-    /** The same context, for adapters that read it under this name. */
+    /** The same as context. */
     protected Context mContext;
 
     public BaseRecyclerAdapter(Context context){

@@ -18,7 +18,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder{
 
     public T data;
 
-    /** The same item as data, for holders that read it under this name. */
+    /** The same item as data. */
     public T item;
 
     public Context context;
@@ -85,7 +85,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder{
         return true;
     }
 
-    // Hooks of the other holder versions; this base does not consult them.
+    // Overridden by some holders; this base does not call them.
     public boolean canSwipe(){
         return true;
     }

@@ -292,7 +292,7 @@ public class InformationFragment extends ReportFragment {
             refreshLayout.setEnableLoadMore(false);
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
-        if (!cached) {//SmartRefresh 2.x: finishing here would drop the pending autoRefresh
+        if (!cached) {//the cached list leaves the pending autoRefresh running
             refreshLayout.finishRefresh();
         }
 

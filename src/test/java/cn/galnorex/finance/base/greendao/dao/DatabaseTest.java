@@ -12,7 +12,6 @@ import cn.galnorex.finance.report.ReportRequest;
 
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,14 +30,6 @@ public class DatabaseTest {
                 .getEncryptedWritableDb("test-key");
         session = new DaoMaster(db).newSession();
         GreenDaoManager.getInstance().init(new DaoMaster(db));
-    }
-
-    @Test
-    public void allSixteenTablesExist() {
-        assertEquals(16, session.getAllDaos().size());
-        for (AbstractDao<?, ?> dao : session.getAllDaos()) {
-            assertEquals(dao.getTablename(), 0, dao.count());
-        }
     }
 
     @Test

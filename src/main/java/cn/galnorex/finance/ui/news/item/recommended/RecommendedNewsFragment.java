@@ -266,7 +266,7 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
                 }
             }
         }
-        if (!isCache) {//SmartRefresh 2.x: finishing here would drop the pending autoRefresh
+        if (!isCache) {//the cached list leaves the pending autoRefresh running
             refreshLayout.finishRefresh();
         }
         if (newsBean.news.size() < 10) {

@@ -18,10 +18,10 @@ import cn.galnorex.finance.base.AnueActivity;
 import cn.galnorex.finance.framework.bean.BaseResponse;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
-import cn.galnorex.finance.framework.ui.BaseView2;
-import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
-import cn.galnorex.finance.framework.rxjava.ErrorObservable;
-import cn.galnorex.finance.framework.weight.holder.BaseViewHolder;
+import cn.galnorex.finance.framework.lifecycle.LifecycleListener;
+import cn.galnorex.finance.framework.rxjava.ActionErrorHandler;
+import cn.galnorex.finance.framework.rxjava.ResponseErrorObservable;
+import cn.galnorex.finance.framework.weight.recycler.BaseViewHolder;
 import cn.galnorex.finance.model.api.Stock;
 import cn.galnorex.finance.model.bean.category.StockCategoryId;
 import cn.galnorex.finance.model.bean.category.StockCategoryItem;
@@ -120,7 +120,7 @@ public class UpsDownsAdapter extends BaseStockAdapter implements OptionalListMan
                                 StockCategoryMapper.removeStock(stockCategoryId.getStock(), category);
                                 return Observable.just(stockCategoryId);
                             } else {
-                                return new ErrorObservable<StockCategoryId>(baseResponse);
+                                return new ResponseErrorObservable<StockCategoryId>(baseResponse);
                             }
                         }
                     })
@@ -132,7 +132,7 @@ public class UpsDownsAdapter extends BaseStockAdapter implements OptionalListMan
                                        ToastUtil.show(context, category.isAll!=1?context.getString(R.string.optional_delete2, category.name):context.getString(R.string.optional_delete));
                                    }
                                }
-                            , new ErrorConsumer((BaseView2) context) {
+                            , new ActionErrorHandler((LifecycleListener) context) {
                                 @Override
                                 public void accept() {
                                     ReportManager.getInstance().report(ReportHelper.createActionReport(UpsDownsAdapter.this.pageName, UpsDownsAdapter.this.subPageName, UpsDownsAdapter.this.context.getString(R.string.action_ptional_list_del)));
