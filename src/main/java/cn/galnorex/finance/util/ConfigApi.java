@@ -74,7 +74,7 @@ public class ConfigApi {
                             // 3 becomes 3000, which matches getRefreshInterval's default.
                             UserManager.setRefreshInterval(configBeanAnueResponse.data.refreshInterval * 1000);
                             UserManager.setUseDzhServer(configBeanAnueResponse.data.useDzhServer);
-                            // The server's isTradingDay value is stored under the isFirst key.
+                            // The server's isTradingDay map is stored as the trading days isMarketEnabled reads.
                             UserManager.setFirst(configBeanAnueResponse.data.isTradingDay);
                             LogUtil.e(configBeanAnueResponse.data.toString());
 
