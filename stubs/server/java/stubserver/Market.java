@@ -1,8 +1,9 @@
 /*
  * Replacement server, market side: it stands in for the app's quote gateway and chart server, which
  * can't be had here. Stocks come from src/main/assets/stock.json, base prices and company figures from
- * data/prices.tsv; each stock gets a seeded daily series (mean-reverting around its base price) with a
- * minute path per day, from which quotes, charts, order book, fund flow, signals and news are computed.
+ * data/prices.tsv, rights events from data/rights.tsv; each stock gets a seeded daily series (mean-reverting
+ * around its base price) with a minute path per day, from which quotes, charts, order book, fund flow,
+ * signals and news are computed.
  */
 package stubserver;
 
@@ -36,11 +37,13 @@ final class Market {
         long time;
         LocalDate date;
         double o, h, l, c, v, amt;
+        double f = 1, adj = 1; // factor of the rights events after it; adj_factor and rights rows (see rights())
+        List<double[]> rights;
         int idx;
 
         Bar copy() {
             Bar b = new Bar();
-            b.time = time; b.date = date; b.o = o; b.h = h; b.l = l; b.c = c; b.v = v; b.amt = amt; b.idx = idx;
+            b.time = time; b.date = date; b.o = o; b.h = h; b.l = l; b.c = c; b.v = v; b.amt = amt; b.idx = idx; b.f = f;
             return b;
         }
     }
@@ -68,11 +71,12 @@ final class Market {
     final Map<Long, Stock> byId = new HashMap<>();
     final Set<String> holidays = new HashSet<>();
     final List<String[]> libraries = new ArrayList<>();
+    final Map<String, List<String[]>> rights = new HashMap<>(); // prefix+code -> {key, ex-date, cash, bonus shares} (data/rights.tsv)
     private static final Map<String, Hist> hists = new java.util.concurrent.ConcurrentHashMap<>(); // seeded, so shared by all instances
     private static final Map<String, int[]> sessions = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, List<Signal>> signalCache = new HashMap<>();
 
-    Market(File stockJson, File prices, File libs, Properties p) throws Exception {
+    Market(File stockJson, File prices, File libs, File rightsFile, Properties p) throws Exception {
         JsonObject table = new Gson().fromJson(new String(Files.readAllBytes(stockJson.toPath()), StandardCharsets.UTF_8), JsonObject.class);
         JsonArray head = table.getAsJsonObject("head").getAsJsonArray("head");
         for (com.google.gson.JsonElement rowEl : table.getAsJsonArray("data")) {
@@ -102,6 +106,8 @@ final class Market {
         }
         for (String line : Files.readAllLines(libs.toPath(), StandardCharsets.UTF_8))
             if (!line.startsWith("#") && !line.trim().isEmpty()) libraries.add(line.split("\t"));
+        for (String line : Files.readAllLines(rightsFile.toPath(), StandardCharsets.UTF_8))
+            if (!line.startsWith("#") && !line.trim().isEmpty()) rights.computeIfAbsent(line.split("\t")[0], k -> new ArrayList<>()).add(line.split("\t"));
         holidays.addAll(Arrays.asList(p.getProperty("holidays", "").split(",")));
         for (String k : p.getProperty("suspended", "").split(",")) if (byKey.containsKey(k)) byKey.get(k).suspended = true;
     }
@@ -289,48 +295,115 @@ final class Market {
         return String.format(Locale.US, "%.2f", v);
     }
 
+    /** A change as the app's quote header shows it: "+" before a rise (it colours by the sign). */
+    static String signed(double v) {
+        return (round(v) > 0 ? "+" : "") + f2(round(v));
+    }
+
     static double pct(double a, double b) {
         return b == 0 ? 0 : (a - b) / b * 100;
     }
 
     // ---- K-lines ----
     List<Bar> kline(Stock s, String type, int range) {
-        if ("1".equals(type)) return minuteBars(s, Math.max(1, range));
+        return kline(s, type, range, false);
+    }
+
+    /** traded: as the chart server sends them, days before a rights event at the prices they traded at. */
+    List<Bar> kline(Stock s, String type, int range, boolean traded) {
+        TreeMap<LocalDate, Double> m = traded ? factors(s) : new TreeMap<>();
+        if ("1".equals(type)) return minuteBars(s, Math.max(1, range), m);
         if ("7".equals(type) || "8".equals(type)) type = "2"; // the 1y / 3y pages draw daily closes (cut to their years by the caller)
         if ("9".equals(type)) type = "3"; // the all-history page draws weekly closes (its MA20 is a 20-week average)
         List<Bar> d = daily(s), out = new ArrayList<>();
+        List<List<Bar>> parts = new ArrayList<>();
         String last = null;
-        for (Bar b : d) {
+        for (Bar day : d) {
+            Bar b = day.copy();
+            b.f = factor(m, b.date);
+            b.o = round(b.o / b.f); b.h = round(b.h / b.f); b.l = round(b.l / b.f); b.c = round(b.c / b.f);
             String k = "2".equals(type) ? b.date.toString()
                     : "3".equals(type) ? b.date.with(DayOfWeek.MONDAY).toString()
                     : "4".equals(type) ? b.date.getYear() + "-" + b.date.getMonthValue()
                     : "5".equals(type) ? b.date.getYear() + "Q" + ((b.date.getMonthValue() - 1) / 3) : String.valueOf(b.date.getYear());
             if (k.equals(last)) merge(out.get(out.size() - 1), b);
-            else out.add(b.copy());
+            else { out.add(b.copy()); parts.add(new ArrayList<>()); }
+            parts.get(parts.size() - 1).add(b);
             last = k;
         }
-        return out;
+        return rights(out, parts);
     }
 
     private static void merge(Bar a, Bar b) {
-        a.h = Math.max(a.h, b.h); a.l = Math.min(a.l, b.l); a.c = b.c; a.v += b.v; a.amt += b.amt; a.time = b.time; a.date = b.date;
+        a.h = Math.max(a.h, b.h); a.l = Math.min(a.l, b.l); a.c = b.c; a.v += b.v; a.amt += b.amt; a.time = b.time; a.date = b.date; a.f = b.f;
     }
 
-    private List<Bar> minuteBars(Stock s, int range) {
+    private List<Bar> minuteBars(Stock s, int range, TreeMap<LocalDate, Double> m) {
         List<Bar> out = new ArrayList<>();
+        List<List<Bar>> parts = new ArrayList<>();
         int[] mins = minutes(s);
         for (Object[] day : minuteDays(s, 60)) {
             double[] p = (double[]) day[1], v = (double[]) day[2];
+            double f = factor(m, (LocalDate) day[0]);
             int group = -1;
             for (int k = 0; k < (Integer) day[3]; k++) {
                 int g = Math.max(0, k - 1) / range;
                 Bar b = new Bar();
-                b.o = b.h = b.l = b.c = p[k]; b.v = v[k]; b.amt = p[k] * v[k];
+                b.o = b.h = b.l = b.c = round(p[k] / f); b.f = f; b.v = v[k]; b.amt = p[k] * v[k];
                 b.date = (LocalDate) day[0]; b.time = epoch(s, b.date, mins[k]);
                 if (g == group) merge(out.get(out.size() - 1), b);
-                else out.add(b);
+                else { out.add(b.copy()); parts.add(new ArrayList<>()); }
+                parts.get(parts.size() - 1).add(b);
                 group = g;
             }
+        }
+        return rights(out, parts);
+    }
+
+    // ---- rights events: the series is forward-adjusted (it runs on through an ex-date at the ex-rights price) ----
+    /** Ex-date -> factor of the days before it (all events from that date on): those days traded at the series divided by it. */
+    TreeMap<LocalDate, Double> factors(Stock s) {
+        TreeMap<LocalDate, Double> m = new TreeMap<>();
+        List<Bar> d = daily(s);
+        List<String[]> ev = new ArrayList<>(rights.getOrDefault(s.key, Collections.emptyList()));
+        ev.sort((a, b) -> b[1].compareTo(a[1]));
+        double f = 1;
+        for (String[] e : ev) { // newest first
+            LocalDate ex = LocalDate.parse(e[1], YMD);
+            int i = 0;
+            while (i < d.size() && d.get(i).date.isBefore(ex)) i++;
+            if (i == 0 || i == d.size()) continue; // before the series or not yet come
+            double ref = d.get(i - 1).c / f; // the day before's ex-rights reference price, as traded after the newer events
+            f *= ref / (ref * (1 + Double.parseDouble(e[3])) + Double.parseDouble(e[2]));
+            m.put(d.get(i).date, f);
+        }
+        return m;
+    }
+
+    static double factor(TreeMap<LocalDate, Double> m, LocalDate day) {
+        Map.Entry<LocalDate, Double> e = m.higherEntry(day);
+        return e == null ? 1 : e.getValue();
+    }
+
+    /**
+     * A bar holding an ex-date gets adj_factor = the factor of the bars before it, and rows [open, close, high, low, factor]
+     * split at each ex-date in it, oldest first, a row that starts at one carrying the factor of the rows before it (else 1):
+     * KChartEntryBuilder walks bars and rows newest first, multiplying by the factor last met.
+     */
+    private static List<Bar> rights(List<Bar> out, List<List<Bar>> parts) {
+        double prev = parts.isEmpty() ? 1 : parts.get(0).get(0).f;
+        for (int i = 0; i < out.size(); i++) {
+            double start = prev;
+            List<double[]> rows = new ArrayList<>();
+            for (Bar u : parts.get(i)) {
+                if (rows.isEmpty() || u.f != prev) rows.add(new double[]{u.o, u.c, u.h, u.l, u.f != prev ? prev : 1});
+                else {
+                    double[] r = rows.get(rows.size() - 1);
+                    r[1] = u.c; r[2] = Math.max(r[2], u.h); r[3] = Math.min(r[3], u.l);
+                }
+                prev = u.f;
+            }
+            if (prev != start) { out.get(i).adj = start; out.get(i).rights = rows; }
         }
         return out;
     }
@@ -445,8 +518,8 @@ final class Market {
         ZonedDateTime t = Instant.ofEpochSecond(q.time).atZone(zone(s));
         double total = s.shares * 1e8 * q.last, circ = s.floatShares * 1e8 * q.last;
         return ReplacementServer.map("name", s.name, "code", s.code, "date", t.format(YMD),
-                "time", t.format(DateTimeFormatter.ofPattern("HH:mm:ss")), "close", f2(q.last), "ratio", f2(pct(q.last, q.prev)),
-                "open", f2(q.open), "fluctuation", f2(q.last - q.prev), "pre_close", f2(q.prev), "high", f2(q.high), "low", f2(q.low),
+                "time", t.format(DateTimeFormatter.ofPattern("HH:mm:ss")), "close", f2(q.last), "ratio", signed(pct(q.last, q.prev)) + "%",
+                "open", f2(q.open), "fluctuation", signed(q.last - q.prev), "pre_close", f2(q.prev), "high", f2(q.high), "low", f2(q.low),
                 "vol", String.valueOf((long) q.vol), "status", status(s), "value", f2(q.amt),
                 "turnover_rate", s.floatShares > 0 ? f2(q.vol / (s.floatShares * 1e8) * 100) : "--",
                 "earning_per_share", s.isIndex == 1 ? "--" : f2(s.eps),

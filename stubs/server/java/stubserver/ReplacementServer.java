@@ -66,7 +66,8 @@ public final class ReplacementServer {
         try (Reader r = new InputStreamReader(new FileInputStream(new File(dataDir, "server.properties")), StandardCharsets.UTF_8)) {
             conf.load(r);
         }
-        market = new Market(new File(root, "src/main/assets/stock.json"), new File(dataDir, "prices.tsv"), new File(dataDir, "libraries.tsv"), conf);
+        market = new Market(new File(root, "src/main/assets/stock.json"), new File(dataDir, "prices.tsv"), new File(dataDir, "libraries.tsv"),
+                new File(dataDir, "rights.tsv"), conf);
         content = new Content(market, new File(dataDir, "news.tsv"), System.currentTimeMillis() / 1000);
         Thread warm = new Thread(() -> { // the series, signals and news lists are built ahead of the first requests, stocks in parallel
             market.stocks.parallelStream().forEach(market::signals);
@@ -349,7 +350,8 @@ public final class ReplacementServer {
                 return ok(map("client", upgrade(ex), "stock", map("version", sv, "list", stocks), "url", map("version", uv, "list", urls),
                         "uid", u.uid, "userType", String.valueOf(u.type), "token", u.token, "apiServer", baseUrl(), "resourceServer", baseUrl(),
                         "dzhToken", dzhToken(), "timestamp", now, "stockCategory", catList(u),
-                        "refreshInterval", Integer.parseInt(conf.getProperty("refreshInterval", "3")), "useDzhServer", 0, "isTradingDay", days));
+                        "refreshInterval", Integer.parseInt(conf.getProperty("refreshInterval", "3")),
+                        "useDzhServer", Integer.parseInt(conf.getProperty("useDzhServer", "0")), "isTradingDay", days));
             }
             case "/api/system/upgrade":
                 need(ex);
@@ -600,7 +602,8 @@ public final class ReplacementServer {
                 Stock s = stock(str(req, "prefix"), str(req, "code"));
                 List<Item> l = new ArrayList<>();
                 if (path.endsWith("news")) {
-                    for (Item it : content.news()) if (it.stocks.contains(s)) l.add(it);
+                    List<Stock> cons = market.constituents(s); // an index's news: those of its constituents
+                    for (Item it : content.news()) if (it.stocks.contains(s) || it.stocks.stream().anyMatch(cons::contains)) l.add(it);
                 } else l = content.announcements(s);
                 Object[] p = Content.page(l, str(req, "extra"), size(req, 10), it -> new long[]{it.time, it.id});
                 List<Object> out = new ArrayList<>();
@@ -648,7 +651,8 @@ public final class ReplacementServer {
                     rows.add(new String[]{s.key, s.name, last, chg, prev, susp, time, s.key, s.name, last, chg, prev, susp, time});
                 }
                 return ok(map("head", Arrays.asList("Obj", "ZhongWenJianCheng", "ZuiXinJia", "ZhangFu", "ZuoShou", "ShiFouTingPai", "ShiJian",
-                        "obj", "name", "value", "range", "pastValue", "intsuspended", "time"), "data", rows, "useDzhServer", 0,
+                        "obj", "name", "value", "range", "pastValue", "intsuspended", "time"), "data", rows,
+                        "useDzhServer", Integer.parseInt(conf.getProperty("useDzhServer", "0")),
                         "refreshInterval", Integer.parseInt(conf.getProperty("refreshInterval", "3")), "serverTime", now));
             }
             case "/api/quote/kline": {
@@ -799,6 +803,12 @@ public final class ReplacementServer {
                         "attitude", g.attitude, "kLineTime", g.time, "close", (float) g.close, "isRead", u.read.contains(g.id) ? 1 : 0, "expiryTime", g.expiry));
     }
 
+    private static List<Object> rights(Market.Bar b) {
+        List<Object> l = new ArrayList<>();
+        for (double[] r : b.rights) l.add(Arrays.asList(Market.f2(r[0]), Market.f2(r[1]), Market.f2(r[2]), Market.f2(r[3]), r[4] == 1 ? "1" : String.valueOf(r[4])));
+        return l;
+    }
+
     private static long klineTime(String s, long dflt) {
         if (s.length() < 15) return dflt;
         return LocalDateTime.parse(s.substring(0, 15), DateTimeFormatter.ofPattern("yyyyMMdd-HHmmss")).toEpochSecond(ZoneOffset.ofHours(8));
@@ -850,7 +860,7 @@ public final class ReplacementServer {
                 String type = first(f, "type"), start = first(f, "start_date");
                 int range = first(f, "type_range").matches("\\d+") ? Integer.parseInt(first(f, "type_range")) : 0;
                 int amount = first(f, "amount").matches("\\d+") ? Integer.parseInt(first(f, "amount")) : type.matches("[789]") ? Integer.MAX_VALUE : 300;
-                List<Market.Bar> bars = market.kline(s, type.isEmpty() ? "2" : type, range);
+                List<Market.Bar> bars = market.kline(s, type.isEmpty() ? "2" : type, range, true);
                 int end = bars.size();
                 if (start.matches("\\d+")) while (end > 0 && bars.get(end - 1).time >= Long.parseLong(start)) end--;
                 int from = Math.max(0, end - amount);
@@ -861,7 +871,7 @@ public final class ReplacementServer {
                     Market.Bar b = bars.get(i);
                     rows.add(Arrays.asList(String.valueOf(b.time), Market.f2(b.o), Market.f2(b.c), Market.f2(b.h), Market.f2(b.l),
                             String.valueOf((long) b.v), s.floatShares > 0 ? Market.f2(b.v / (s.floatShares * 1e8) * 100) : "0",
-                            Market.f2(b.amt), "1", Collections.singletonList(new ArrayList<>())));
+                            Market.f2(b.amt), b.adj == 1 ? "1" : String.valueOf(b.adj), b.rights == null ? Collections.singletonList(new ArrayList<>()) : rights(b)));
                 }
                 String pre = from > 0 ? Market.f2(bars.get(from - 1).c) : end > 0 ? Market.f2(bars.get(0).o) : Market.f2(s.base);
                 String listed = s.listed.length() == 8 ? s.listed.substring(0, 4) + "-" + s.listed.substring(4, 6) + "-" + s.listed.substring(6) : "";
@@ -876,15 +886,17 @@ public final class ReplacementServer {
                 int firstIdx = d.size() - md.size();
                 String pre = firstIdx > 0 ? Market.f2(d.get(firstIdx - 1).c) : Market.f2(d.get(0).o);
                 int[] mins = Market.minutes(s);
-                int step = (mins.length + 240) / 241;
+                int pts = Math.min(241, mins.length); // the app draws a day in 241 points: a longer session is sampled evenly
                 List<Object> out = new ArrayList<>();
                 for (Object[] day : md) {
                     double[] p = (double[]) day[1], v = (double[]) day[2];
                     List<String> rows = new ArrayList<>();
                     double vs = 0;
-                    for (int k = 0; k < (Integer) day[3]; k++) {
+                    for (int k = 0, j = 0; k < (Integer) day[3]; k++) {
                         vs += v[k];
-                        if (k % step == 0 || k == (Integer) day[3] - 1) {
+                        boolean point = k == Math.round(j * (mins.length - 1.0) / (pts - 1));
+                        if (point) j++;
+                        if (point || k == (Integer) day[3] - 1) {
                             rows.add(String.format("%02d%02d %s %d", mins[k] / 60, mins[k] % 60, Market.f2(p[k]), (long) vs));
                             vs = 0;
                         }

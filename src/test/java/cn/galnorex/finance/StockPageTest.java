@@ -155,6 +155,27 @@ public class StockPageTest {
     }
 
     @Test
+    public void theAdjustmentChoiceRedrawsTheBarsBeforeARightsEvent() throws Exception {
+        StockBean catl = new StockBean(null, "300750", "宁德时代", "NDSD", 1, "SZ", 0, "ningdeshidai", 0, "SZ", 0, 1, "宁德时代");
+        land = Robolectric.buildActivity(StockHorizontalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StockHorizontalActivity.class).putExtra("stock", catl)).setup();
+        ((XTabLayout) land.get().findViewById(R.id.xTablayout)).getTabAt(6).select();
+        final InteractiveChartView chart = shown(land.get(), KChartHorizontalFragment.class, "stock_type", "3").mKLineLayout.getKLineView();
+        JsonArray served = post("/miracle/k_line_chart.html", "code=300750.SZ&type=3&type_range=&start_date=&amount=300", false)
+                .getAsJsonObject().getAsJsonArray("k_data");
+        Launch.runUntil("the week K-line", () -> entries(chart).size() == served.size());
+        // Its stand-in data holds a dividend in 2025 and a bonus issue in 2026: the oldest week traded higher than it shows adjusted.
+        List<Entry> bars = entries(chart);
+        float traded = served.get(0).getAsJsonArray().get(2).getAsFloat(), adjusted = bars.get(0).getClose(), last = bars.get(bars.size() - 1).getClose();
+        assertTrue(adjusted + " of " + traded, adjusted < traded * 0.75f);
+        land.get().findViewById(R.id.rbAdditionRight).performClick();
+        Launch.runUntil("the unadjusted bars", () -> entries(chart).get(0).getClose() == traded);
+        assertEquals(last, entries(chart).get(bars.size() - 1).getClose(), 0f);
+        land.get().findViewById(R.id.rbBeforeAuthority).performClick();
+        Launch.runUntil("the adjusted bars", () -> entries(chart).get(0).getClose() == adjusted);
+    }
+
+    @Test
     public void theCapitalNewsAndCompanyTabsShowTheServedData() throws Exception {
         main = Launch.start();
         JsonObject before = chart("fund.html", "");
