@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import stubserver.ReplacementServer;
 
@@ -141,8 +142,17 @@ public class AccountTest {
         RegisterPasswordFragment choose = fragment(activity, RegisterPasswordFragment.class);
         choose.etPassword.setText(password);
         choose.btnSubmit.performClick();
-        next(activity, DisclaimerAndServiceActicity.class).findViewById(R.id.btAgree).performClick();
+        agree(activity);
         Launch.runUntil("the registration", activity::isFinishing);
+    }
+
+    /** Agrees to the terms the screen opened, which the system pauses and stops meanwhile and restarts and resumes after. */
+    private static void agree(Activity below) throws Exception {
+        DisclaimerAndServiceActicity terms = next(below, DisclaimerAndServiceActicity.class);
+        ActivityController<?> screen = screens.stream().filter(s -> s.get() == below).findFirst().get();
+        screen.pause().stop();
+        terms.findViewById(R.id.btAgree).performClick();
+        screen.restart().resume();
     }
 
     private static LoginFragment logIn(LoginRegisterActivity activity, String mobile, String password) throws Exception {
@@ -187,7 +197,14 @@ public class AccountTest {
     @Test
     public void resetThePasswordAndLogInWithIt() throws Exception {
         register(open(LoginRegisterActivity.MODE_REGISTER), "13900000003", "before03");
-        LoginRegisterActivity activity = open(LoginRegisterActivity.MODE_LOGIN);
+        LoginRegisterActivity activity = open(LoginRegisterActivity.MODE_REGISTER);
+        RegisterFragment registered = fragment(activity, RegisterFragment.class);
+        registered.etUserName.setText("13900000003");
+        registered.tvSendSmsCode.performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Launch.runUntil("the registered hint", () -> app.getLatestPopupWindow() != null);
+        app.getLatestPopupWindow().getContentView().findViewById(R.id.tvLogin).performClick();
+        assertEquals("13900000003", fragment(activity, LoginFragment.class).etUserName.getRawText());
         activity.findViewById(R.id.tvFrogetPsw).performClick();
         ModifyPasswordActicity modify = next(activity, ModifyPasswordActicity.class);
         VerificationFragment verification = fragment(modify, VerificationFragment.class);
@@ -210,12 +227,25 @@ public class AccountTest {
     }
 
     @Test
-    public void thirdPartySignInShowsTheTermsOnTheFirstLogin() throws Exception {
-        LoginRegisterActivity activity = open(LoginRegisterActivity.MODE_LOGIN);
-        activity.ivWeChat.performClick();
-        next(activity, DisclaimerAndServiceActicity.class).findViewById(R.id.btAgree).performClick();
-        Launch.runUntil("the sign-in", activity::isFinishing);
-        assertTrue(UserManager.isLoggedIn());
+    public void weiboSignInShowsTheTermsOnlyTheFirstTimeAndNoPhoneOfTheUserBefore() throws Exception {
+        register(open(LoginRegisterActivity.MODE_REGISTER), "13900000004", "secret04");
+        UserInfoFragment account = accountTab();
+        Launch.runUntil("the profile", () -> account.tvPhone.length() > 0);
+        account.btnLogout.performClick();
+        Launch.runUntil("the logout", () -> account.lUnLogin.getVisibility() == View.VISIBLE);
+        account.getView().findViewById(R.id.tvLogin).performClick();
+        LoginRegisterActivity activity = next(account.getActivity(), LoginRegisterActivity.class);
+        activity.ivWeiBo.performClick();
+        agree(activity);
+        Launch.runUntil("the Weibo profile", () -> account.rlThirdAccount.getVisibility() == View.VISIBLE);
+        assertEquals("", account.tvPhone.getText().toString());
+
+        String uid = UserManager.getUser().uid;
+        LoginRegisterActivity again = open(LoginRegisterActivity.MODE_LOGIN);
+        again.ivWeiBo.performClick();
+        Launch.runUntil("the second sign-in", () -> again.isFinishing() || shadowOf(again).peekNextStartedActivity() != null);
+        assertTrue(again.isFinishing());
+        assertEquals(uid, UserManager.getUser().uid);
     }
 
     @Test

@@ -1,8 +1,12 @@
 /*
  * Stand-in for ShareSDK (not available here): only the members the app calls.
- * It holds the account that Platform signs in on this device.
+ * It holds the account that Platform signs in on this device; a platform gives the same user id
+ * on this device each time.
  */
 package cn.sharesdk.framework;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -20,15 +24,27 @@ public class PlatformDb {
     }
 
     /**
-     * Signs a new account in: a fresh user id and token under this platform.
+     * Signs the account in with a fresh token: the user id this platform gave on this device
+     * before (kept in the app's SharedPreferences under the platform's name), else a new one.
      */
     void authorize() {
-        String id = UUID.randomUUID().toString().replace("-", "");
+        SharedPreferences ids = application().getSharedPreferences("ShareSDK", Context.MODE_PRIVATE);
+        token = UUID.randomUUID().toString().replace("-", "");
+        String id = ids.getString(platformName, token);
+        ids.edit().putString(platformName, id).apply();
         userId = platformName.toLowerCase() + "_" + id.substring(0, 16);
-        token = id;
         userName = platformName + " " + id.substring(0, 6);
         userGender = "m";
         userIcon = "";
+    }
+
+    /** The app, which the SDK finds by itself: the app hands it no context. */
+    private static Context application() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     void removeAccount() {

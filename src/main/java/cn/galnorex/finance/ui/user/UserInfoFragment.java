@@ -271,11 +271,11 @@ public class UserInfoFragment extends ReportFragment implements View.OnClickList
                 .into(ivHead);
 //        loadUserName
         tvUserName.setText(getString(R.string.user_username, user.uid));
+        tvPhone.setText(user.mobile);
         if (user.loginType == LoginType.MOBILE) {
             rlPassword.setVisibility(View.VISIBLE);
             rlPhone.setVisibility(View.VISIBLE);
             rlThirdAccount.setVisibility(View.GONE);
-            tvPhone.setText(user.mobile);
         } else if (user.loginType == LoginType.WECHAT) {
             rlPassword.setVisibility(View.GONE);
             rlPhone.setVisibility(View.GONE);

@@ -33,6 +33,7 @@ public class MessageDialogHandler extends Handler {
                         .setPositiveButton(R.string.iknow)
                         .setCancelable(true)
                         .setCanceledOnTouchOutside(false)
+                        .setDismissOnClick(true)
                         .setShowTitle(false)
                         .setClickListener(new CommonDialog.DialogClickListener() {
                             @Override

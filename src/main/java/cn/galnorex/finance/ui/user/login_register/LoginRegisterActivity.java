@@ -316,6 +316,8 @@ public class LoginRegisterActivity extends AnueActivity implements View.OnClickL
         mLoginFragment.setAnimationType(4);
         mRegisterFragment.setAnimStyle(4);
         onTabSelected(0);
+        getSupportFragmentManager().executePendingTransactions();
+        mLoginFragment.login(loginEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -191,7 +191,6 @@ public class RegisterPasswordFragment extends AnueFragment implements View.OnCli
     @Override
     public void onResumeView() {
         super.onResumeView();
-        etPassword.setText("");
     }
 
 
