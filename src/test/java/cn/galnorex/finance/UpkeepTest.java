@@ -2,6 +2,7 @@ package cn.galnorex.finance;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,6 +168,7 @@ public class UpkeepTest {
         assertNotEquals(before.uid, UserManager.getUser().uid);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.button_positive).performClick();
+        assertFalse(dialog.isShowing());
         Intent back = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(1, back.getIntExtra(MainActivity.EXTRA_EVENT, 0));
