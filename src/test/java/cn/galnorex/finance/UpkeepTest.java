@@ -23,6 +23,7 @@ import cn.galnorex.finance.framework.updata.DownloadService;
 import cn.galnorex.finance.model.m_enum.UserType;
 import cn.galnorex.finance.model.bean.user.UserBean;
 import cn.galnorex.finance.report.ReportRequest;
+import cn.galnorex.finance.ui.find.FindFragment;
 import cn.galnorex.finance.ui.optional.OptionalFragment;
 import cn.galnorex.finance.ui.user.UpgradeFragment;
 import cn.galnorex.finance.ui.user.UserInfoFragment;
@@ -35,6 +36,8 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.junit.After;
@@ -172,6 +175,8 @@ public class UpkeepTest {
         Intent back = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(1, back.getIntExtra(MainActivity.EXTRA_EVENT, 0));
+        final FindFragment find = (FindFragment) main.get().getSupportFragmentManager().findFragmentByTag(FindFragment.class.getSimpleName());
+        Launch.runUntil("the signal list's refresh to end before leaving", () -> find.refreshLayout.getState() == RefreshState.None);
     }
 
     @Test
