@@ -573,8 +573,7 @@ public final class ReplacementServer {
                     k.get(g.kType - 1).add(map("signalId", g.id, "isRead", u.read.contains(g.id) ? 1 : 0, "kLineTime", g.time,
                             "candleNumber", g.candles, "libraryId", Long.parseLong(g.lib[0]), "libraryImage", "/static/img/library_" + g.lib[0] + ".png",
                             "libraryName", g.lib[1], "attitude", g.attitude, "trend", g.trend, "summary", g.lib[5], "probability", g.probability));
-                return ok(map("signalLimit", u.quota, "candle", map("day", k.get(0), "week", k.get(1), "month", k.get(2)),
-                        "shape", map(), "average", null));
+                return ok(map("signalLimit", u.quota, "candle", map("day", k.get(0), "week", k.get(1), "month", k.get(2))));
             }
             case "/api/system/newMessageClick": {
                 User u = need(ex);
@@ -790,12 +789,12 @@ public final class ReplacementServer {
                 "timestamp", it.time, "attitude", it.attitude, "picture", it.picture);
     }
 
-    /** kLineType in the app's numbering: 0 = day, 1 = week, 2 = month (Signal.kType counts from 1). */
+    /** type and kLineType in the app's numbering: type 0 = candle; kLineType 0 = day, 1 = week, 2 = month (Signal.kType counts from 1). */
     private static Map<String, Object> techItem(Signal g, User u) {
         Stock s = g.stock;
         return map("id", s.id, "market", s.market, "code", s.code, "prefix", s.prefix, "name", s.name, "isIndex", s.isIndex,
                 "isEnableClick", s.isEnableClick, "signalData", map("signalId", g.id, "libraryId", Long.parseLong(g.lib[0]),
-                        "libraryImage", "/static/img/library_" + g.lib[0] + ".png", "libraryName", g.lib[1], "type", 1, "kLineType", g.kType - 1,
+                        "libraryImage", "/static/img/library_" + g.lib[0] + ".png", "libraryName", g.lib[1], "type", 0, "kLineType", g.kType - 1,
                         "attitude", g.attitude, "kLineTime", g.time, "close", (float) g.close, "isRead", u.read.contains(g.id) ? 1 : 0, "expiryTime", g.expiry));
     }
 

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +25,11 @@ import cn.galnorex.finance.stocklib.stockchart.entry.StockIndex;
 import cn.galnorex.finance.stocklib.weight.Columnview;
 import cn.galnorex.finance.stocklib.weight.xtablayout.XTabLayout;
 import cn.galnorex.finance.ui.browser.BrowserActivty;
+import cn.galnorex.finance.ui.find.FindFragment;
+import cn.galnorex.finance.ui.find.adapter.FindAdapter;
 import cn.galnorex.finance.ui.optional.OptionalFragment;
 import cn.galnorex.finance.ui.optional.investment.UpsDownsFragment;
+import cn.galnorex.finance.ui.search.SearchActivity;
 import cn.galnorex.finance.ui.stock.SignalEncyclopediaActicity;
 import cn.galnorex.finance.ui.stock.StockHorizontalActivity;
 import cn.galnorex.finance.ui.stock.StockVerticalActivity;
@@ -36,6 +40,7 @@ import cn.galnorex.finance.ui.stock.child_fragment.KChartHorizontalFragment;
 import cn.galnorex.finance.ui.stock.child_fragment.MinuteChartFragment;
 import cn.galnorex.finance.ui.stock.child_fragment.MinuteChartHorizontalFragment;
 import cn.galnorex.finance.ui.stock.child_fragment.StockNewsFragment;
+import cn.galnorex.finance.ui.stock.child_fragment.TechnicalCandleFragment;
 import cn.galnorex.finance.ui.stock.fragment.StockDetailsFragment;
 import cn.galnorex.finance.ui.stock.fragment.StockTechnicalFragment;
 import cn.galnorex.finance.ui.stock.technical_fragment.TechnicalShapeCandleFragment;
@@ -248,6 +253,53 @@ public class StockPageTest {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
         assertEquals(main.get().getString(R.string.no_signal), ShadowToast.getTextOfLatestToast());
         assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void aFindRowOpensTheCandleChartOnItsSignalAndThePageCloses() throws Exception {
+        main = Launch.start();
+        main.get().llFind.performClick();
+        final FragmentManager tabs = main.get().getSupportFragmentManager();
+        Launch.runUntil("the signals tab", () -> tabs.findFragmentByTag(FindFragment.class.getSimpleName()) != null);
+        final FindFragment find = (FindFragment) tabs.findFragmentByTag(FindFragment.class.getSimpleName());
+        Launch.runUntil("the first row", () -> find.rvFind.findViewHolderForAdapterPosition(0) != null);
+        ((FindAdapter.SignalHolder) find.rvFind.findViewHolderForAdapterPosition(0)).llStock.performClick();
+        main.pause();
+        ActivityController<StockVerticalActivity> signalPage = Robolectric.buildActivity(StockVerticalActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        main.stop();
+        final FragmentManager fm = signalPage.get().getSupportFragmentManager();
+        Launch.runUntil("the technical tab", () -> fm.findFragmentByTag(StockTechnicalFragment.class.getSimpleName()) != null);
+        final StockTechnicalFragment technical = (StockTechnicalFragment) fm.findFragmentByTag(StockTechnicalFragment.class.getSimpleName());
+        Launch.runUntil("the signal on the chart", () -> technical.vpTechnicalShape.getAdapter() != null);
+        assertEquals(StockTechnicalFragment.TECHNICAL_TYPE_CANDLE, technical.xtlTechnical.getSelectedTabPosition());
+        assertTrue(child(technical, TechnicalCandleFragment.class).isVisible());
+        ViewPager signals = technical.vpTechnicalShape;
+        assertEquals(find.adapter.getItem(0).libraryName, signals.getAdapter().getPageTitle(signals.getCurrentItem()));
+        signalPage.pause().stop().destroy();
+        main.restart().resume();
+    }
+
+    @Test
+    public void aStockPickedFromThePagesSearchShowsItsDetails() throws Exception {
+        main = Launch.start();
+        openMoutai();
+        page.get().llInputBox.performClick();
+        page.pause();
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup();
+        page.stop();
+        final RecyclerView rows = search.get().rvResult;
+        search.get().etInput.setText("腾讯");
+        Launch.runUntil("00700 listed", () -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlStock).performClick();
+        search.pause();
+        page.restart().newIntent(shadowOf(search.get()).getNextStartedActivity()).resume();
+        search.stop().destroy();
+        final FragmentManager fm = page.get().getSupportFragmentManager();
+        Launch.runUntil("00700's details", () -> {
+            StockDetailsFragment details = (StockDetailsFragment) fm.findFragmentByTag(StockDetailsFragment.class.getSimpleName());
+            return details != null && details.isVisible() && details.tvName.getText().toString().contains("00700");
+        });
     }
 
     /** Taps Kweichow Moutai's watch-list row and opens the page the row starts. */

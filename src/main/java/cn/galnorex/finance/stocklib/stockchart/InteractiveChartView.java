@@ -26,7 +26,7 @@ public abstract class InteractiveChartView extends View {
 
     private final ChartContext render;
     private KLineEventListener kLineHandler;
-    private boolean enableLeftRefresh;
+    private boolean enableLeftRefresh = true;
     private boolean enableRightRefresh;
     private boolean enableScale = true;
     private boolean loadMoreEnabled = true;

@@ -218,7 +218,7 @@ public class XTabLayout extends HorizontalScrollView {
     }
 
     void selectTab(Tab tab) {
-        if (tab == null || tab == selectedTab || !tabs.contains(tab)) {
+        if (tab == null || !tabs.contains(tab)) {
             return;
         }
         selectedTab = tab;
