@@ -102,20 +102,20 @@ public class RetrofitManager {
     }
 
     /**
-     * When the system property {@value #SERVER_PROPERTY} is set, adds (as the last interceptor)
-     * one that sends each request to that server's scheme, host and port, keeping its path,
-     * query, headers and body. Unset, the builder is left as it is.
+     * Adds (as the last interceptor) one that, while the system property {@value #SERVER_PROPERTY}
+     * is set, sends each request to that server's scheme, host and port, keeping its path, query,
+     * headers and body. The property is read at each request; unset, requests go where they name.
      */
     public static OkHttpClient.Builder redirectToLocalServer(OkHttpClient.Builder builder) {
-        String server = System.getProperty(SERVER_PROPERTY);
-        final HttpUrl target = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
-        if (target == null) {
-            return builder;
-        }
         return builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
+                String server = System.getProperty(SERVER_PROPERTY);
+                HttpUrl target = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
+                if (target == null) {
+                    return chain.proceed(request);
+                }
                 HttpUrl url = request.url().newBuilder()
                         .scheme(target.scheme())
                         .host(target.host())
