@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.galnorex.finance.model.bean.SearchBean;
+import cn.galnorex.finance.stock.category.StockCategoryManager;
 import cn.galnorex.finance.ui.optional.OptionalFragment;
 import cn.galnorex.finance.ui.search.SearchActivity;
 
@@ -74,6 +78,31 @@ public class SearchTest {
         }
         Launch.runUntil("the history cleared", () -> search.rvResult.getAdapter().getItemCount() == 0);
         assertEquals(0, openSearch().rvResult.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aWatchedStocksRowRemovesItByATapOnAddedAndAddsItBackByATapOnPlus() throws Exception {
+        main = Launch.start();
+        SearchActivity search = openSearch();
+        codesFor(search, "600519");
+        long id = ((SearchBean) search.mSearchAdapter.getItem(0)).getStockId();
+        View row = search.rvResult.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(StockCategoryManager.isStockCategorized(id));
+        tap(search, row.findViewById(R.id.tvDel));
+        Launch.runUntil("the stock removed and + shown", () -> !StockCategoryManager.isStockCategorized(id) && row.findViewById(R.id.ivAdd).isShown());
+        tap(search, row.findViewById(R.id.ivAdd));
+        Launch.runUntil("the stock added and 已添加 shown", () -> StockCategoryManager.isStockCategorized(id) && row.findViewById(R.id.tvDel).isShown());
+        assertTrue(!search.isFinishing() && !row.findViewById(R.id.ivAdd).isShown());
+    }
+
+    /** A finger's tap on the window where the view is drawn. */
+    private static void tap(SearchActivity search, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        search.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        search.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private SearchActivity openSearch() throws Exception {
