@@ -192,6 +192,7 @@ public class AccountTest {
         ModifyPasswordActicity modify = next(activity, ModifyPasswordActicity.class);
         VerificationFragment verification = fragment(modify, VerificationFragment.class);
         verification.etUserName.setText("13900000003");
+        assertTrue(verification.tvSendSmsCode.isEnabled());
         verification.tvSendSmsCode.performClick();
         verification.etSmsCode.setText(smsCode("13900000003", 3));
         ResetPasswordFragment reset = fragment(modify, ResetPasswordFragment.class);
