@@ -9,6 +9,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import cn.galnorex.finance.stocklib.R;
 import cn.galnorex.finance.stocklib.stockchart.chart.ChartRender;
 import cn.galnorex.finance.stocklib.stockchart.decorator.AxisRenderer;
 import cn.galnorex.finance.stocklib.stockchart.decorator.MarkerRenderer;
@@ -40,6 +41,7 @@ public class VerticalKLineLayout extends FrameLayout {
         StockKLineVolumeIndex volumeIndex = new StockKLineVolumeIndex(ChartConfigParser.dp2px(context, 60));
         volumeIndex.addDrawing(new VolumeDrawing(context));
         volumeIndex.addDrawing(volumeLabel);
+        volumeIndex.setPaddingTop(context.getResources().getDimensionPixelOffset(R.dimen.stock_index_tab_height));
         render.addIndex(volumeIndex);
 
         render.addMarker(new MarkerRenderer(markerViewHeight));

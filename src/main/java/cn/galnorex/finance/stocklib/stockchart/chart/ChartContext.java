@@ -192,9 +192,9 @@ public abstract class ChartContext {
                 index.computeMinMax(i, entrySet.getEntryList().get(i));
             }
             RectF rect = index.getRect();
-            RectF content = new RectF(rect.left, rect.top + index.getPaddingTop(), rect.right, rect.bottom);
-            setPanelMatrix(index.getMatrix(), content.top, content.bottom, index.getMinY(), index.getMaxY());
-            panels.add(new Panel(index.getDrawingList(), content, rect, index.getMatrix(), index.getMaxY(), index.getMinY()));
+            // The drawings get the whole rect (their labels write in the paddingTop band); the values map below the band.
+            setPanelMatrix(index.getMatrix(), rect.top + index.getPaddingTop(), rect.bottom, index.getMinY(), index.getMaxY());
+            panels.add(new Panel(index.getDrawingList(), rect, rect, index.getMatrix(), index.getMaxY(), index.getMinY()));
         }
         for (Panel panel : panels) {
             currentMatrix = panel.matrix;
