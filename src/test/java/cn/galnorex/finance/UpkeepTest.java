@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
+import cn.galnorex.finance.framework.retrofit.RetrofitManager;
 import cn.galnorex.finance.framework.updata.DownloadService;
 import cn.galnorex.finance.model.m_enum.UserType;
 import cn.galnorex.finance.model.bean.user.UserBean;
@@ -32,12 +33,19 @@ import cn.jpush.android.service.PushService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.junit.After;
@@ -135,6 +143,18 @@ public class UpkeepTest {
         main = null;
         final AbstractDao<ReportRequest, ?> rows = GreenDaoManager.getInstance().getDao(ReportRequest.class);
         Launch.runUntil("stored report rows", () -> rows.count() > 0);
+        // a quote request disposed just as it gets its new connection (as the poller does) leaves that socket closed
+        OkHttpClient client = (OkHttpClient) RetrofitManager.getInstance().getRetrofit().callFactory();
+        client.connectionPool().evictAll();
+        try {
+            client.newBuilder().eventListener(new EventListener() {
+                @Override
+                public void connectionAcquired(Call call, Connection connection) {
+                    call.cancel();
+                }
+            }).build().newCall(new Request.Builder().url(RetrofitManager.getInstance().mBaseUrl).build()).execute();
+        } catch (IOException canceled) {
+        }
 
         PrintStream out = System.out;
         ByteArrayOutputStream console = new ByteArrayOutputStream();
