@@ -106,8 +106,10 @@ final class Market {
         }
         for (String line : Files.readAllLines(libs.toPath(), StandardCharsets.UTF_8))
             if (!line.startsWith("#") && !line.trim().isEmpty()) libraries.add(line.split("\t"));
-        for (String line : Files.readAllLines(rightsFile.toPath(), StandardCharsets.UTF_8))
-            if (!line.startsWith("#") && !line.trim().isEmpty()) rights.computeIfAbsent(line.split("\t")[0], k -> new ArrayList<>()).add(line.split("\t"));
+        for (String line : Files.readAllLines(rightsFile.toPath(), StandardCharsets.UTF_8)) {
+            String[] r = line.split("\t");
+            if (!line.startsWith("#") && !line.trim().isEmpty()) rights.computeIfAbsent(r[0], k -> new ArrayList<>()).add(r);
+        }
         holidays.addAll(Arrays.asList(p.getProperty("holidays", "").split(",")));
         for (String k : p.getProperty("suspended", "").split(",")) if (byKey.containsKey(k)) byKey.get(k).suspended = true;
     }

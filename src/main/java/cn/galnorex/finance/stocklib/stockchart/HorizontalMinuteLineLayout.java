@@ -181,7 +181,7 @@ public class HorizontalMinuteLineLayout extends FrameLayout {
         return kLineView;
     }
 
-    /** Five days (1205 slots) instead of one; the EntrySet's five-line flag draws the day columns. */
+    /** Nothing to set here: the caller gives the EntrySet its 1205 slots and five-line flag, which draw the five days. */
     public void setFiveDayMode(boolean fiveDayMode) {
     }
 
