@@ -36,6 +36,8 @@ public abstract class AnueFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        hideLoading();
+        mApProgress = null;
         MessageDialogHandler.getInstance().dismissDialog(getContext());
     }
 
