@@ -38,7 +38,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     super.setContentView(layoutResID);
     mUnbinder = ButterKnife.bind(this);
     onContentView();
-    isResume = true;
   }
 
   @Override
