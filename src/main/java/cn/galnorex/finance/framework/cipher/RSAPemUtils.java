@@ -82,7 +82,7 @@ public class RSAPemUtils {
             ByteArrayInputStream in2 = new ByteArrayInputStream(decryptPem.getBytes());
             in = new BufferedReader(new InputStreamReader(in2));
             while ((temp = in.readLine()) != null) {
-                if (temp.charAt(0) == '-') {
+                if (temp.isEmpty() || temp.charAt(0) == '-') {
                     continue;
                 }
                 sb.append(temp);
