@@ -102,6 +102,7 @@ public class GreenDaoManager implements IGreenDaoManager {
     public void init(AbstractDaoMaster daoMaster) {
         this.mDaoMaster = daoMaster;
         this.mDaoSession = mDaoMaster.newSession();
+        rxDaomap.clear();
     }
 
     public void onDestory() {
