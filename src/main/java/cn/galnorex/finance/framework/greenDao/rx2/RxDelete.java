@@ -21,10 +21,12 @@ public class RxDelete<T, K> extends RxBase {
     }
 
     private void where(WhereCondition cond, WhereCondition... condMore) {
+        query = dao.queryBuilder();
         query.where(cond, condMore);
     }
 
     private void whereOr(WhereCondition cond1, WhereCondition cond2, WhereCondition... condMore) {
+        query = dao.queryBuilder();
         query.whereOr(cond1, cond2, condMore);
     }
 
