@@ -14,7 +14,7 @@ public class JsonBean extends BaseResponse {
     public String toString() {
         return "JsonBean{" +
                 "head=" + head.toString() +
-                ", data=" + Arrays.toString(data.toArray(new String[0][0])) +
+                ", data=" + Arrays.deepToString(data.toArray(new String[0][0])) +
                 '}';
     }
 }
