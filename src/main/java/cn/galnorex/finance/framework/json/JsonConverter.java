@@ -72,11 +72,11 @@ public class JsonConverter {
                 T t = fillBean(clazz, bean.head, bean.data.get(i));
                 list.add(t);
             } catch (NoSuchFieldException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Cannot convert row " + i + " to " + clazz.getName(), e);
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Cannot convert row " + i + " to " + clazz.getName(), e);
             } catch (InstantiationException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Cannot convert row " + i + " to " + clazz.getName(), e);
             }
         }
         return list;
