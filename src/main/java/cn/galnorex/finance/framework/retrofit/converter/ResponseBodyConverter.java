@@ -50,18 +50,19 @@ public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                 String json = cipherBean.toJson().replace("\"$data\"", data);
                 return this.adapter.read(gson.newJsonReader(new StringReader(json)));
             } else if(code==300) {
-                return this.adapter.read(gson.newJsonReader(new StringReader(String.format(ERROR_JSON, code, jsonobject.getString("msg"), jsonobject.getString("data")))));
+                return this.adapter.read(gson.newJsonReader(new StringReader(new JSONObject().put("code", code).put("msg", jsonobject.getString("msg")).put("data", JSONObject.NULL).put("extra2", jsonobject.opt("data")).toString())));
             } else {
                 return this.adapter.read(newJsonReader);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IOException(e);
         } catch (IllegalStateException e){
             LogUtil.e("ResponseBody:"+strVal);
+            throw new IOException(e);
         }finally {
             value.close();
         }
-        return null;
     }
 
     public class CipherBean extends BaseResponse{
