@@ -124,17 +124,20 @@ public class LoggingInterceptor implements Interceptor {
     }
 
     public static synchronized void saveNetworkFlow() {
+        if (networkFlowThread != null) {
+            networkFlowThread.interrupt();
+        }
         lock = true;
         //速率统计
         networkFlowThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (lock) {
+                while (lock && !Thread.currentThread().isInterrupted()) {
                     FileUtil.writeBytes(BaseApplication.getContext().getExternalFilesDir(null) + "/cache/log/log_startActivity.txt", ("当前网络系统流量：" + (TrafficStats.getUidRxBytes(BaseApplication.getContext().getApplicationInfo().uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalRxBytes() / 1024)) + "KB" + "   当前网络App流量：" + (TrafficStats.getUidRxBytes(BaseApplication.getContext().getApplicationInfo().uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getUidRxBytes(BaseApplication.getContext().getApplicationInfo().uid) / 1024)) + "KB\n").getBytes(), true);
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
-                        lock = false;
+                        Thread.currentThread().interrupt();
                         e.printStackTrace();
                     }
                 }
