@@ -7,6 +7,7 @@
 package cn.galnorex.finance.framework.weight.bar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -44,7 +45,9 @@ public class ActionBarLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // The shadow attribute defaults to false and is forced off below API 21, so older devices
         // never draw it.
-        shadowEnabled = context.obtainStyledAttributes(attrs, R.styleable.ActionBarLayout).getBoolean(R.styleable.ActionBarLayout_shadow, false);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ActionBarLayout);
+        shadowEnabled = typedArray.getBoolean(R.styleable.ActionBarLayout_shadow, false);
+        typedArray.recycle();
         if(Build.VERSION.SDK_INT < 21){
             shadowEnabled = false;
         }
@@ -53,7 +56,9 @@ public class ActionBarLayout extends LinearLayout {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public ActionBarLayout(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr, @StyleRes int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        shadowEnabled = context.obtainStyledAttributes(attrs, R.styleable.ActionBarLayout).getBoolean(R.styleable.ActionBarLayout_shadow, false);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ActionBarLayout);
+        shadowEnabled = typedArray.getBoolean(R.styleable.ActionBarLayout_shadow, false);
+        typedArray.recycle();
         if(Build.VERSION.SDK_INT < 21){
             shadowEnabled = false;
         }
