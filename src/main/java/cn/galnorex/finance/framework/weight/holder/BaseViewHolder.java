@@ -107,7 +107,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder{
 
 
     public void recycle() {
-        if(unbinder != Unbinder.EMPTY)
+        if(unbinder != null && unbinder != Unbinder.EMPTY)
             unbinder.unbind();
     }
 
