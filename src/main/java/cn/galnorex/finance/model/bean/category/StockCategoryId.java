@@ -201,7 +201,8 @@ public class StockCategoryId {
     public boolean equals(Object obj) {
         if (obj instanceof StockCategoryId && obj != null) {
             StockCategoryId temp = ((StockCategoryId) obj);
-            return temp.categoryId.equals(this.categoryId) && temp.stockId.equals(this.stockId);
+            return (temp.categoryId == null ? this.categoryId == null : temp.categoryId.equals(this.categoryId))
+                    && (temp.stockId == null ? this.stockId == null : temp.stockId.equals(this.stockId));
         }
         return super.equals(obj);
     }
