@@ -42,11 +42,13 @@ public class StockCategoryItem implements Parcelable {
     }
 
     public StockCategoryItem(Parcel in) {
-        id = in.readLong();
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        uid = in.readString();
         name = in.readString();
         isAll = in.readInt();
         sort = in.readInt();
         stockCount = in.readLong();
+        stockIds = in.createLongArray();
     }
 
     public static final Creator<StockCategoryItem> CREATOR = new Creator<StockCategoryItem>() {
@@ -126,11 +128,13 @@ public class StockCategoryItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
+        dest.writeValue(id);
+        dest.writeString(uid);
         dest.writeString(name);
         dest.writeInt(isAll);
         dest.writeInt(sort);
         dest.writeLong(stockCount);
+        dest.writeLongArray(stockIds);
     }
 
     @Override
