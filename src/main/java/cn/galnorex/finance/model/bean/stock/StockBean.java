@@ -267,12 +267,17 @@ public class StockBean extends BaseBean implements Parcelable {
             return super.equals(o);
         } else {
             StockBean stock = (StockBean) o;
-            if (stock.id == id || (stock.prefix.equals(prefix) && stock.code.equals(code))) {
+            if ((id != null && id.equals(stock.id)) || (TextUtils.equals(prefix, stock.prefix) && TextUtils.equals(code, stock.code))) {
                 return true;
             } else {
                 return false;
             }
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return code == null ? 0 : code.hashCode();
     }
 
     @Override
@@ -282,7 +287,7 @@ public class StockBean extends BaseBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(this.id);
+        dest.writeValue(this.id);
         dest.writeString(this.code);
         dest.writeString(this.name);
         dest.writeString(this.firstLetter);
@@ -301,7 +306,7 @@ public class StockBean extends BaseBean implements Parcelable {
         @Override
         public StockBean createFromParcel(Parcel source) {
             StockBean stockBean = new StockBean();
-            stockBean.id = source.readLong();
+            stockBean.id = (Long) source.readValue(Long.class.getClassLoader());
             stockBean.code = source.readString();
             stockBean.name = source.readString();
             stockBean.firstLetter = source.readString();
