@@ -26,6 +26,7 @@ public class CandleData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(signalId);
+        dest.writeInt(isRead);
         dest.writeLong(kLineTime);
         dest.writeInt(candleNumber);
         dest.writeLong(libraryId);
@@ -47,6 +48,7 @@ public class CandleData implements Parcelable {
         public CandleData createFromParcel(Parcel in) {
             CandleData data = new CandleData();
             data.signalId = in.readLong();
+            data.isRead = in.readInt();
             data.kLineTime = in.readLong();
             data.candleNumber = in.readInt();
             data.libraryId = in.readLong();
@@ -73,6 +75,11 @@ public class CandleData implements Parcelable {
         CandleData that = (CandleData) o;
 
         return signalId == that.signalId;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (signalId ^ (signalId >>> 32));
     }
 
     public boolean isRead() {
