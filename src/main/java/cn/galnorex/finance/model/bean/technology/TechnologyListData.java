@@ -226,7 +226,7 @@ public class TechnologyListData {
     @Override
     public boolean equals(Object o) {
         if (o instanceof TechnologyListData) {
-            return o != null && stockId.equals(((TechnologyListData) o).stockId);
+            return stockId != null ? stockId.equals(((TechnologyListData) o).stockId) : o == this;
         }
 
         return super.equals(o);
