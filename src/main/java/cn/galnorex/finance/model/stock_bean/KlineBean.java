@@ -119,6 +119,7 @@ public class KlineBean extends IStockJson{
         JsonArray stkData1 = stkData.get(0).getAsJsonArray();
         if (stkData1.size() < 1) return null;
         name = stkData1.get(0).getAsString();
+        if (stkData1.size() < 2) return null;
         JsonObject kline = stkData1.get(1).getAsJsonObject();
 
         Head head = new Head(kline.get("head").toString());
