@@ -14,7 +14,12 @@ public class StockJsonUtils {
         StockBean t = new StockBean();
         for (int i = 0; i < head.head.size(); i++) {
             String name = head.head.get(i);
-            Field declaredField = t.getClass().getDeclaredField(name);
+            Field declaredField;
+            try {
+                declaredField = t.getClass().getDeclaredField(name);
+            } catch (NoSuchFieldException e) {
+                continue;
+            }
             declaredField.setAccessible(true);
             if (declaredField.getType() == Long.class) {
                 declaredField.set(t, Long.valueOf(values[i]));
