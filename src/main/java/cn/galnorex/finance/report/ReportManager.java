@@ -25,6 +25,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,10 +72,12 @@ public class ReportManager {
         if(!NetworkUtils2.isNetworkAvailable(AnueApplication.context)){
             return;
         }
+        final List<ReportRequest> uploaded = new ArrayList<>();
         GreenDaoManager.getInstance().getQueryRX(ReportRequest.class).list().flatMap(new Function<List<ReportRequest>, ObservableSource<BaseResponse>>() {
             @Override
             public ObservableSource<BaseResponse> apply(@NonNull List<ReportRequest> reportRequests) throws Exception {
                 if (!reportRequests.isEmpty()) {
+                    uploaded.addAll(reportRequests);
                     final String json = toJson(reportRequests);
                     LogUtil.e(json);
                     return ServiceFactory.getService(Report.class).report(json);
@@ -89,7 +92,7 @@ public class ReportManager {
             @Override
             public void accept(@NonNull BaseResponse t) throws Exception {
                 if (ResponseHelper.getInstance().isSuccessCode(t)) {
-                    GreenDaoManager.getInstance().getDao(ReportRequest.class).deleteAll();
+                    GreenDaoManager.getInstance().getDao(ReportRequest.class).deleteInTx(uploaded);
                 }
             }
         }, new ErrorConsumer() {
@@ -248,6 +251,14 @@ public class ReportManager {
                     @Override
                     public void accept(BaseResponse baseResponse) throws Exception {
 
+                    }
+                }, new ErrorConsumer() {
+                    @Override
+                    public void accept() {
+                    }
+
+                    @Override
+                    public void accept(String str) {
                     }
                 });
     }
