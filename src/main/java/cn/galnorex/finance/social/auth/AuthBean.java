@@ -41,7 +41,7 @@ public class AuthBean {
 
     public String getPlatformName(Context context) {
         if (platforml.equals(QQ.NAME)) {
-            return context.getString(R.string.wechat);
+            return QQ.NAME;
 
         } else if (platforml.equals(Wechat.NAME)) {
             return context.getString(R.string.wechat);
