@@ -20,16 +20,16 @@ public class ShareDispatcher implements PlatformActionListener {
         }
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
-        if (!platform.equals(Line.NAME)) {
+        if (!Line.NAME.equals(platform)) {
             oks.setTitle(title);
             oks.setTitleUrl(titleUrl);
         }
         oks.setText(content);
         if (img != null) {
             String path = img.getPath();
-            if (path.startsWith("http")) {
+            if (path != null && path.startsWith("http")) {
                 oks.setImageUrl(path);
-            } else {
+            } else if (path != null) {
                 oks.setImagePath(path);
             }
         }
