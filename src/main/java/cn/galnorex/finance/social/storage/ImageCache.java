@@ -31,20 +31,35 @@ public class ImageCache {
         if (f.exists()) {
             path = f.getPath();
         } else {
+            BufferedOutputStream bos = null;
+            boolean failed = false;
             try {
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
+                    bos = new BufferedOutputStream(new FileOutputStream(f));
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                     bos.flush();
                     bos.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             } finally {
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 bitmap.recycle();
             }
 
-            path = f.getPath();
+            if (failed) {
+                f.delete();
+                path = null;
+            } else {
+                path = f.getPath();
+            }
         }
         return path;
     }
