@@ -96,9 +96,13 @@ public class StockCategoryManager {
         for (int i = 0; i < stocks.size(); i++) {
             StockBean stock = stocks.get(i);
             if (stock.id == null) {
-                stock.id = ((StockBean) GreenDaoManager.getInstance().getDao(StockBean.class).queryBuilder()
+                StockBean storedStock = (StockBean) GreenDaoManager.getInstance().getDao(StockBean.class).queryBuilder()
                         .where(StockBeanDao.Properties.Prefix.eq((Object) stock.getPrefix()),
-                                StockBeanDao.Properties.Code.eq((Object) stock.getCode())).unique()).id;
+                                StockBeanDao.Properties.Code.eq((Object) stock.getCode())).unique();
+                if (storedStock == null) {
+                    continue;
+                }
+                stock.id = storedStock.id;
             }
 
             StockCategoryId stockCategoryId = new StockCategoryId(null, userBean.uid, curCategoryItem.id, stock.id, i, stock.isTop);
