@@ -37,7 +37,7 @@ public class QuoteWatcher extends Handler {
     /**
      * 轮询失败计数；达到 3 次后改用 180s 间隔并回调 onGiveUp()。
      */
-    private int failureCount = 0;
+    private volatile int failureCount = 0;
 
     public QuoteWatcher(QuoteListener listener) {
         this.listener = listener;
@@ -75,14 +75,14 @@ public class QuoteWatcher extends Handler {
         cancel();
     }
 
-    public void recordFailure() {
+    public synchronized void recordFailure() {
         failureCount++;
     }
 
     /**
      * 清空失败计数。
      */
-    public void clearFailures() {
+    public synchronized void clearFailures() {
         failureCount = 0;
     }
 
