@@ -49,6 +49,8 @@ public abstract class InteractiveChartView extends View {
             @Override
             public boolean onDown(MotionEvent e) {
                 scroller.forceFinished(true);
+                if (scrolled && kLineHandler != null) kLineHandler.onScrollEnd();
+                scrolled = false;
                 return true;
             }
 
@@ -140,6 +142,9 @@ public abstract class InteractiveChartView extends View {
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
         int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_MOVE && render.isHighlight()) {
+            highlight(event.getX(), event.getY());
+        }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (render.isHighlight()) {
                 render.onCancelHighlight();
@@ -161,7 +166,12 @@ public abstract class InteractiveChartView extends View {
             int x = scroller.getCurrX();
             scrollChart(x - lastFlingX);
             lastFlingX = x;
-            postInvalidateOnAnimation();
+            if (scroller.isFinished()) {
+                if (scrolled && kLineHandler != null) kLineHandler.onScrollEnd();
+                scrolled = false;
+            } else {
+                postInvalidateOnAnimation();
+            }
         }
     }
 
