@@ -14,7 +14,7 @@ public class GestureDetector {
     private static final int STATE_NONE = 0;
     private static final int STATE_VERTICAL = 1;
     private static final int STATE_HORIZONTAL = 2;
-    private final GestureListener listener = null;
+    private final GestureListener listener;
 
     private float downX;
     private float downY;
@@ -29,6 +29,7 @@ public class GestureDetector {
     private boolean dragging = false;
 
     public GestureDetector(GestureListener listener) {
+        this.listener = listener;
     }
 
     public void setThreshold(int threshold) {
