@@ -158,21 +158,21 @@ public abstract class BaseHighlight implements ChartRenderer {
                                 canvas.drawCircle(bounds.right - sizes.getAxisSize(),
                                         yPoints[1], sizeColor.getCircleSize(), markerPaint);
                             } else {
-                                // Middle entries sit at scaleX * index, measured from 0 rather
-                                // than from bounds.left; for example, scaleX 4 and index 10 give x
-                                // 40.
-                                canvas.drawLine(lineWidth * markWhere, bounds.top,
-                                        lineWidth * markWhere,
+                                // Middle entries sit at scaleX * index, measured from
+                                // bounds.left; for example, scaleX 4 and index 10 give x
+                                // bounds.left + 40.
+                                canvas.drawLine(bounds.left + lineWidth * markWhere, bounds.top,
+                                        bounds.left + lineWidth * markWhere,
                                         bounds.bottom - timeDistance, linePaint);
-                                canvas.drawCircle(lineWidth * markWhere,
+                                canvas.drawCircle(bounds.left + lineWidth * markWhere,
                                         yPoints[1], sizeColor.getCircleSize(), markerPaint);
                             }
                         } else {
-                            // A single entry is drawn at half the bounds width.
-                            canvas.drawLine(bounds.width() / 2f, bounds.top,
-                                    bounds.width() / 2f,
+                            // A single entry is drawn at the centre of the bounds.
+                            canvas.drawLine(bounds.centerX(), bounds.top,
+                                    bounds.centerX(),
                                     bounds.bottom - timeDistance, linePaint);
-                            canvas.drawCircle(bounds.width() / 2f,
+                            canvas.drawCircle(bounds.centerX(),
                                     yPoints[1], sizeColor.getCircleSize(), markerPaint);
                         }
                     } else if (point[0] >= xPoints[0]) {
