@@ -168,7 +168,7 @@ public abstract class BaseOverlay implements ChartRenderer {
 
                 }
                 // Draws a horizontal line at the touch y across the full width of the bounds.
-                if (point[1] < bounds.bottom - timeDistance || point[1] >= bounds.top) {
+                if (point[1] < bounds.bottom - timeDistance && point[1] >= bounds.top) {
                     canvas.drawLine(bounds.left, point[1], bounds.right,
                             point[1], highlightPaint);
                 }
