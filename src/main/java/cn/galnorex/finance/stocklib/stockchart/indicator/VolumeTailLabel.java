@@ -32,6 +32,9 @@ public class VolumeTailLabel extends BaseHighlight {
             if (provider.isHighlight()) {
                 canvas.clipRect(bounds);
                 if (entrySet.getHighlightEntry() == null || entrySet.getHighlightIndex() > lastIndex) {
+                    if (lastIndex == entrySet.getEntryList().size()) {
+                        lastIndex--;
+                    }
                     volume = entrySet.getEntryList().get(lastIndex).getVolume();
                 } else {
                     volume = entrySet.getHighlightEntry().getVolume();
