@@ -182,7 +182,7 @@ public class AxisRenderer implements ChartRenderer {
 
 
             canvas.drawLine(rect.left, rect.top, rect.right, rect.top, linePaint);
-            canvas.drawLine(rect.left, rect.top, rect.right, rect.top, linePaint);
+            canvas.drawLine(rect.left, rect.top, rect.left, rect.bottom + sizeColor.getXLabelViewHeight(), linePaint);
             canvas.drawLine(rect.right, rect.top, rect.right, rect.bottom + sizeColor.getXLabelViewHeight(), linePaint);
             canvas.drawLine(rect.left, rect.bottom, rect.right, rect.bottom, linePaint);
             drawDottedMidLine(canvas, rect, sizeColor);
@@ -196,7 +196,7 @@ public class AxisRenderer implements ChartRenderer {
             String lastTime = "";
             int end = es.getEntryList().size() - 1;
             if (es.isFiveLine() || es.isFullLine()) {
-                if (es.isFullLine()) {
+                if (es.isFullLine() && es.getEntryList().size() != 1) {
                     String startLabel = es.getEntryList().get(0).getXLabel();
                     String endLabel = es.getEntryList().get(es.getEntryList().size() - 1).getXLabel();
                     textWidth = ChartConfigParser.getTextWidth(startLabel, xLabelPaint);
