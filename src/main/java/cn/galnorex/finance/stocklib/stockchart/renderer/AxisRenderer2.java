@@ -91,10 +91,10 @@ public class AxisRenderer2 implements ChartRenderer {
             paint1.setStrokeWidth(2);
             paint1.setStyle(Paint.Style.STROKE);
             Path path = new Path();
-            // The y used is half the height, (bottom - top) / 2, measured from 0: top 20 and
-            // bottom 220 give y 100.
-            path.moveTo(bounds.left, (bounds.bottom - bounds.top) / 2f);
-            path.lineTo(bounds.right, (bounds.bottom - bounds.top) / 2f);
+            // The y used is the vertical centre, (top + bottom) / 2: top 20 and
+            // bottom 220 give y 120.
+            path.moveTo(bounds.left, (bounds.bottom + bounds.top) / 2f);
+            path.lineTo(bounds.right, (bounds.bottom + bounds.top) / 2f);
             // Dashes are 3 px long with 15 px gaps, starting at phase 0.
             PathEffect effects = new DashPathEffect(new float[]{3, 15, 3, 15}, 0);
             paint1.setPathEffect(effects);
@@ -136,6 +136,7 @@ public class AxisRenderer2 implements ChartRenderer {
 
     @Override
     public void drawContent(Canvas canvas, int start, int end, float rightX, float topY) {
+        int saveCount = 0;
         try {
             EntrySet entrySet = chart.getEntrySet();
             SizeColor colors = chart.getSizeColor();
@@ -154,7 +155,7 @@ public class AxisRenderer2 implements ChartRenderer {
             //横轴的上线
             canvas.drawLine(bounds.left, bounds.top, bounds.right, bounds.top, linePaint);
             //横轴的左上线
-            canvas.drawLine(bounds.left, bounds.top, bounds.right, bounds.top, linePaint);
+            canvas.drawLine(bounds.left, bounds.top, bounds.left, bounds.bottom + labelHeight, linePaint);
             //横轴的右上线
             canvas.drawLine(bounds.right, bounds.top, bounds.right, bounds.bottom + labelHeight, linePaint);
             //横轴的下线
@@ -162,7 +163,7 @@ public class AxisRenderer2 implements ChartRenderer {
             //中线
             drawMidLine(canvas, bounds, colors);
 
-            canvas.save();
+            saveCount = canvas.save();
             // The clip reaches labelHeight below the panel so that labels drawn at bottom +
             // XLabelSize + 2.5 stay visible.
             canvas.clipRect(bounds.left, bounds.top, bounds.right, bounds.bottom + labelHeight);
@@ -415,6 +416,9 @@ public class AxisRenderer2 implements ChartRenderer {
             // Removes the label-band clip set before the loop.
             canvas.restore();
         } catch (Exception e) {
+            if (saveCount > 0) {
+                canvas.restoreToCount(saveCount);
+            }
             e.printStackTrace();
         }
     }
