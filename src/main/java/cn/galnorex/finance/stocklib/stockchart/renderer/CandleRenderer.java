@@ -92,7 +92,7 @@ public class CandleRenderer implements ChartRenderer {
                         highlight[0] = candleLines[0];
                         entrySet.setHighlightIndex(i);
                     } else if (i == end - 1 && (int) highlight[0] > (int) bodyBounds[2]) {
-                        entrySet.setHighlightIndex(lastIndex);
+                        entrySet.setHighlightIndex(i);
                     }
                 }
                 //蜡烛实体*****
