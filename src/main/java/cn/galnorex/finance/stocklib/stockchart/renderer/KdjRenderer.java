@@ -111,7 +111,7 @@ public class KdjRenderer implements ChartRenderer {
             chart.mapValues(null, jLinesBuffer);//映射处理
             // Only the first bufSize floats belong to this range; the arrays may be longer from an
             // earlier, wider range.
-            final int bufSize = (end - start) * 4;
+            final int bufSize = Math.max(0, (end - start - 1) * 4);
 
             //***********************************映射处理********************************
             for (int i = 0; i < bufSize; i = i + 4) {//左点和右点的x轴必须同步
