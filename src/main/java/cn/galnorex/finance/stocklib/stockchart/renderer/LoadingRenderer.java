@@ -43,7 +43,7 @@ public class LoadingRenderer implements ChartRenderer {
                 // The baseline centres the glyph box vertically: for top 0, bottom 200, metrics
                 // top -30 and bottom 8, y is (200 + 30 - 8) / 2 = 111, so the text spans 81 to 119
                 // around 100.
-                canvas.drawText(text, bounds.width() / 2, (bounds.top + bounds.bottom - fontMetrics.top - fontMetrics.bottom) / 2, paint);
+                canvas.drawText(text, bounds.centerX(), (bounds.top + bounds.bottom - fontMetrics.top - fontMetrics.bottom) / 2, paint);
             }
         } catch (Exception e) {
             e.printStackTrace();
