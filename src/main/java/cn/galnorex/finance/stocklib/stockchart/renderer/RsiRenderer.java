@@ -149,9 +149,9 @@ public class RsiRenderer implements ChartRenderer {
             provider.mapValues(null, rsi3Lines);
 
 
-            // Must match the count used in computeValues, so that drawLines reads only the filled
-            // segments.
-            int count = (stop - start) * 4;
+            // One slot fewer than the count used in computeValues, since the last visible entry
+            // writes no slot, so that drawLines reads only the filled segments.
+            int count = Math.max(0, (stop - start - 1) * 4);
 
             // Take the mapped x positions for every line
             for (int zzz = 0; zzz < count; zzz += 4) {
