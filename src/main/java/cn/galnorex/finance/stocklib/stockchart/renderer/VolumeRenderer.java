@@ -51,7 +51,8 @@ public class VolumeRenderer implements ChartRenderer {
             canvas.drawLine(rect.left, rect.top, rect.right, rect.top, axisPaint);
             canvas.drawRect(rect, axisPaint);
             if (data.size() == 1) {
-                canvas.drawLine(rect.width() / 2, rect.top, rect.width() / 2, rect.bottom, volumePaint);
+                float topY = rect.bottom - (data.get(0).getVolume() / volMax) * rect.height();
+                canvas.drawLine(rect.centerX(), topY, rect.centerX(), rect.bottom, volumePaint);
             } else {
                 if (!es.isFullLine()) {
                     for (int i = minIndex; i < maxIndex; i++) {
@@ -73,12 +74,12 @@ public class VolumeRenderer implements ChartRenderer {
                     if (data.size() > 1) {
                         float translateX = es.getScaleX();
                         for (int i = minIndex; i < maxIndex; i++) {
-                            float x = i * translateX;
+                            float x = rect.left + i * translateX;
                             // keeps the first and last bar off the border
                             if (i == 0 && data.size() < 241) {
-                                x = i * translateX + sizeColor.getAxisSize();
+                                x = rect.left + i * translateX + sizeColor.getAxisSize();
                             } else if (i == data.size() - 1 && data.size() < 241) {
-                                x = i * translateX - sizeColor.getAxisSize();
+                                x = rect.left + i * translateX - sizeColor.getAxisSize();
                             }
                             float topY;
                             float max = volMax;
@@ -90,9 +91,8 @@ public class VolumeRenderer implements ChartRenderer {
                         canvas.drawLine(rect.width() / 2, rect.top, rect.width() / 2, rect.bottom, volumePaint);
                     }
                 }
-
-                canvas.restore();
             }
+            canvas.restore();
         } catch (Exception e) {
             e.printStackTrace();
         }
