@@ -107,7 +107,7 @@ public class WrRenderer implements ChartRenderer {
             // mapped ones.
             provider.mapPoints(wrValues);
             provider.mapValues(null, wrLines);
-            int count = (stop - start) * 4;
+            int count = Math.max(0, (stop - start - 1) * 4);
 
             // Take the mapped x positions for the line
             for (int zzz = 0; zzz < count; zzz += 4) {
