@@ -82,11 +82,11 @@ public class ACacheUtils {
         try {
             String readString = "";
             reader = new BufferedReader(new FileReader(file));
-            String currentLine;
-            while ((currentLine = reader.readLine()) != null) {
-                // Lines are joined without their separators, so a stored "a\nb" reads back as
-                // "ab".
-                readString += currentLine;
+            char[] buffer = new char[1024];
+            int read;
+            while ((read = reader.read(buffer)) != -1) {
+                // Characters are read as stored, so line separators are kept.
+                readString += new String(buffer, 0, read);
             }
             if (!CacheHeader.isExpiredText(readString)) {
                 getValue = CacheHeader.stripHeader(readString);
@@ -118,6 +118,7 @@ public class ACacheUtils {
 
     public void writeString(String key, String value) {
         File file = store.fileFor(key);
+        boolean isNew = !file.exists();
         BufferedWriter out = null;
         try {
             // The false argument overwrites any previous content for this key instead of
@@ -136,7 +137,7 @@ public class ACacheUtils {
                 }
             }
             File putfile = store.touch(key);
-            if (!putfile.exists())
+            if (isNew)
                 store.putFile(putfile);
         }
     }
@@ -150,8 +151,8 @@ public class ACacheUtils {
 
         protected File directory;
         /**
-         * Static and therefore shared by every DiskStore, so evictOldest picks the oldest file
-         * across all cache directories. Iteration must hold the map's lock, as evictOldest does.
+         * Static and therefore shared by every DiskStore; evictOldest only considers files in its
+         * own directory. Iteration must hold the map's lock, as evictOldest does.
          */
         public static final Map<File, Long> modifiedTimes = Collections.synchronizedMap(new HashMap<File, Long>());
         private final AtomicInteger fileCount;
@@ -230,6 +231,9 @@ public class ACacheUtils {
                 Long oldestLastModified = null;
                 synchronized (modifiedTimes) {
                     for (Map.Entry<File, Long> entry : entries) {
+                        if (!directory.equals(entry.getKey().getParentFile())) {
+                            continue;
+                        }
                         if (oldest == null) {
                             oldest = entry.getKey();
                             oldestLastModified = entry.getValue();
@@ -243,6 +247,9 @@ public class ACacheUtils {
                     }
                 }
 
+                if (oldest == null) {
+                    return 0;
+                }
                 size = fileSize(oldest);
                 if (oldest.delete()) {
                     modifiedTimes.remove(oldest);
