@@ -103,7 +103,8 @@ public class KChartEntryBuilder {
                         }
                     }
                 }
-                if (Float.parseFloat(k_data.get(i).get(8).toString()) != 1) {
+                if (!"[[]]".equals(k_data.get(i).get(8).toString())
+                        && Float.parseFloat(k_data.get(i).get(8).toString()) != 1) {
                     left_adjust = Double.parseDouble(k_data.get(i).get(8).toString());
                 }
                 adjustFactorMap.put(queryTime + stockSymbol, left_adjust);
