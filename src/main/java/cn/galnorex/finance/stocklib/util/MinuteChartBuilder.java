@@ -111,7 +111,7 @@ public class MinuteChartBuilder {
 
     private static float calcPercentChange(String preClose, String close) {
         if (!TextUtils.isEmpty(close) && !TextUtils.isEmpty(preClose)
-                ) {
+                && Float.parseFloat(preClose) != 0) {
             return (Float.parseFloat(close) - Float.parseFloat(preClose)) / Float.parseFloat(preClose) * 100;
         } else {
             return 0;
