@@ -79,6 +79,7 @@ public class Columnview extends View{
     public void setData(List<ColumnItem> items) {
         this.items = items;
         this.totalAmount = 0;
+        this.maxPercent = 0;
         //计算总金额
         for(int i = 0; i < items.size(); ++i) {
             this.totalAmount += items.get(i).getAmount();
