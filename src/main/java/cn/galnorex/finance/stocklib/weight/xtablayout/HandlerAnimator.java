@@ -44,9 +44,9 @@ class HandlerAnimator extends TabAnimator.AnimatorBase {
     private void tick() {
         if (this.running) {
             // Raw progress, for example 100 ms after start with duration 200 gives 0.5. Ticks come
-            // at least 10 ms apart, so the last one can see elapsed time past the duration and a
-            // raw value above 1.
-            this.fraction = ((float) (SystemClock.uptimeMillis() - this.startTime)) / ((float) this.duration);
+            // at least 10 ms apart, so the last one can see elapsed time past the duration; the
+            // raw value is held at 1.
+            this.fraction = Math.min(1f, ((float) (SystemClock.uptimeMillis() - this.startTime)) / ((float) this.duration));
             if (this.interpolator != null) {
                 this.fraction = this.interpolator.getInterpolation(this.fraction);
             }
