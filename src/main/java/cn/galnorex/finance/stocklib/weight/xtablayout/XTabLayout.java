@@ -97,6 +97,9 @@ public class XTabLayout extends HorizontalScrollView {
     private Tab selectedTab;
     private OnTabSelectedListener listener;
     private ViewPager viewPager;
+    private PagerAdapter pagerAdapter;
+    private DataSetObserver pagerObserver;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private final Set<Integer> unClickPositions = new HashSet<>();
     private final Set<Integer> dotPositions = new HashSet<>();
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -137,6 +140,11 @@ public class XTabLayout extends HorizontalScrollView {
     }
 
     // TabItem children declared in XML become tabs.
+    @Override
+    public void addView(View child, ViewGroup.LayoutParams params) {
+        addView(child, -1, params);
+    }
+
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         if (child instanceof TabItem) {
@@ -296,26 +304,36 @@ public class XTabLayout extends HorizontalScrollView {
 
     /** Tabs from the pager's page titles, kept in step with its current page both ways. */
     public void setupWithViewPager(final ViewPager viewPager) {
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        if (pagerAdapter != null && pagerObserver != null) {
+            pagerAdapter.unregisterDataSetObserver(pagerObserver);
+            pagerObserver = null;
+        }
         this.viewPager = viewPager;
         final PagerAdapter adapter = viewPager.getAdapter();
+        pagerAdapter = adapter;
         populateFromPager(adapter);
         if (adapter != null) {
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            pagerObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     populateFromPager(adapter);
                 }
-            });
+            };
+            adapter.registerDataSetObserver(pagerObserver);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 Tab tab = getTabAt(position);
-                if (tab != null) {
+                if (tab != null && tab != selectedTab) {
                     tab.select();
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void populateFromPager(PagerAdapter adapter) {
