@@ -41,10 +41,10 @@ public class XDecodeResponseBodyConverter<T extends BaseResponseModel> implement
     public T convert(ResponseBody value) throws IOException {
 
         // string() consumes the body, which can be read only once.
-        json = value.string().trim();
+        String json = value.string().trim();
         JsonParser parser = new JsonParser();
         // Throws if the top-level JSON is not an object, for example an array.
-        mJsonObject = parser.parse(json).getAsJsonObject();
+        JsonObject mJsonObject = parser.parse(json).getAsJsonObject();
         JsonElement error_code_element = mJsonObject.get("error_code");
         String error_codes = "0";
         // Without an error_code element the code stays "0" and the response counts as success.
