@@ -25,15 +25,19 @@ public class XRequestHeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Response mResponse = null;
         try {
-            mRequest = chain.request()
+            Request request = chain.request()
                     .newBuilder()
                     .addHeader(NetInfo.USERAGENT, "FinanceAppForAndroid/" + AppInfo.getVersionName())
                     .build();
-            // If building or proceeding throws, the stack trace is printed and the null response
-            // is returned.
-            mResponse = chain.proceed(mRequest);
+            // If building or proceeding throws, the stack trace is printed and the error
+            // is passed on to the caller as an IOException.
+            mResponse = chain.proceed(request);
         } catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         }
         return mResponse;
     }
