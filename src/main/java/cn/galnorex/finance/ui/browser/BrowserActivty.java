@@ -388,9 +388,9 @@ public class BrowserActivty extends ReportActivity implements View.OnClickListen
 
             @Override
             public void onClick2(String code) {
-                int position = mStockAdapter.indexOfStock(code);
-                LogUtil.e("position:" + position + "," + mStockAdapter.getItem(position).toString());
+                int position = mStockAdapter == null ? ListView.INVALID_POSITION : mStockAdapter.indexOfStock(code);
                 if (position != ListView.INVALID_POSITION) {
+                    LogUtil.e("position:" + position + "," + mStockAdapter.getItem(position).toString());
 
                     isClickWebStock = true;
 
@@ -638,6 +638,9 @@ public class BrowserActivty extends ReportActivity implements View.OnClickListen
                                         buffer.append(stock.prefix).append(stock.code);
                                     }
                                 }
+                                if (buffer.length() == 0) {
+                                    return Observable.<DzhStkDatabean>empty();
+                                }
                                 return ServiceFactory.getService(DZHApi.class).quoteStkdata("https://gw.yundzh.com/stkdata",
                                         buffer.substring(1), "ZuiXinJia,ZhangFu,ShiFouTingPai,ZuoShou,ShiJian",
                                         UserManager.getDzhTokenInfo().token);
@@ -653,12 +656,12 @@ public class BrowserActivty extends ReportActivity implements View.OnClickListen
                                 }
                                 return Observable.just(categoryList);
                             }
-                        });
+                        }).defaultIfEmpty(categoryList);
             } else {
                 observable = StockQuotes.queryQuotes(categoryList, false);
             }
             if (observable != null) {
-                if (disposable != null && disposable.isDisposed()) {
+                if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
                 }
                 disposable = observable.flatMap(new Function<List<StockCategoryId>, ObservableSource<List<StockBean>>>() {
@@ -701,7 +704,7 @@ public class BrowserActivty extends ReportActivity implements View.OnClickListen
     Disposable disposable;
 
     public void refreshBar(StockBean[] stocks) {
-        boolean isFirst = mAwvContent.getUrl().endsWith(url);
+        boolean isFirst = url != null && mAwvContent.getUrl().endsWith(url);
         if (stocks != null && stocks.length > 0) {
             if (mStockAdapter == null) {
                 mStockAdapter = new StockAdapter(BrowserActivty.this, stocks, new StockAdapter.OnStockActionListener() {
