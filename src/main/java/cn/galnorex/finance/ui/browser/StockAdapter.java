@@ -166,6 +166,7 @@ public class StockAdapter extends BaseListAdapter<StockBean> {
             } else {
                 tvOptional.setText("＋" + context.getString(R.string.optional));
                 tvOptional.setTag(false);
+                ivOptional.setImageResource(R.drawable.ic_add);
                 tvOptional2.setText("＋" + context.getString(R.string.optional));
                 tvOptional2.setTag(false);
                 tvOptional2.setSelected(false);
