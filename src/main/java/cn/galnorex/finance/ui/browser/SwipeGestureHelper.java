@@ -45,6 +45,9 @@ public class SwipeGestureHelper {
     public void onTouch(int action, float x, float y) {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                if (subscription != null && !subscription.isDisposed()) {
+                    subscription.dispose();
+                }
                 pendingState = -1;
                 pressed = true;
                 startX = x;
@@ -83,6 +86,9 @@ public class SwipeGestureHelper {
         }
         if (offsetY > DisplayUtil.dp2px(context, 1) || pressed) {
             return;
+        }
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
         subscription = Observable.timer(100, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
