@@ -132,7 +132,7 @@ public class StockBarFragment extends ReportFragment implements View.OnClickList
         if (stockTechnicalFragment == null) {
             stockTechnicalFragment = StockTechnicalFragment.newInstance(stockBean);
             stockTechnicalFragment.setUserVisibleHint(true);
-            stockDetailsFragment.setModuleCode(mModuleCode);
+            stockTechnicalFragment.setModuleCode(mModuleCode);
         }
         fragments.add(stockTechnicalFragment);
 
@@ -156,7 +156,7 @@ public class StockBarFragment extends ReportFragment implements View.OnClickList
                             return Observable.just(response.data);
                         } else {
                             if (response.data == null) {
-                                new ErrorObservable(getString(R.string.no_signal));
+                                return new ErrorObservable(getString(R.string.no_signal));
                             }
                             return new ErrorObservable(response);
                         }
@@ -180,7 +180,9 @@ public class StockBarFragment extends ReportFragment implements View.OnClickList
                 }, new ErrorConsumer(this, false) {
                     @Override
                     public void accept() {
-                        initFragments();
+                        if (fragments.isEmpty()) {
+                            initFragments();
+                        }
                         xTablayoutBottom.setHintPoints(
                                 ContextCompat.getColor(getContext(), R.color.C2_day),
                                 ScreenAdapter.dpToPx(getContext(), 3.0F),
