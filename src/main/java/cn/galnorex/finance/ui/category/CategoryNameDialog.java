@@ -172,11 +172,22 @@ public class CategoryNameDialog implements TextWatcher{
                         boolean success = ResponseHelper.getInstance().isSuccessCode(response);
                         if (success) {
                             if (response.code == 204) {
-                                ToastUtil.show(context, response.msg);
+                                final String msg = response.msg;
+                                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtil.show(context, msg);
+                                    }
+                                });
                             } else if (response.code == 203) {
                                 //分组已存在
-                                supportView.setTextColor(ContextCompat.getColor(context, R.color.C2_day));
-                                supportView.setText(R.string.category_exist);
+                                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        supportView.setTextColor(ContextCompat.getColor(context, R.color.C2_day));
+                                        supportView.setText(R.string.category_exist);
+                                    }
+                                });
                             } else {
                                 if (category == null) {
                                     return Observable.just(StockCategoryItemManager.createItem(response.data.id, name));
