@@ -91,7 +91,7 @@ public class ModifyCategoryDialog extends BaseRecyclerAdapter<ModifyCategoryDial
 						@Override
 						public void onClick(int whichButton, int isCheck, Dialog dialog) {
 							if (isCheck == DialogInterface.BUTTON_NEGATIVE) {
-								saveChanges(position);
+								saveChanges(ModifyCategoryDialog.this.position);
 							} else {
 								dialog.dismiss();
 							}
