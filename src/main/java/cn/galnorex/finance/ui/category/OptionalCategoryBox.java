@@ -135,6 +135,7 @@ public class OptionalCategoryBox {
 			} else {
 				getView().setBackgroundResource(selected.equals(this.data) ?
 						R.color.B1_day : R.color.white);
+				line.setVisibility(View.VISIBLE);
 			}
 		}
 
