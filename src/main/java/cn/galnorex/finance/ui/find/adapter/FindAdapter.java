@@ -264,11 +264,13 @@ public class FindAdapter extends BaseAdapter<FindSignalListData> {
             } else {
                 shadow.setVisibility(View.GONE);
             }
-            if (position == getItemCount() - 1) {
+            if (position == getItemCount() - getFooterCount() - 1) {
                 if (((FindSignalListData) item).signalId == null) {
                     shadow.setVisibility(View.VISIBLE);
                     llHint.setVisibility(View.VISIBLE);
                     divisionLine.setVisibility(View.INVISIBLE);
+                } else {
+                    llHint.setVisibility(View.GONE);
                 }
             } else {
                 llHint.setVisibility(View.GONE);
