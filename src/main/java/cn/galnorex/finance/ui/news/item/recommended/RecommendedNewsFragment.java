@@ -276,8 +276,10 @@ public class RecommendedNewsFragment extends ReportFragment implements QuoteWatc
         } else {
             refreshLayout.finishLoadMore();
         }
-        ReportManager.getInstance().reportDuration(ReportUtil.buildReportKey(getClass().getSimpleName(), mModuleCode, getViewCode(),
-                getString(R.string.action_loading_length)), lastRequestTime);
+        if (lastRequestTime > 0) {
+            ReportManager.getInstance().reportDuration(ReportUtil.buildReportKey(getClass().getSimpleName(), mModuleCode, getViewCode(),
+                    getString(R.string.action_loading_length)), lastRequestTime);
+        }
 
     }
 
