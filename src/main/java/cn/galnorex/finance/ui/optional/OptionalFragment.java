@@ -380,7 +380,7 @@ public class OptionalFragment extends ReportFatherFragment implements View.OnCli
             currentCategory = event.item;
             tvTitle.setText(currentCategory.name);
         }
-        if (event.type == 1 && categories.size() == 1) {
+        if (event.type == 1 && categories != null && categories.size() == 1) {
             loadCategories();
         } else {
             showCategoryBox(null);
@@ -399,7 +399,7 @@ public class OptionalFragment extends ReportFatherFragment implements View.OnCli
             tvTitle.setText(currentCategory.name);
             EventBus.getDefault().post(new ChoiceCategoryEvent(currentCategory));
         }
-        if (categories.size() <= 2) {
+        if (categories == null || categories.size() <= 2) {
             loadCategories();
         } else {
             showCategoryBox(null);
