@@ -125,7 +125,7 @@ public class OptionalFragmentObsolete extends ReportFatherFragment implements Vi
                 .subscribe(new Consumer<List<StockCategoryItem>>() {
                     @Override
                     public void accept(@NonNull List<StockCategoryItem> categories) throws Exception {
-                        if (currentCategory == null) {
+                        if (currentCategory == null && !categories.isEmpty()) {
                             currentCategory = categories.get(0);
                             updateTitle();
                             EventBus.getDefault().post(new ChoiceCategoryEvent(currentCategory));
@@ -195,7 +195,7 @@ public class OptionalFragmentObsolete extends ReportFatherFragment implements Vi
 
             @Override
             public void onCategorySelected(StockCategoryItem category) {
-                if (!currentCategory.equals(category)) {
+                if (!category.equals(currentCategory)) {
                     currentCategory = category;
                     tvTitle.setText(category.name);
                     EventBus.getDefault().post(new ChoiceCategoryEvent(currentCategory));
@@ -277,10 +277,10 @@ public class OptionalFragmentObsolete extends ReportFatherFragment implements Vi
                 break;
             case R.id.tvInformation:
                 vpOptional.setCurrentItem(1);
-                tvInvestment.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_17px));
+                tvInvestment.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_16px));
                 tvInvestment.setSelected(false);
                 ivTriangle.setVisibility(View.GONE);
-                tvInformation.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_16px));
+                tvInformation.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_17px));
                 tvInformation.setSelected(true);
                 break;
 
