@@ -183,14 +183,20 @@ public class InformationAdapter extends BaseAdapter<OptionalNewsItemBean> {
                             context.getString(R.string.action_news_click)));
                     Intent intent = new Intent(context, BrowserActivty.class);
                     intent.putExtra("URL", UrlUtil.newsDetailUrl(bean.newsId, 2));
-                    RelatedStocks relatedStock = ((OptionalNewsItemBean) data).getRelatedStocks().get(0);
-                    intent.putExtra("first_sign_stock", relatedStock.getCode() + "." + relatedStock.market);
+                    List<RelatedStocks> relatedStocks = ((OptionalNewsItemBean) data).getRelatedStocks();
+                    if (!relatedStocks.isEmpty()) {
+                        RelatedStocks relatedStock = relatedStocks.get(0);
+                        intent.putExtra("first_sign_stock", relatedStock.getCode() + "." + relatedStock.market);
+                    }
                     context.startActivity(ReportUtil.putModuleCode(intent, context.getString(R.string.module_optional_stock)));
                 }
             });
             tvStockName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (bean.getRelatedStocks().isEmpty()) {
+                        return;
+                    }
                     StockBean stockBean = bean.getRelatedStocks().get(0).getStock();
                     if (stockBean.isEnableClick == 0) {
                         ToastUtil.show(context, R.string.toast_no_stock_page);
