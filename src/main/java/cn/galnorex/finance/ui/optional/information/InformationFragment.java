@@ -200,7 +200,18 @@ public class InformationFragment extends ReportFragment {
     private void cacheNews(final List<OptionalNewsItemBean> news) {
 
         if (news == null) {
-            GreenDaoManager.getInstance().getDao(OptionalNewsItemBean.class).deleteAll();
+            GreenDaoManager.getInstance().getDao(OptionalNewsItemBean.class)
+                    .queryBuilder()
+                    .where(OptionalNewsItemBeanDao.Properties.CategoryId.eq(category.id))
+                    .buildDelete()
+                    .forCurrentThread()
+                    .executeDeleteWithoutDetachingEntities();
+            GreenDaoManager.getInstance().getDao(RelatedStocks.class)
+                    .queryBuilder()
+                    .where(RelatedStocksDao.Properties.CategoryId.eq(category.id))
+                    .buildDelete()
+                    .forCurrentThread()
+                    .executeDeleteWithoutDetachingEntities();
         } else {
             Observable.just(news).subscribeOn(Schedulers.io())
                     .flatMap(new Function<List<OptionalNewsItemBean>, ObservableSource<List<OptionalNewsItemBean>>>() {
@@ -332,7 +343,7 @@ public class InformationFragment extends ReportFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshOptionalStock(RefreshOptionanlEvent event) {
-        if (!event.categorys.isEmpty() && category.isAll != 1) {
+        if (!event.categorys.isEmpty() && category != null && category.isAll != 1) {
             if (!event.categorys.isEmpty() && (event.categorys.contains(category.id) || event.hasAll)) {
                 extra = "";
                 loadNews();
