@@ -26,6 +26,7 @@ public class CategoryAddHintPopup {
     private CustomPopupWindow cancelTimer;
     private ModifyCategoryDialog categoryDialog;
     private StockBean stock;
+    private int position;
 
     public CategoryAddHintPopup(Context context, ModifyCategoryDialog.SelectionCallback selectionCallback) {
         this.context = context;
@@ -40,6 +41,7 @@ public class CategoryAddHintPopup {
 
     public void show(View parent, StockBean stock, final int position) {
         this.stock = stock;
+        this.position = position;
         if (cancelTimer == null) {
             cancelTimer = new CustomPopupWindow(context, R.layout.pop_category_add_hint,
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -47,7 +49,7 @@ public class CategoryAddHintPopup {
                 @Override
                 public void onClick(View viewPopup) {
                     cancelTimer.dismiss();
-                    categoryDialog.showForStock(CategoryAddHintPopup.this.stock, position);
+                    categoryDialog.showForStock(CategoryAddHintPopup.this.stock, CategoryAddHintPopup.this.position);
                 }
             });
             cancelTimer.setOnDismissListener(new PopupWindow.OnDismissListener() {
