@@ -44,7 +44,7 @@ public class InvestmentFragment extends ReportFatherFragment {
 
     @Override
     public void bindView(View v) {
-        pagerAdapter = new InvestmentPagerAdapter(getFragmentManager(), getResources().getStringArray(R.array.optionals));
+        pagerAdapter = new InvestmentPagerAdapter(getChildFragmentManager(), getResources().getStringArray(R.array.optionals));
         vpOptionalInner.setAdapter(pagerAdapter);
         tpiOptional.setViewPager(vpOptionalInner);
         tpiOptional.setCurrentItemTab(0);
