@@ -89,7 +89,10 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
             rlStock.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    lastTouchEvent = event;
+                    if (lastTouchEvent != null) {
+                        lastTouchEvent.recycle();
+                    }
+                    lastTouchEvent = MotionEvent.obtain(event);
                     return false;
                 }
             });
@@ -183,6 +186,9 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
         @Override
         public void onClick(View v) {
             StockBean stockBean = ((StockCategoryId) data).getStock();
+            if (stockBean == null) {
+                return;
+            }
             if (stockBean.isEnableClick == 0) {
                 ToastUtil.show(context, R.string.toast_no_stock_page);
             } else {
