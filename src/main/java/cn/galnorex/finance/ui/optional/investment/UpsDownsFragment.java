@@ -313,9 +313,9 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
                 }, new ErrorConsumer(this) {
                     @Override
                     public void accept() {
+                        refreshLayout.finishRefresh(false);
                         if (isResume) {
                             stockRowLoader.disarm();
-                            refreshLayout.finishRefresh(false);
                             stockPoller.start();
                         }
                         onTimeout();
@@ -468,6 +468,9 @@ public class UpsDownsFragment extends ReportFragment implements QuoteWatcher.Quo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshOptionalStock(RefreshOptionanlEvent event) {
+        if (currentCategory == null) {
+            return;
+        }
         if (event.categorys.isEmpty() || currentCategory.isAll == 1) {
             onTimeout();
         } else {
