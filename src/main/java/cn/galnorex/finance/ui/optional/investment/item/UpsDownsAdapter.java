@@ -179,7 +179,7 @@ public class UpsDownsAdapter extends BaseStockAdapter implements OptionalListMan
             rlStock.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    lastTouchEvent = event;
+                    lastTouchEvent = MotionEvent.obtain(event);
                     return false;
                 }
             });
