@@ -263,7 +263,7 @@ public class TechnicalListAdapter extends BaseAdapter {
                 if (stock == null) {
                     ToastUtil.show(context, R.string.toast_no_stock_page);
                 } else {
-                    if (item.isRead()) {
+                    if (!item.isRead()) {
                         ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(getClass().getSimpleName(),
                                 title, subtitle, context.getString(R.string.action_frist_click)));
                     }
