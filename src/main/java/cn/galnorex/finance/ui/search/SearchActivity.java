@@ -33,6 +33,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -66,6 +67,8 @@ public class SearchActivity extends ReportActivity implements View.OnClickListen
     private InputMethodManager imm;
 
     public SearchAdapter mSearchAdapter;
+
+    private final CompositeDisposable searchDisposables = new CompositeDisposable();
 
 
     private StockCategoryItem currentCategory;//当前分组
@@ -115,6 +118,7 @@ public class SearchActivity extends ReportActivity implements View.OnClickListen
                 .subscribe(new Consumer<List<SearchBean>>() {
                     @Override
                     public void accept(@NonNull List<SearchBean> beans) throws Exception {
+                        if (!TextUtils.isEmpty(etInput.getText())) return;
                         if (beans.size() > 0) {
                             LogUtil.e(beans.toString());
                             beans.add(0, new SearchBean(getString(R.string.search_history), SearchBean.Type.TITLE.getValue(), UserManager.getUser().uid));
@@ -206,7 +210,7 @@ public class SearchActivity extends ReportActivity implements View.OnClickListen
         if (TextUtils.isEmpty(s)) {
             getHistory();
         } else {
-            StockQuoteRepository.searchStocks(s, 50)
+            searchDisposables.add(StockQuoteRepository.searchStocks(s, 50)
                     .flatMap(new Function<List<StockBean>, ObservableSource<List<SearchBean>>>() {
                         @Override
                         public ObservableSource<List<SearchBean>> apply(@NonNull List<StockBean> stockBeans) throws Exception {
@@ -255,9 +259,16 @@ public class SearchActivity extends ReportActivity implements View.OnClickListen
                         public void accept() {
                             emptyView.showEmpty(R.string.empty_stock);
                         }
-                    });
+                    }));
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        searchDisposables.dispose();
+        super.onDestroy();
+    }
+
     @Override
     public String getViewCode() {
         return getString(R.string.view_search);
