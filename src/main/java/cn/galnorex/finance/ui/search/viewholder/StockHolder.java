@@ -48,6 +48,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -346,12 +347,18 @@ public class StockHolder extends BaseViewHolder implements View.OnClickListener 
                                             SearchBeanDao.Properties.Uid.eq(UserManager.getUser().uid))
                                             .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
                                     //2.只保留10个搜索记录
-                                    if (searchBeans.size() >= 10) {
-                                        // The list was read before the same-stock delete. At 10 or
-                                        // more rows the oldest size minus 9 are removed: 12 rows
-                                        // lose the first 3, and the insert brings the count back
-                                        // to 10.
-                                        GreenDaoManager.getInstance().getDao(SearchBean.class).deleteInTx(searchBeans.subList(0, searchBeans.size() - 9));
+                                    List<SearchBean> remaining = new ArrayList<>(searchBeans);
+                                    for (Iterator<SearchBean> it = remaining.iterator(); it.hasNext(); ) {
+                                        if (String.valueOf(it.next().stockId).equals(String.valueOf(((SearchBean) data).stockId))) {
+                                            it.remove();
+                                        }
+                                    }
+                                    if (remaining.size() >= 10) {
+                                        // The rows left after the same-stock delete are counted. At
+                                        // 10 or more rows the oldest size minus 9 are removed: 12
+                                        // rows lose the first 3, and the insert brings the count
+                                        // back to 10.
+                                        GreenDaoManager.getInstance().getDao(SearchBean.class).deleteInTx(remaining.subList(0, remaining.size() - 9));
                                     }
 
                                     //3.插入新的纪录
