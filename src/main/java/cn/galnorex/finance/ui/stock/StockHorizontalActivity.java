@@ -354,6 +354,9 @@ public class StockHorizontalActivity extends StockBaseActivity implements View.O
                 }
             });
             initTabSelected();
+            if (chartFragment.isEmpty()) {
+                tabSelectedChart(mHorizontalTabList[1]);
+            }
             if (isSpecialScreen) {
                 xTablayout.setMarkedPositions(new Integer[]{4});
             } else {
