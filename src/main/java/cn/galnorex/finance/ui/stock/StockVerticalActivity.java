@@ -253,6 +253,7 @@ public class StockVerticalActivity extends StockBaseActivity implements View.OnC
             fragments.clear();
             mStockDetailsFragment = null;
             mTechnicalFragment = null;
+            mStockNewMessageBean = null;
             signalId = -1L;
             tabIndex = 0;
             mCurrentPosition = -1;
