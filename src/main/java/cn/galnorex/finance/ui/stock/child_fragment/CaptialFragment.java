@@ -215,6 +215,12 @@ public class CaptialFragment extends StockBaseFragment implements FundView {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mFundPresenter.attachView(this, "post_request");
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         mFundPresenter.detachView();
@@ -230,7 +236,8 @@ public class CaptialFragment extends StockBaseFragment implements FundView {
         if (!stockBean.equals(mStockBean)) {
             ViewVisibility.showAndHide(mLoadingContent, mLoadFailContainer);
             mStockBean = stockBean;
-            refreshChart();
+            isPullRefresh = false;
+            getFunData();
         }
     }
 }
