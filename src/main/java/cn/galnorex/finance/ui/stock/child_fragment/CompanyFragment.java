@@ -57,8 +57,8 @@ public class CompanyFragment extends StockBaseFragment implements
     private String mCompanyType;
     private StockBean mStockBean;
     /**
-     * Created with the fragment. attachView is called only from initData, which bindView runs, and
-     * onPause detaches it.
+     * Created with the fragment. attachView is called from initData, which bindView runs, and from
+     * onResume; onPause detaches it.
      */
     final CompanyPresenter mCompanyPresenter = new CompanyPresenter();
     /**
@@ -427,9 +427,15 @@ public class CompanyFragment extends StockBaseFragment implements
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mCompanyPresenter.attachView(this, "post_request");
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Detaches on every pause. Only initData attaches again.
+        // Detaches on every pause. onResume attaches again.
         mCompanyPresenter.detachView();
     }
 
