@@ -279,6 +279,9 @@ public class KChartFragment extends StockBaseFragment implements KChartView {
         if (!isPullRefresh) {
             ViewVisibility.showAndHide(mLoadFailContainer, mLoadingContent);
             mTvState.setText(R.string.net_error);
+            mLoadFailContainer.setClickable(true);
+        } else {
+            hideLoading();
         }
         isPullRefresh = false;
     }
@@ -384,9 +387,15 @@ public class KChartFragment extends StockBaseFragment implements KChartView {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mKPresenter.attachView(this, "post_request");
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Detaches on every pause. Only initData attaches again.
+        // Detaches on every pause. onResume attaches again.
         mKPresenter.detachView();
     }
 
