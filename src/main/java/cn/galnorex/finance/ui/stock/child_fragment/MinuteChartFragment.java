@@ -336,10 +336,11 @@ public class MinuteChartFragment extends StockBaseFragment implements MinuteChar
    * @param throwable 异常
    */
   @Override public void getMinuteCharFail(String throwable) {
-    if (!isTimer && !isPullRefresh) {
+    if (!isTimer) {
       ViewVisibility.showAndHide(mLoadFailContainer, mLoadingContent);
       mTvState.setText(R.string.net_error);
     }
+    isTimer = false;
     isPullRefresh = false;
   }
 
@@ -389,6 +390,11 @@ public class MinuteChartFragment extends StockBaseFragment implements MinuteChar
   @Override public void onPause() {
     mMinuteChartPresenter.detachView();
     super.onPause();
+  }
+
+  @Override public void onResume() {
+    super.onResume();
+    mMinuteChartPresenter.attachView(this, "post_request");
   }
 
   /**
