@@ -407,6 +407,7 @@ public class MinuteChartHorizontalFragment extends StockBaseFragment implements 
             ViewVisibility.showAndHide(mLoadFailContainer, mLoadingContent);
             mTvState.setText(R.string.net_error);
         }
+        isTimer = false;
         if (mOnHighlightListener != null) {
             mOnHighlightListener.onClickRefreshCallBack();
         }
@@ -548,6 +549,13 @@ public class MinuteChartHorizontalFragment extends StockBaseFragment implements 
             e.printStackTrace();
         }
         return maDayDate;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMinuteChartPresenter.attachView(this, "post_request");
+        mFiveTradePresenter.attachView(this, "post_request");
     }
 
     @Override
