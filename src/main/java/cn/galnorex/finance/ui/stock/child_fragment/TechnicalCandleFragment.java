@@ -49,7 +49,7 @@ public class TechnicalCandleFragment extends StockBaseFragment {
 
     private void initChartFragments() {
         fragments.clear();
-        mainChart = (TechnicalKChartFragment) findFragmentByTag(fragments.size() + StockTechnicalFragment.class.getSimpleName());
+        mainChart = (TechnicalKChartFragment) findFragmentByTag(fragments.size() + TechnicalKChartFragment.class.getSimpleName());
         if (mainChart == null) {
             mainChart = TechnicalKChartFragment.newInstance(stock, 0);
             mainChart.setUserVisibleHint(true);
@@ -57,7 +57,7 @@ public class TechnicalCandleFragment extends StockBaseFragment {
             mainChart.setCandleData(candleDataMain);
         }
         fragments.add(mainChart);
-        subChart1 = (TechnicalKChartFragment) findFragmentByTag(fragments.size() + StockTechnicalFragment.class.getSimpleName());
+        subChart1 = (TechnicalKChartFragment) findFragmentByTag(fragments.size() + TechnicalKChartFragment.class.getSimpleName());
         if (subChart1 == null) {
             subChart1 = TechnicalKChartFragment.newInstance(stock, 1);
             subChart1.setUserVisibleHint(true);
@@ -65,7 +65,7 @@ public class TechnicalCandleFragment extends StockBaseFragment {
             subChart1.setCandleData(candleDataSub1);
         }
         fragments.add(subChart1);
-        subChart2 = (TechnicalKChartFragment) findFragmentByTag(fragments.size() + StockTechnicalFragment.class.getSimpleName());
+        subChart2 = (TechnicalKChartFragment) findFragmentByTag(fragments.size() + TechnicalKChartFragment.class.getSimpleName());
         if (subChart2 == null) {
             subChart2 = TechnicalKChartFragment.newInstance(stock, 2);
             subChart2.setUserVisibleHint(true);
