@@ -246,7 +246,7 @@ public class YearChartHorizontalFragment extends StockBaseFragment implements KC
             entrySet.setLaseIndex(entryList.size() - 1);
             entrySet.setDefulTiemLineSize(entryList.size());
             entrySet.setFullLine(true);//一屏全是分时线
-            float per = DisplayUtil.getScreenWidth(BaseApplication.getContext()) * 1.0f / (entryList.size() - 1) * 1.0f;
+            float per = DisplayUtil.getScreenWidth(BaseApplication.getContext()) * 1.0f / Math.max(entryList.size() - 1, 1) * 1.0f;
             entrySet.setScaleX(per);
             mKLineLayout.getKLineView().setEntrySet(entrySet);
             mKLineLayout.getKLineView().notifyDataSetChanged();
