@@ -1101,6 +1101,9 @@ public class StockDetailsFragment extends ReportFatherFragment implements View.O
                 chartFragment = mMonthChartFragment;
                 break;
             case 5:
+            case 6:
+            case 7:
+            case 8:
                 chartFragment = getStockPopFragemnt();
                 break;
             default:
