@@ -256,7 +256,9 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
                         xtlTechnical.setupIndicator(ContextCompat.getColor(getContext(), R.color.C2_day), ScreenAdapter.dpToPx(getContext(), 3.0F), new Integer[]{mTechnologySignalListBean.candle == null ? -1 : 0,
                                 mTechnologySignalListBean.average == null ? -1 : 1,
                                 mTechnologySignalListBean.shape != null ? 2 : -1});
-                        mTechnicalCandleFragment.setCandleData(mTechnologySignalListBean.candle.day, mTechnologySignalListBean.candle.week, mTechnologySignalListBean.candle.month);
+                        if (mTechnologySignalListBean.candle != null) {
+                            mTechnicalCandleFragment.setCandleData(mTechnologySignalListBean.candle.day, mTechnologySignalListBean.candle.week, mTechnologySignalListBean.candle.month);
+                        }
                     }
                 }, new ErrorConsumer(this, true) {
                     @Override
@@ -289,7 +291,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
             }
 
             // Fall back to the next trend mode that has candle data
-            switch (trendMode) {
+            switch (mTechnologySignalListBean.candle == null ? -1 : trendMode) {
                 case TREND_MODE_KCHART_DAY:
                     if (mTechnologySignalListBean.candle.day != null && !mTechnologySignalListBean.candle.day.isEmpty()) {
                         break;
@@ -354,7 +356,10 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
             });
         }
         fragments.add(mTechnicalCandleFragment);
-        xtlTechnical.getTab(technicalType).select();
+        XTabLayout.Tab tab = xtlTechnical.getTab(technicalType);
+        if (tab != null) {
+            tab.select();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
