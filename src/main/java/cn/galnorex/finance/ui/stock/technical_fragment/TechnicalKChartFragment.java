@@ -244,7 +244,7 @@ public class TechnicalKChartFragment extends StockBaseFragment implements KChart
         List<?> kDataBeans = kChartModel.getData().getK_data();
         mStatus = kChartModel.getData().getStatus();
         if (kDataBeans.isEmpty()) {
-            ViewVisibility.show(mLoadFailContainer);
+            ViewVisibility.showAndHide(mLoadFailContainer, mLoadingContent);
             mTvState.setText(R.string.temporarily_no_data);
         } else {
             List<Entry> entries = KChartEntryBuilder.buildKLineEntries(getStockType(), kChartModel, StockBean.getStockCode(mStockBean), factorMap, true);
