@@ -171,6 +171,9 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
                         if (ResponseHelper.getInstance().isSuccessCode(response)) {
                             tvUpdataHint.setText(response.data.fileSize);
                             mUpgradeBean = response.data;
+                            if (showHint) {
+                                mUpgradeBox.showUpdateBox(mUpgradeBean.forceUpdate == 1, UrlUtil.resolveApiUrl(mUpgradeBean.filePath), "galnorex" + mUpgradeBean.version);
+                            }
                         } else if (showHint) {
                             showMassage(R.string.user_not_upgrade_hint);
                         }
@@ -372,7 +375,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
      * 注销登录
      */
     private void logout() {
-        ServiceFactory.getService(User.class).logout(new LogoutRequest(bean.loginType))
+        ServiceFactory.getService(User.class).logout(new LogoutRequest(bean == null ? null : bean.loginType))
                 .subscribeOn(Schedulers.io())
                 .compose(this.<AnueResponse<LoginBean>>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
