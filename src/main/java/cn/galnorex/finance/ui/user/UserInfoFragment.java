@@ -313,7 +313,7 @@ public class UserInfoFragment extends ReportFragment implements View.OnClickList
     }
 
     private void logout2() {
-        ServiceFactory.getService(User.class).logout(new LogoutRequest(userInfo.loginType))
+        ServiceFactory.getService(User.class).logout(new LogoutRequest(userInfo == null ? null : userInfo.loginType))
                 .subscribeOn(Schedulers.io())
                 .compose(this.<AnueResponse<LoginBean>>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -370,7 +370,11 @@ public class UserInfoFragment extends ReportFragment implements View.OnClickList
                                        tvUpdataHint.setText(response.data.fileSize);
                                        latestUpgrade = response.data;
 
-                                       if (!UserManager.isVersionSeen(latestUpgrade.version)) {
+                                       if (showHint) {
+                                           UserManager.markVersionSeen(latestUpgrade.version);
+                                           ivDotRed.setVisibility(View.GONE);
+                                           EventBus.getDefault().post(latestUpgrade);
+                                       } else if (!UserManager.isVersionSeen(latestUpgrade.version)) {
                                            ivDotRed.setVisibility(View.VISIBLE);
                                        }
                                    } else {
