@@ -256,6 +256,9 @@ public class LoginRegisterActivity extends AnueActivity implements View.OnClickL
                             } else {
                                 thirdPartLogin(mAuthBean);
                             }
+                        } else {
+                            showMassage(response);
+                            hideLoading();
                         }
                     }
                 }, new ErrorConsumer(this) {
