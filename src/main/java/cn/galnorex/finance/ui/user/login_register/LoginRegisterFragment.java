@@ -210,21 +210,22 @@ public class LoginRegisterFragment extends AnueFragment implements View.OnClickL
         registerFragment = (RegisterFragment) findFragmentByTag(RegisterFragment.class.getSimpleName());
         registerPasswordFragment = (RegisterPasswordFragment) findFragmentByTag(RegisterPasswordFragment.class.getSimpleName());
 
+        fragments.clear();
         if (loginFragment == null) {
             loginFragment = new LoginFragment();
             loginFragment.setUserVisibleHint(true);
-            fragments.add(loginFragment);
         }
+        fragments.add(loginFragment);
         if (registerFragment == null) {
             registerFragment = new RegisterFragment();
             registerFragment.setUserVisibleHint(true);
-            fragments.add(registerFragment);
         }
+        fragments.add(registerFragment);
         if (registerPasswordFragment == null) {
             registerPasswordFragment = new RegisterPasswordFragment();
             registerPasswordFragment.setUserVisibleHint(true);
-            fragments.add(registerPasswordFragment);
         }
+        fragments.add(registerPasswordFragment);
 
         thirdPartAuth = new AuthManager(new AuthManager.AuthListener() {
             @Override
