@@ -236,6 +236,7 @@ public class RegisterFragment extends ReportFragment implements View.OnClickList
                                 tvErrorHint.setVisibility(View.INVISIBLE);
                             }
                         } else if (response.code == 300) {
+                            tvSendSmsCode.setEnabled(true);
                             showMassage(response);
                         } else {
                             tvSendSmsCode.setEnabled(true);
