@@ -106,7 +106,7 @@ public class RegisterPasswordFragment extends AnueFragment implements View.OnCli
 
 
     public void submitRegistration() {
-        registerRequest.password = MD5.encode(registerRequest.password);
+        registerRequest.password = MD5.encode(etPassword.getText().toString());
         ServiceFactory.getService(User.class).register(registerRequest)
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
