@@ -68,6 +68,7 @@ public class ResetPasswordFragment extends AnueFragment implements View.OnClickL
                     tvInputHint.setSelected(forgetPwdRequest.password.length() > 18);
                 } else {
                     btnSubmit.setEnabled(false);
+                    tvInputHint.setSelected(false);
                 }
             }
 
@@ -96,7 +97,7 @@ public class ResetPasswordFragment extends AnueFragment implements View.OnClickL
     }
 
     public void submit() {
-        forgetPwdRequest.password = MD5.encode(forgetPwdRequest.password);
+        forgetPwdRequest.password = MD5.encode(etPassword.getText().toString());
         ServiceFactory.getService(User.class)
                 .forgetPwd(forgetPwdRequest)
                 .subscribeOn(Schedulers.io())
