@@ -137,8 +137,9 @@ public class ConfigApi {
                             }
 
                             // request.stockVersion is the version stored before this response, so
-                            // the stock list is written to a file when that value was 0.
-                            if (request.stockVersion == 0) {
+                            // the stock list is written to a file when that value was 0 and the
+                            // response has a stock section.
+                            if (request.stockVersion == 0 && configBeanAnueResponse.data.stock != null) {
                                 cacheStockList(context, configBeanAnueResponse.data.stock.list);
                             }
 
