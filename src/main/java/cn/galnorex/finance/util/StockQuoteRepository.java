@@ -25,7 +25,7 @@ public class StockQuoteRepository {
         String newKeyPY = "%" + PinyinUtils.getFirstLetters(keyword.toUpperCase()) + "%";
         // The regex inserts a space after every character except the last, so "ABC" becomes "A B
         // C", which feeds both the name pattern and a second pinyin pattern.
-        String newKeyWithSpace = keyword.replaceAll(".{1}(?!$)", "$0 ").trim().replace(" +", " ");
+        String newKeyWithSpace = keyword.replaceAll(".{1}(?!$)", "$0 ").trim().replaceAll(" +", " ");
         String newKeyWithSpacePY = "%" + PinyinUtils.getFirstLetters(newKeyWithSpace.toUpperCase()) + "%";
         String newKeyWithSpaceForName = "%" + newKeyWithSpace + "%";
 
@@ -51,7 +51,7 @@ public class StockQuoteRepository {
     public static Observable<List<StockBean>> searchStocksByCodes(String keyword, int limit, String... codes) {
         String oldKey = "%" + keyword + "%";
         String newKeyPY = "%" + PinyinUtils.getFirstLetters(keyword.toUpperCase()) + "%";
-        String newKeyWithSpace = keyword.replaceAll(".{1}(?!$)", "$0 ").trim().replace(" +", " ");
+        String newKeyWithSpace = keyword.replaceAll(".{1}(?!$)", "$0 ").trim().replaceAll(" +", " ");
         String newKeyWithSpacePY = "%" + PinyinUtils.getFirstLetters(newKeyWithSpace.toUpperCase()) + "%";
         String newKeyWithSpaceForName = "%" + newKeyWithSpace + "%";
 
