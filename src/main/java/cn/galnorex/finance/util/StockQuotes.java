@@ -40,6 +40,19 @@ import java.util.List;
 
 public class StockQuotes {
 
+    private static final Consumer<Object> IGNORE_RESULT = new Consumer<Object>() {
+        @Override
+        public void accept(@NonNull Object o) throws Exception {
+        }
+    };
+
+    private static final Consumer<Throwable> PRINT_ERROR = new Consumer<Throwable>() {
+        @Override
+        public void accept(@NonNull Throwable throwable) throws Exception {
+            throwable.printStackTrace();
+        }
+    };
+
     public static Observable<Long> removeOptionalStock(final Long stockId) {
         return GreenDaoManager.getInstance().getQueryRX(StockCategoryItem.class)
                 .where(StockCategoryItemDao.Properties.IsAll.eq(1), StockCategoryItemDao.Properties.Uid.eq((Object) UserManager.getUserInfo().uid))
@@ -52,7 +65,7 @@ public class StockQuotes {
                             return Observable.just(stockCategoryItems.get(0));
                         }
 
-                        ServiceFactory.getService(Category.class).getStockCategory().subscribe();
+                        ServiceFactory.getService(Category.class).getStockCategory().subscribe(IGNORE_RESULT, PRINT_ERROR);
                         return new ErrorObservable("");
                     }
                 })
@@ -88,7 +101,7 @@ public class StockQuotes {
                             return Observable.just(stockCategoryItems.get(0));
                         }
 
-                        ServiceFactory.getService(Category.class).getStockCategory().subscribe();
+                        ServiceFactory.getService(Category.class).getStockCategory().subscribe(IGNORE_RESULT, PRINT_ERROR);
                         return new ErrorObservable("");
                     }
                 })
@@ -157,7 +170,7 @@ public class StockQuotes {
                                             openMarkets.put(market, isMarketOpen);
                                         }
 
-                                        if(!isForced) {
+                                        if(!isForced && stockBean.getNewPrice() != null) {
                                             if (closeTimes.containsKey(market)) {
                                                 closeTime = closeTimes.get(market);
                                             }
@@ -171,6 +184,7 @@ public class StockQuotes {
 
                                     //非交易时间，已拿到收盘行情，不拉取
                                     if(!isForced &&
+                                            stockBean.getNewPrice() != null &&
                                             !MarketHours.isMarketOpenFor(stockBean, nowTime, openMarkets.get(market))) {
                                         if(!isForced && (closeTime == 0 || stockBean.getNewPrice().saveTime < closeTime)) {
                                             closeTimes.put(market, stockBean.getNewPrice().saveTime);
@@ -284,6 +298,7 @@ public class StockQuotes {
 
                             //非交易时间，已拿到收盘行情，不拉取
                             if(!isForced &&
+                                    stockBean.getNewPrice() != null &&
                                     !MarketHours.isMarketOpenFor(stockBean, nowTimeOfDay ,openMarkets.get(market))) {
                                 if(!isForced && (closeTime == 0 || stockBean.getNewPrice().saveTime < closeTime)) {
                                     closeTimes.put(market, stockBean.getNewPrice().saveTime);
