@@ -28,6 +28,7 @@ public class SelectorImageView extends android.support.v7.widget.AppCompatImageV
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SelectorImageView);
         selectedDrawable = typedArray.getDrawable(0);
+        typedArray.recycle();
         normalDrawable = getDrawable();
 
         setSelected(false);//设置为未选中状态
