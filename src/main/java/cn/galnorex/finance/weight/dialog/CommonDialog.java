@@ -512,6 +512,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         if(titleView == null){
             titleView = findViewById(R.id.alert_title);
         }
+        findViewById(R.id.top_panel).setVisibility(View.VISIBLE);
         titleView.setText(title);
     }
 
