@@ -158,6 +158,7 @@ public class LoopLayout extends FrameLayout {
 
     private void startFling(final int steps, final int index, final int visual) {
         final int position = itemHolders.get(currentIndex).getPosition();
+        visualIndex = currentIndex;
         flingAnimator = ValueAnimator.ofFloat(0, itemWidth * steps);
         flingAnimator.setInterpolator(new DecelerateInterpolator());
         flingAnimator.setDuration(Math.max(Math.abs(steps) * 20, 200));
@@ -208,6 +209,9 @@ public class LoopLayout extends FrameLayout {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (snapAnimator != null) {
                 snapAnimator.cancel();
+            }
+            if (flingAnimator != null) {
+                flingAnimator.cancel();
             }
             touching = true;
         }
@@ -324,7 +328,7 @@ public class LoopLayout extends FrameLayout {
                     return false;
                 }
 
-                if (offset < itemWidth) {
+                if (Math.abs(offset) < itemWidth) {
                     offset = offset - distanceX;
                 }
 
@@ -522,7 +526,8 @@ public class LoopLayout extends FrameLayout {
                 itemPosition = itemPosition - adapter.getDataCount();
             }
             adapter.bindHolder(holder, itemPosition);
-            holder.getView().measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            holder.getView().measure(View.MeasureSpec.makeMeasureSpec((int) itemWidth, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             container.addView(holder.getView(), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             addView(container, new LayoutParams((int) itemWidth, holder.getView().getMeasuredHeight()));
@@ -598,9 +603,9 @@ public class LoopLayout extends FrameLayout {
             @Override
             public void onDataChanged(boolean hasValueChanged) {
                 if (hasValueChanged) {
-                    populateItems();
                     offset = 0;
                     currentIndex = 0;
+                    populateItems();
                     applyTransforms(currentIndex);
                 } else {
                     LoopLayout.this.adapter.bindHolder(itemHolders.get(currentIndex), itemHolders.get(currentIndex).getPosition());
