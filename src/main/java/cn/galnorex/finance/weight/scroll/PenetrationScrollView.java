@@ -41,6 +41,7 @@ public class PenetrationScrollView extends ScrollView {
         if (a.hasValue(0)) {
             targetViewId = a.getResourceId(0, -1);
         }
+        a.recycle();
     }
 
     private boolean isEventInView(View view, MotionEvent event) {
@@ -56,6 +57,7 @@ public class PenetrationScrollView extends ScrollView {
             viewY = location[1];
 
             getLocationInWindow(location);
+            viewX = viewX - location[0];
             viewY = viewY - location[1];
 
             if ((event.getX() >= viewX) && (event.getX() <= viewX + view.getWidth()) && (event.getY() >= viewY)
