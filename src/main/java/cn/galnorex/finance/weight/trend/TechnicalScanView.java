@@ -128,6 +128,7 @@ public class TechnicalScanView extends View {
             paint.setAlpha(26);
             canvas.drawRect(new RectF(0, 0, scanX, canvas.getHeight()), paint);
             paint.setAlpha(255);
+            matrix.setTranslate(scanX - scanBitmap.getWidth() / 2, 0);
             matrix.postScale(1.0f, ((float) canvas.getHeight()) / scanBitmap.getHeight());
             RectF rectF = new RectF(0, 0, 0, 0);
             matrix.mapRect(clipRect);
