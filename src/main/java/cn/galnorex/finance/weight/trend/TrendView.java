@@ -215,6 +215,7 @@ public class TrendView extends View {
             drawOffsetX = canvas.getWidth() * centerRatio;
 
             fitMatrix.reset();
+            drawOffsetY = 0f;
             if (bitmapWidth > drawOffsetX && plotHeight < canvas.getHeight()) {
                 /**
                  * 优先上下填满
@@ -373,6 +374,7 @@ public class TrendView extends View {
     }
 
     private void computeLayout() {
+        plotHeight = ScreenAdapter.dpToPx(getContext(), 84);
         if (trendType == 9 || entries.size() == 0) {
             bitmapWidth = 0;
             plotHeight = 0;
@@ -406,6 +408,7 @@ public class TrendView extends View {
 
         float firstPrice = Math.min(first.getOpen(), first.getClose()) + Math.abs(first.getOpen() - first.getClose()) / 2;
         priceScale = plotHeight / (maxPrice - minPrice);
+        yShift = 0;
         if (trendType == 4) {
             return;
         }
@@ -462,7 +465,7 @@ public class TrendView extends View {
             arrowTop = (maxPrice - last.getLow()) * priceScale - arrowSize + yShift;
         }
 
-        arrowDstRect = new RectF(barSpacing + width, arrowTop, arrowSize + width, arrowTop + arrowSize);
+        arrowDstRect = new RectF(barSpacing + width, arrowTop, barSpacing + arrowSize + width, arrowTop + arrowSize);
     }
 
     public void setTrendData(List<Entry> data) {
