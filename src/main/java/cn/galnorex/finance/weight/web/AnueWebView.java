@@ -74,13 +74,21 @@ public class AnueWebView extends BaseWebView {
     }
 
     public static void saveFile(byte[] data, String filename) {
+        FileOutputStream stream = null;
         try {
-            FileOutputStream stream = new FileOutputStream("/sdcard/" + filename + ".txt", false);
+            stream = new FileOutputStream("/sdcard/" + filename + ".txt", false);
             stream.write(data);
             stream.flush();
             stream.close();
         } catch (Exception e) {
             Log.e("m", "file write error");
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -262,7 +270,7 @@ public class AnueWebView extends BaseWebView {
             @RequiresApi(api = Build.VERSION_CODES.N)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 boolean intercept = false;
-                if (request.getUrl().toString().endsWith(".pdf")) {
+                if (request.getUrl().toString().toLowerCase().endsWith(".pdf")) {
                     openPdf(request.getUrl().toString());
                     intercept = true;
                 } else if (pageClient != null) {
@@ -313,7 +321,7 @@ public class AnueWebView extends BaseWebView {
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 LogUtil.e("------------------------->>>openFileChooser5.0");
                 if (chromeClient != null) {
-                    chromeClient.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+                    return chromeClient.onShowFileChooser(webView, filePathCallback, fileChooserParams);
                 }
                 return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
             }
