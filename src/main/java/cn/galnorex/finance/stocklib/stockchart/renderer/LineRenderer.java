@@ -89,7 +89,7 @@ public class LineRenderer implements ChartRenderer {
             }
             if (!es.isFullLine()) {
                 chart.valuesToPixels(lineSegments);
-                int size = (maxIndex - minIndex) * 4;
+                int size = (maxIndex - minIndex - 1) * 4;
                 if (size > 0) {
                     canvas.drawLines(lineSegments, 0, size, linePaint);
                 }
@@ -97,7 +97,7 @@ public class LineRenderer implements ChartRenderer {
                 if (data.size() > 1) {
                     float translateX = es.getScaleX();
                     for (int i = minIndex; i < maxIndex; i++) {
-                        float x = i * translateX;
+                        float x = rect.left + i * translateX;
                         pointBuf[1] = data.get(i).getClose();
                         chart.valuesToPixels(pointBuf);
                         if (i != minIndex) {
@@ -110,8 +110,8 @@ public class LineRenderer implements ChartRenderer {
                     // a single entry is drawn as a dot in the middle of the chart
                     ma20Paint.setStrokeWidth(3);
                     ma20Paint.setColor(sizeColor.getWrLineColor());
-                    canvas.drawCircle(rect.width() / 2, rect.height() / 2, sizeColor.getXLabelViewHeight(), ma20Paint);
-                    canvas.drawCircle(rect.width() / 2, rect.height() / 2, sizeColor.getXLabelSize(), linePaint);
+                    canvas.drawCircle(rect.centerX(), rect.centerY(), sizeColor.getXLabelViewHeight(), ma20Paint);
+                    canvas.drawCircle(rect.centerX(), rect.centerY(), sizeColor.getXLabelSize(), linePaint);
                 }
             }
             if (chart.hasHighlight()) {
