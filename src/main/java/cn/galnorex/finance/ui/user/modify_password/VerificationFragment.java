@@ -187,6 +187,7 @@ public class VerificationFragment extends AnueFragment implements View.OnClickLi
                             etSmsCode.requestFocus();
                         } else if (response.code == 300) {
 
+                            tvSendSmsCode.setEnabled(true);
                             showMassage(response);
                         } else {
 
