@@ -127,6 +127,16 @@ public class StockPageTest {
     }
 
     @Test
+    public void theMinuteChartRefreshesAfterThePageIsPausedAndResumed() throws Exception {
+        main = Launch.start();
+        final MinuteChartFragment minute = shown(openMoutai(), MinuteChartFragment.class, "stock_type", "1");
+        Launch.runUntil("the minute chart", () -> entries(minute.mKLineLayout.getKLineView()).size() == 241);
+        page.pause().resume();
+        minute.refreshChart();
+        Launch.runUntil("the refreshed minute chart", () -> entries(minute.mKLineLayout.getKLineView()).size() == 241);
+    }
+
+    @Test
     public void theLandscapePageShowsTheOrderBookAndEachIndicatorPanel() throws Exception {
         List<String> before = levels();
         StockBean moutai = new StockBean(null, "600519", "贵州茅台", "GZMT", 1, "SH", 0, "guizhoumaotai", 1, "SH", 0, 1, "贵州茅台");
@@ -157,6 +167,15 @@ public class StockPageTest {
             view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
             assertTrue(panels[i], panel.getMaxY() > panel.getMinY());
         }
+    }
+
+    @Test
+    public void theLandscapePageShowsTheDefaultChartWithoutASavedTab() throws Exception {
+        StockBean moutai = new StockBean(null, "600519", "贵州茅台", "GZMT", 1, "SH", 0, "guizhoumaotai", 1, "SH", 0, 1, "贵州茅台");
+        land = Robolectric.buildActivity(StockHorizontalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StockHorizontalActivity.class).putExtra("stock", moutai)).setup();
+        final MinuteChartHorizontalFragment five = shown(land.get(), MinuteChartHorizontalFragment.class, "stock_type", "5");
+        Launch.runUntil("the five-day chart", () -> entries(five.mKLineLayout.getKLineView()).size() > 0);
     }
 
     @Test
