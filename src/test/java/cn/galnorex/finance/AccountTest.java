@@ -182,6 +182,17 @@ public class AccountTest {
     }
 
     @Test
+    public void logOutWorksWithoutALoadedProfile() throws Exception {
+        register(open(LoginRegisterActivity.MODE_REGISTER), "13900000005", "secret05");
+        UserInfoFragment account = accountTab();
+        Launch.runUntil("the profile", () -> account.btnLogout.getVisibility() == View.VISIBLE && account.userInfo != null);
+        // As if the profile request had failed: the button is shown from the login state alone.
+        account.userInfo = null;
+        account.btnLogout.performClick();
+        Launch.runUntil("the logout", () -> !UserManager.isLoggedIn() && account.lUnLogin.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void wrongPasswordAndEmptyPhoneShowTheirMessagesAndLogNobodyIn() throws Exception {
         LoginFragment login = logIn(open(LoginRegisterActivity.MODE_LOGIN), "13900000002", "wrong02");
         Launch.runUntil("the error", () -> login.tvErrorHint.getVisibility() == View.VISIBLE);

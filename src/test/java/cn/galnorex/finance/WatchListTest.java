@@ -3,6 +3,7 @@ package cn.galnorex.finance;
 import static cn.galnorex.finance.Launch.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** The watch-list tab and the screens it opens, from the app's start against the replacement server. */
@@ -150,6 +152,24 @@ public class WatchListTest {
             names.add(item.name);
         }
         assertEquals("[全部, Car, Chip]", names.toString());
+    }
+
+    @Test
+    public void creatingACategoryPastTheServersLimitShowsTheServersMessage() throws Exception {
+        watchList();
+        final CategoryActivity screen = open(() -> tab(OptionalFragment.class).ivMore.performClick(), CategoryActivity.class);
+        // The server allows 10 categories, 全部 included (groupLimit in stubs/server/data/server.properties).
+        for (int i = 1; i < 10; i++) {
+            screen.llAddCategory.performClick();
+            name("G" + i);
+        }
+        final int toasts = ShadowToast.shownToastCount();
+        screen.llAddCategory.performClick();
+        Dialog d = dialogWith(R.id.etName);
+        ((EditText) d.findViewById(R.id.etName)).setText("G10");
+        d.findViewById(R.id.button_negative).performClick();
+        Launch.runUntil("a toast", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("分组数量已达上限", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -263,6 +283,24 @@ public class WatchListTest {
         assertEquals(BrowserActivty.class.getName(), article.getComponent().getClassName());
         assertTrue(article.getStringExtra("URL").contains("from=2"));
         assertTrue(GreenDaoManager.getInstance().getDao(OptionalNewsItemBean.class).count() > 0);
+    }
+
+    @Test
+    public void aNewsRowWithoutRelatedStocksOpensItsArticle() throws Exception {
+        watchList();
+        OptionalFragment tab = tab(OptionalFragment.class);
+        tab.xtlOptional.getTabAt(2).select();
+        final InformationFragment news = child(tab, InformationFragment.class);
+        Launch.runUntil("news rows", () -> rows(news.rvNews).size() > 1);
+        ((OptionalNewsItemBean) item(news.rvNews, 0)).relatedStocks = new ArrayList<>();
+        View row = rows(news.rvNews).get(0);
+        row.findViewById(R.id.rlNewsItem).performClick();
+        Intent article = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(BrowserActivty.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getStringExtra("URL").contains("from=2"));
+        assertFalse(article.hasExtra("first_sign_stock"));
+        row.findViewById(R.id.tvStockName).performClick();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     // ---- helpers ----
