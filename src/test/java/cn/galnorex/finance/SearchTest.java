@@ -64,6 +64,15 @@ public class SearchTest {
             search.rvResult.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlStock).performClick();
             Launch.runUntil("the search closed", search::isFinishing);
         }
+        SearchActivity history = openSearch();
+        Launch.runUntil("the history", () -> history.rvResult.getAdapter().getItemCount() == 11);
+        assertEquals(opened.subList(0, 10), shownCodes(history));
+
+        // a stock already in the history, opened again: it comes first and the history stays ten long
+        opened.remove("600036");
+        opened.add(0, codesFor(history, "600036").get(0));
+        history.rvResult.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlStock).performClick();
+        Launch.runUntil("the search closed", history::isFinishing);
         SearchActivity search = openSearch();
         Launch.runUntil("the history", () -> search.rvResult.getAdapter().getItemCount() == 11);
         assertEquals(opened.subList(0, 10), shownCodes(search));

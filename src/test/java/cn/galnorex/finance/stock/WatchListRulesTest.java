@@ -1,31 +1,48 @@
 package cn.galnorex.finance.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import cn.galnorex.finance.Launch;
+import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
+import cn.galnorex.finance.framework.retrofit.ServiceFactory;
+import cn.galnorex.finance.model.api.Category;
+import cn.galnorex.finance.model.api.DZHApi;
 import cn.galnorex.finance.model.bean.category.StockCategoryId;
 import cn.galnorex.finance.model.bean.category.StockCategoryItem;
 import cn.galnorex.finance.model.bean.stock.StockBean;
 import cn.galnorex.finance.model.bean.stock.StockPrice;
+import cn.galnorex.finance.model.bean.user.LoginBean;
+import cn.galnorex.finance.model.bean.user.UserBean;
+import cn.galnorex.finance.model.m_enum.UserType;
 import cn.galnorex.finance.stock.category.StockCategoryItemManager;
 import cn.galnorex.finance.stock.category.StockCategoryManager;
 import cn.galnorex.finance.stock.sort.SortField;
 import cn.galnorex.finance.stock.sort.StockSortComparator;
+import cn.galnorex.finance.util.StockQuotes;
 import cn.galnorex.finance.util.UserManager;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the watch list rests on: the header sorts, the "all" category and a stock in several categories. */
+/** The rules the watch list rests on: the header sorts, the "all" category, a stock in several categories and what it quotes. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListRulesTest {
+    @ClassRule
+    public static final Launch.Served served = new Launch.Served();
 
     @Test
     public void headerSortsOrderPricesAndChangesWithTheStatesBetween() {
@@ -56,6 +73,25 @@ public class WatchListRulesTest {
         assertEquals(ids(1L, 3L), ids(StockCategoryManager.getCategoryIdsOfStock(10L)));
         StockCategoryManager.removeStockFromCategory(10L, all);
         assertTrue(StockCategoryManager.getCategoryIdsOfStock(10L).isEmpty());
+    }
+
+    @Test
+    public void aClosedMarketsStockWithNoPriceYetIsStillQuoted() {
+        LoginBean visitor = ServiceFactory.getService(Category.class).getStockCategory().blockingFirst().extra2;
+        UserManager.saveUser(new UserBean(visitor.uid, visitor.token, UserType.VISITOR));
+        UserManager.saveDzhToken(ServiceFactory.getService(DZHApi.class).getDzhToken().blockingFirst().data);
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        day.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        HashMap<String, Integer> closedToday = new HashMap<>();
+        closedToday.put(day.format(new Date()), 0);
+        UserManager.saveTradingDays(closedToday);
+        StockBean priced = new StockBean(null, "600519", "贵州茅台", "GZMT", 1, "SH", 0, "guizhoumaotai", 1, "SH", 0, 1, "贵州茅台");
+        StockBean unpriced = new StockBean(null, "600036", "招商银行", "ZSYH", 1, "SH", 0, "zhaoshangyinhang", 1, "SH", 0, 1, "招商银行");
+        GreenDaoManager.getInstance().getDao(StockBean.class).insertInTx(priced, unpriced);
+        GreenDaoManager.getInstance().getDao(StockPrice.class).insert(new StockPrice(priced.id, "1700.00", "0.50", 0, 0, System.currentTimeMillis()));
+
+        StockQuotes.fetchDzhQuotes(0, Arrays.asList(new StockCategoryId(priced), new StockCategoryId(unpriced)), null, false).blockingFirst();
+        assertNotNull(unpriced.getNewPrice());
     }
 
     private static Set<Long> ids(Long... ids) {

@@ -30,11 +30,13 @@ import com.google.gson.JsonParser;
 import io.reactivex.Observable;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
+import okhttp3.ResponseBody;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -75,6 +77,15 @@ public class EnvelopeTest {
         BaseResponse invalid = (BaseResponse) shown.remove(0);
         assertEquals(300, invalid.code);
         LoginBean visitor = (LoginBean) invalid.extra2;
+        // the same reply with quotes in its msg: the msg comes through as sent, with the identity
+        Method method = Category.class.getMethod("getStockCategory");
+        AnueResponse<List<StockCategoryItem>> quoted = RetrofitManager.getInstance().getRetrofit()
+                .<AnueResponse<List<StockCategoryItem>>>responseBodyConverter(((ParameterizedType) method.getGenericReturnType())
+                        .getActualTypeArguments()[0], method.getAnnotations())
+                .convert(ResponseBody.create("{\"code\":300,\"msg\":\"登录已失效，请\\\"重新登录\\\"\",\"data\":{\"uid\":\"u1\",\"token\":\"t1\"}}", null));
+        assertEquals(300, quoted.code);
+        assertEquals("登录已失效，请\"重新登录\"", quoted.msg);
+        assertEquals("t1", quoted.extra2.token);
 
         // success, as that visitor: the data comes through and nothing is shown
         UserManager.saveUser(new UserBean(visitor.uid, visitor.token, UserType.VISITOR));
