@@ -121,7 +121,7 @@ public class ReportManager {
         Observable observable = null;
         if (report.getType() == 1) {
             observable = GreenDaoManager.getInstance().getQueryRX(ReportRequest.class)
-                    .where(ReportRequestDao.Properties.Code.eq((Object) report.getCode())).list()
+                    .where(ReportRequestDao.Properties.Code.eq(report.getCode())).list()
                     .flatMap(new Function<List<ReportRequest>, ObservableSource<ReportRequest>>() {
                         @Override
                         public ObservableSource<ReportRequest> apply(@NonNull List<ReportRequest> reportRequests) throws Exception {

@@ -55,7 +55,7 @@ public class StockQuotes {
 
     public static Observable<Long> removeOptionalStock(final Long stockId) {
         return GreenDaoManager.getInstance().getQueryRX(StockCategoryItem.class)
-                .where(StockCategoryItemDao.Properties.IsAll.eq(1), StockCategoryItemDao.Properties.Uid.eq((Object) UserManager.getUserInfo().uid))
+                .where(StockCategoryItemDao.Properties.IsAll.eq(1), StockCategoryItemDao.Properties.Uid.eq(UserManager.getUserInfo().uid))
                 .limit(1)
                 .list()
                 .flatMap(new Function<List<StockCategoryItem>, ObservableSource<StockCategoryItem>>() {
@@ -91,7 +91,7 @@ public class StockQuotes {
 
     public static Observable<Long> addOptionalStock(final Long stockId, final int market, final Long... depealed) {
         return GreenDaoManager.getInstance().getQueryRX(StockCategoryItem.class)
-                .where(StockCategoryItemDao.Properties.IsAll.eq(1), StockCategoryItemDao.Properties.Uid.eq((Object) UserManager.getUserInfo().uid))
+                .where(StockCategoryItemDao.Properties.IsAll.eq(1), StockCategoryItemDao.Properties.Uid.eq(UserManager.getUserInfo().uid))
                 .limit(1)
                 .list()
                 .flatMap(new Function<List<StockCategoryItem>, ObservableSource<StockCategoryItem>>() {

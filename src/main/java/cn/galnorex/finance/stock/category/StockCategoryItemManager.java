@@ -24,7 +24,7 @@ public class StockCategoryItemManager {
         return GreenDaoManager.getInstance()
                               .getDao(StockCategoryItem.class)
                               .queryBuilder()
-                              .where(StockCategoryItemDao.Properties.Uid.eq((Object) userBean.uid))
+                              .where(StockCategoryItemDao.Properties.Uid.eq(userBean.uid))
                               .count();
     }
 
@@ -50,7 +50,7 @@ public class StockCategoryItemManager {
         UserBean userBean = UserManager.getUser();
         StockCategoryItem item = new StockCategoryItem(id, userBean.uid, name, 
                 0, (int) GreenDaoManager.getInstance().getDao(StockCategoryItem.class).queryBuilder()
-                .where(StockCategoryItemDao.Properties.Uid.eq((Object) userBean.uid)).count(), 0L);
+                .where(StockCategoryItemDao.Properties.Uid.eq(userBean.uid)).count(), 0L);
         ((StockCategoryItemDao) GreenDaoManager.getInstance().getDao(StockCategoryItem.class)).insertOrReplace(item);
         return item;
     }
@@ -65,7 +65,7 @@ public class StockCategoryItemManager {
         StockCategoryManager.removeAllStocksFromCategory(id);
         GreenDaoManager.getInstance().getDao(StockCategoryItem.class).queryBuilder()
                        .where(StockCategoryItemDao.Properties.Id.eq(id), 
-                          StockCategoryItemDao.Properties.Uid.eq((Object) userBean.uid))
+                          StockCategoryItemDao.Properties.Uid.eq(userBean.uid))
                        .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
@@ -88,8 +88,8 @@ public class StockCategoryItemManager {
         UserBean userBean = UserManager.getUser();
         return GreenDaoManager.getInstance().getDao(StockCategoryItem.class)
                               .queryBuilder()
-                              .where(StockCategoryItemDao.Properties.Name.eq((Object) name), 
-                                 StockCategoryItemDao.Properties.Uid.eq((Object) userBean.uid))
+                              .where(StockCategoryItemDao.Properties.Name.eq(name), 
+                                 StockCategoryItemDao.Properties.Uid.eq(userBean.uid))
                               .count() > 0;
     }
 
@@ -108,7 +108,7 @@ public class StockCategoryItemManager {
         StockCategoryItem firstItem = null;
         UserBean userBean = UserManager.getUser();
         List<StockCategoryItem> list = GreenDaoManager.getInstance().getDao(StockCategoryItem.class).queryBuilder()
-                .where(StockCategoryItemDao.Properties.Id.eq(id), StockCategoryItemDao.Properties.Uid.eq((Object) userBean.uid)).list();
+                .where(StockCategoryItemDao.Properties.Id.eq(id), StockCategoryItemDao.Properties.Uid.eq(userBean.uid)).list();
 
         if (list != null && !list.isEmpty()) {
             firstItem = list.get(0);
@@ -127,7 +127,7 @@ public class StockCategoryItemManager {
         return GreenDaoManager.getInstance()
                               .getDao(StockCategoryItem.class)
                               .queryBuilder()
-                              .where(StockCategoryItemDao.Properties.Uid.eq((Object) userBean.uid))
+                              .where(StockCategoryItemDao.Properties.Uid.eq(userBean.uid))
                               .list();
     }
 
@@ -139,7 +139,7 @@ public class StockCategoryItemManager {
     public static void replaceAllItems(List<StockCategoryItem> items) {
         UserBean userBean = UserManager.getUser();
         GreenDaoManager.getInstance().getDao(StockCategoryItem.class).queryBuilder()
-                       .where(StockCategoryItemDao.Properties.Uid.eq((Object) userBean.uid))
+                       .where(StockCategoryItemDao.Properties.Uid.eq(userBean.uid))
                        .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         ((StockCategoryItemDao) GreenDaoManager.getInstance().getDao(StockCategoryItem.class)).insertOrReplaceInTx(items);
     }
@@ -153,7 +153,7 @@ public class StockCategoryItemManager {
         StockCategoryItem firstItem = null;
         UserBean userBean = UserManager.getUser();
         List<StockCategoryItem> list = GreenDaoManager.getInstance().getDao(StockCategoryItem.class).queryBuilder()
-                .where(StockCategoryItemDao.Properties.Uid.eq((Object) userBean.uid))
+                .where(StockCategoryItemDao.Properties.Uid.eq(userBean.uid))
                 .orderAsc(StockCategoryItemDao.Properties.Sort).list();
 
         if (list != null && !list.isEmpty()) {
@@ -176,8 +176,8 @@ public class StockCategoryItemManager {
                               .getDao(StockCategoryItem.class)
                               .queryBuilder()
                               .where(StockCategoryItemDao.Properties.Id.in(categoryId), 
-                                 StockCategoryItemDao.Properties.IsAll.notEq((Object) 1), 
-                                 StockCategoryItemDao.Properties.Uid.eq((Object) userBean.uid))
+                                 StockCategoryItemDao.Properties.IsAll.notEq(1), 
+                                 StockCategoryItemDao.Properties.Uid.eq(userBean.uid))
                               .orderAsc(StockCategoryItemDao.Properties.Sort).list();
     }
 }

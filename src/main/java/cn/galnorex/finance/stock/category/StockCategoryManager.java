@@ -49,7 +49,7 @@ public class StockCategoryManager {
     public static List<StockCategoryId> getSortedStocksInCategory(StockCategoryItem curCategoryItem, int sortType, SortField sortField) {
         UserBean userBean = UserManager.getUser();
         List<StockCategoryId> list = GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
-                .where(StockCategoryIdDao.Properties.Uid.eq((Object) userBean.uid), 
+                .where(StockCategoryIdDao.Properties.Uid.eq(userBean.uid), 
                    StockCategoryIdDao.Properties.CategoryId.eq(curCategoryItem.id), 
                    StockCategoryIdDao.Properties.IsDelete.eq(0))
                 .orderAsc(StockCategoryIdDao.Properties.Sort).list();
@@ -84,7 +84,7 @@ public class StockCategoryManager {
         // 将原有分类股票标记为删除
         List<StockCategoryId> list = GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
                 .where(StockCategoryIdDao.Properties.CategoryId.eq(curCategoryItem.id),
-                        StockCategoryIdDao.Properties.Uid.eq((Object) userBean.uid)).list();
+                        StockCategoryIdDao.Properties.Uid.eq(userBean.uid)).list();
         for (StockCategoryId scId : list) {
             scId.isDelete = 1;
         }
@@ -97,8 +97,8 @@ public class StockCategoryManager {
             StockBean stock = stocks.get(i);
             if (stock.id == null) {
                 StockBean storedStock = (StockBean) GreenDaoManager.getInstance().getDao(StockBean.class).queryBuilder()
-                        .where(StockBeanDao.Properties.Prefix.eq((Object) stock.getPrefix()),
-                                StockBeanDao.Properties.Code.eq((Object) stock.getCode())).unique();
+                        .where(StockBeanDao.Properties.Prefix.eq(stock.getPrefix()),
+                                StockBeanDao.Properties.Code.eq(stock.getCode())).unique();
                 if (storedStock == null) {
                     continue;
                 }
@@ -138,7 +138,7 @@ public class StockCategoryManager {
         // 删除原有的股票分类关系
         GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
                 .where(StockCategoryIdDao.Properties.CategoryId.eq(categoryItem.id),
-                        StockCategoryIdDao.Properties.Uid.eq((Object) userBean.uid)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+                        StockCategoryIdDao.Properties.Uid.eq(userBean.uid)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
         // 创建新的股票分类关系
         List<StockCategoryId> ids = new ArrayList<>();
@@ -178,12 +178,12 @@ public class StockCategoryManager {
 
         // 删除所有分类中的该股票关系
         GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
-                .where(StockCategoryIdDao.Properties.Uid.eq((Object) userBean.uid),
+                .where(StockCategoryIdDao.Properties.Uid.eq(userBean.uid),
                         StockCategoryIdDao.Properties.StockId.eq(stockId)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
         // 更新所有分类的股票数量并重新排序
         List<StockCategoryItem> items = GreenDaoManager.getInstance().getDao(StockCategoryItem.class).queryBuilder()
-                .where(StockCategoryItemDao.Properties.Uid.eq((Object) userBean.uid)).list();
+                .where(StockCategoryItemDao.Properties.Uid.eq(userBean.uid)).list();
 
         for (StockCategoryItem item : items) {
             updateStockCount(item);
@@ -205,7 +205,7 @@ public class StockCategoryManager {
 
             // 删除指定分类中的股票关系
             GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
-                    .where(StockCategoryIdDao.Properties.Uid.eq((Object) userBean.uid),
+                    .where(StockCategoryIdDao.Properties.Uid.eq(userBean.uid),
                             StockCategoryIdDao.Properties.CategoryId.eq(categoryItem.id),
                             StockCategoryIdDao.Properties.StockId.eq(stockId)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
@@ -228,7 +228,7 @@ public class StockCategoryManager {
         for (Long categoryId : categoryIds) {
             List<StockCategoryItem> categoryItems = GreenDaoManager.getInstance().getDao(StockCategoryItem.class).queryBuilder()
                     .where(StockCategoryItemDao.Properties.Id.eq(categoryId), 
-                       StockCategoryItemDao.Properties.Uid.eq((Object) userBean.uid))
+                       StockCategoryItemDao.Properties.Uid.eq(userBean.uid))
                     .limit(1).list();
 
             // 如果找到对应的分类，则从中移除股票
@@ -269,7 +269,7 @@ public class StockCategoryManager {
 
         // 查询“全部”分类
         List<StockCategoryItem> allItems = GreenDaoManager.getInstance().getDao(StockCategoryItem.class).queryBuilder()
-                .where(StockCategoryItemDao.Properties.IsAll.eq(1), StockCategoryItemDao.Properties.Uid.eq((Object) userBean.uid))
+                .where(StockCategoryItemDao.Properties.IsAll.eq(1), StockCategoryItemDao.Properties.Uid.eq(userBean.uid))
                 .limit(1).list();
 
         // 将此只股票放置到“全部”分类
@@ -278,7 +278,7 @@ public class StockCategoryManager {
             StockCategoryId addStock = new StockCategoryId(null, userBean.uid, itemAll.id, stockId, -1, 0);
             List<StockCategoryId> categoryIds = GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
                     .where(StockCategoryIdDao.Properties.CategoryId.eq(itemAll.id), 
-                       StockCategoryIdDao.Properties.Uid.eq((Object) userBean.uid))
+                       StockCategoryIdDao.Properties.Uid.eq(userBean.uid))
                     .orderAsc(StockCategoryIdDao.Properties.Sort).list();
 
             if (categoryIds != null && !categoryIds.isEmpty()) {
@@ -318,7 +318,7 @@ public class StockCategoryManager {
         UserBean userBean = UserManager.getUser();
         List<StockCategoryId> categoryIds = GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
                 .where(StockCategoryIdDao.Properties.CategoryId.eq(categoryItem.id),
-                        StockCategoryIdDao.Properties.Uid.eq((Object) userBean.uid))
+                        StockCategoryIdDao.Properties.Uid.eq(userBean.uid))
                 .orderAsc(StockCategoryIdDao.Properties.Sort).list();
 
         StockCategoryId addStock = new StockCategoryId(null, userBean.uid, categoryItem.id, stockId, -1, 0);
@@ -358,7 +358,7 @@ public class StockCategoryManager {
         // 根据分类ID查询分类项目
         List<StockCategoryItem> categoryItems = GreenDaoManager.getInstance().getDao(StockCategoryItem.class).queryBuilder()
                 .where(StockCategoryItemDao.Properties.Id.eq(itemId), 
-                   StockCategoryItemDao.Properties.Uid.eq((Object) userBean.uid))
+                   StockCategoryItemDao.Properties.Uid.eq(userBean.uid))
                 .limit(1).list();
 
         // 如果找到对应的分类，则将股票添加到该分类中
@@ -424,8 +424,8 @@ public class StockCategoryManager {
         // 处理每个交易Bean，查找对应的股票并更新价格信息
         for (DzhStockTradingBean bean : stockTradingBeans) {
             List<StockBean> list = GreenDaoManager.getInstance().getDao(StockBean.class).queryBuilder()
-                    .where(StockBeanDao.Properties.Code.eq((Object) bean.getCode()), 
-                       StockBeanDao.Properties.Prefix.eq((Object) bean.getPrefix()))
+                    .where(StockBeanDao.Properties.Code.eq(bean.getCode()), 
+                       StockBeanDao.Properties.Prefix.eq(bean.getPrefix()))
                     .list();
 
             // 如果找到对应股票，则处理价格信息
@@ -469,7 +469,7 @@ public class StockCategoryManager {
         // 统计该分类下的股票数量
         item.stockCount = GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
                 .where(StockCategoryIdDao.Properties.CategoryId.eq(item.id), 
-                   StockCategoryIdDao.Properties.Uid.eq((Object) userBean.uid))
+                   StockCategoryIdDao.Properties.Uid.eq(userBean.uid))
                 .count();
 
         ((StockCategoryItemDao) GreenDaoManager.getInstance().getDao(StockCategoryItem.class)).update(item);
@@ -491,7 +491,7 @@ public class StockCategoryManager {
                 List<Long> subList = stockIds.subList(i * 50, 50 + i * 50);
                 // 从指定分类中删除股票关系
                 GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
-                        .where(StockCategoryIdDao.Properties.Uid.eq((Object) userBean.uid),
+                        .where(StockCategoryIdDao.Properties.Uid.eq(userBean.uid),
                            StockCategoryIdDao.Properties.CategoryId.eq(categoryItem.id),
                            StockCategoryIdDao.Properties.StockId.in(subList)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
             }
@@ -501,7 +501,7 @@ public class StockCategoryManager {
                 List<Long> subList = stockIds.subList(page * 50, remCount + page * 50);
                 // 从指定分类中删除股票关系
                 GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
-                        .where(StockCategoryIdDao.Properties.Uid.eq((Object) userBean.uid),
+                        .where(StockCategoryIdDao.Properties.Uid.eq(userBean.uid),
                            StockCategoryIdDao.Properties.CategoryId.eq(categoryItem.id),
                            StockCategoryIdDao.Properties.StockId.in(subList)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
             }
@@ -516,13 +516,13 @@ public class StockCategoryManager {
         UserBean userBean = UserManager.getUser();
         GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
                 .where(StockCategoryIdDao.Properties.CategoryId.eq(itemId),
-                        StockCategoryIdDao.Properties.Uid.eq((Object) userBean.uid)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+                        StockCategoryIdDao.Properties.Uid.eq(userBean.uid)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     public static boolean isStockInCategory(StockBean s, StockCategoryItem item) {
         UserBean user = UserManager.getUser();
         long count = GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
-                .where(StockCategoryIdDao.Properties.Uid.eq((Object) user.uid),
+                .where(StockCategoryIdDao.Properties.Uid.eq(user.uid),
                    StockCategoryIdDao.Properties.CategoryId.eq(item.id),
                    StockCategoryIdDao.Properties.StockId.eq(s.id),
                    StockCategoryIdDao.Properties.IsDelete.eq(0))
@@ -536,7 +536,7 @@ public class StockCategoryManager {
         // 查询指定分类下的所有股票分类关系，按排序字段排列
         List<StockCategoryId> all = GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
                 .where(StockCategoryIdDao.Properties.CategoryId.eq(scItem.id), 
-                   StockCategoryIdDao.Properties.Uid.eq((Object) user.uid))
+                   StockCategoryIdDao.Properties.Uid.eq(user.uid))
                 .orderAsc(StockCategoryIdDao.Properties.Sort).list();
 
         // 重新分配排序值，从0开始
@@ -557,7 +557,7 @@ public class StockCategoryManager {
             List<Long> subList = stockIds.subList(i * 50, 50 + i * 50);
             GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
                     .where(StockCategoryIdDao.Properties.StockId.in(subList), 
-                       StockCategoryIdDao.Properties.Uid.eq((Object) userBean.uid))
+                       StockCategoryIdDao.Properties.Uid.eq(userBean.uid))
                     .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
 
@@ -566,13 +566,13 @@ public class StockCategoryManager {
             List<Long> subList = stockIds.subList(page * 50, remCount + page * 50);
             GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
                     .where(StockCategoryIdDao.Properties.StockId.in(subList), 
-                       StockCategoryIdDao.Properties.Uid.eq((Object) userBean.uid))
+                       StockCategoryIdDao.Properties.Uid.eq(userBean.uid))
                     .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
 
         // 更新所有分类的股票数量并重新排序
         List<StockCategoryItem> items = GreenDaoManager.getInstance().getDao(StockCategoryItem.class).queryBuilder()
-                .where(StockCategoryItemDao.Properties.Uid.eq((Object) userBean.uid)).list();
+                .where(StockCategoryItemDao.Properties.Uid.eq(userBean.uid)).list();
 
         for (StockCategoryItem item : items) {
             updateStockCount(item);
@@ -584,7 +584,7 @@ public class StockCategoryManager {
     public static boolean isStockCategorized(Long stockId) {
         return GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
                 .where(StockCategoryIdDao.Properties.StockId.eq(stockId), 
-                   StockCategoryIdDao.Properties.Uid.eq((Object) UserManager.getUser().uid))
+                   StockCategoryIdDao.Properties.Uid.eq(UserManager.getUser().uid))
                 .count() > 0;
     }
 
@@ -592,7 +592,7 @@ public class StockCategoryManager {
     public static List<StockCategoryId> getStockCategoryIds(Long stockId) {
         return GreenDaoManager.getInstance().getDao(StockCategoryId.class).queryBuilder()
                 .where(StockCategoryIdDao.Properties.StockId.eq(stockId), 
-                   StockCategoryIdDao.Properties.Uid.eq((Object) UserManager.getUser().uid))
+                   StockCategoryIdDao.Properties.Uid.eq(UserManager.getUser().uid))
                 .list();
     }
 

@@ -295,7 +295,7 @@ public class OptionalFragment extends ReportFatherFragment implements View.OnCli
     public void showCategoryBox(final View v) {
         UserBean user = UserManager.getUser();
         GreenDaoManager.getInstance().getQueryRX(StockCategoryItem.class)
-                .where(StockCategoryItemDao.Properties.Uid.eq((Object) user.uid))
+                .where(StockCategoryItemDao.Properties.Uid.eq(user.uid))
                 .orderAsc(StockCategoryItemDao.Properties.Sort)
                 .list()
                 .compose(bindToLifecycle())

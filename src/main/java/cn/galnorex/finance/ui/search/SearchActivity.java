@@ -81,7 +81,7 @@ public class SearchActivity extends ReportActivity implements View.OnClickListen
 
     public void getHistory() {
         GreenDaoManager.getInstance().getQueryRX(SearchBean.class)
-                .where(SearchBeanDao.Properties.Uid.eq((Object) UserManager.getUser().uid))
+                .where(SearchBeanDao.Properties.Uid.eq(UserManager.getUser().uid))
                 .orderDesc(SearchBeanDao.Properties.Id)
                 .limit(10)
                 .list()

@@ -231,7 +231,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
             return;
         }
         GreenDaoManager.getInstance().getQueryRX(UserInfoBean.class)
-                .where(UserInfoBeanDao.Properties.Uid.eq((Object) user.uid))
+                .where(UserInfoBeanDao.Properties.Uid.eq(user.uid))
                 .list()
                 .compose(this.<List<UserInfoBean>>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())

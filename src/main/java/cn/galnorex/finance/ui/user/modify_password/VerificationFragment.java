@@ -277,7 +277,7 @@ public class VerificationFragment extends AnueFragment implements View.OnClickLi
     private void loadUserMobile() {
 
         GreenDaoManager.getInstance().getQueryRX(UserInfoBean.class)
-                .where(UserInfoBeanDao.Properties.Uid.eq((Object) UserManager.getCurrentUser().uid))
+                .where(UserInfoBeanDao.Properties.Uid.eq(UserManager.getCurrentUser().uid))
                 .list()
                 .subscribe(new Consumer<List<UserInfoBean>>() {
                     @Override
