@@ -101,15 +101,15 @@ public class Columnview extends View{
             paddingLeft = DisplayUtil.dp2px(context, 30.0F);
             float columnWidth = (viewWidth - 2 * paddingLeft - 2 * this.columnGap)/3;
             chartTop = DisplayUtil.dp2px(context, 100.0F);
-            final float chartHeight = (float)DisplayUtil.dp2px(context, 60.0F);
+            final float chartHeight = DisplayUtil.dp2px(context, 60.0F);
             labelGap = DisplayUtil.dp2px(context, 5.0F);
             titleOffset = DisplayUtil.dp2px(context, 15.0F);
             canvas.drawText(this.items.get(0).getLabel(), paddingLeft, textPaint.getTextSize()+ titleOffset, textPaint);
-            textPaint.setTextSize((float)DisplayUtil.dp2px(context, 20.0F));
+            textPaint.setTextSize(DisplayUtil.dp2px(context, 20.0F));
             textPaint.setColor(this.items.get(0).getColor());
             canvas.drawText(this.formatValue(this.totalAmount), paddingLeft, textPaint.getTextSize()+2*titleOffset, textPaint);
             textPaint.setColor(this.textColor);
-            textPaint.setTextSize((float)DisplayUtil.dp2px(context, 12.0F));
+            textPaint.setTextSize(DisplayUtil.dp2px(context, 12.0F));
             // 柱子最低高度对应的最大顶部偏移
             float maxOffset = chartHeight - this.minRatio * chartHeight;
             float measuredTitleHeight = 0;

@@ -46,7 +46,7 @@ class HandlerAnimator extends TabAnimator.AnimatorBase {
             // Raw progress, for example 100 ms after start with duration 200 gives 0.5. Ticks come
             // at least 10 ms apart, so the last one can see elapsed time past the duration; the
             // raw value is held at 1.
-            this.fraction = Math.min(1f, ((float) (SystemClock.uptimeMillis() - this.startTime)) / ((float) this.duration));
+            this.fraction = Math.min(1f, ((float) (SystemClock.uptimeMillis() - this.startTime)) / this.duration);
             if (this.interpolator != null) {
                 this.fraction = this.interpolator.getInterpolation(this.fraction);
             }
@@ -55,7 +55,7 @@ class HandlerAnimator extends TabAnimator.AnimatorBase {
             }
             // Uptime is read again here, so the end test uses a slightly later clock than the
             // fraction. The update listener still fires on the final tick, before onEnd.
-            if (SystemClock.uptimeMillis() >= this.startTime + ((long) this.duration)) {
+            if (SystemClock.uptimeMillis() >= this.startTime + this.duration) {
                 this.running = false;
                 if (this.stateListener != null) {
                     this.stateListener.onEnd();
@@ -148,6 +148,6 @@ class HandlerAnimator extends TabAnimator.AnimatorBase {
 
     @Override
     public long getDuration() {
-        return (long) this.duration;
+        return this.duration;
     }
 }

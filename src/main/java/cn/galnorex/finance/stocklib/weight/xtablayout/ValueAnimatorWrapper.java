@@ -27,18 +27,18 @@ class ValueAnimatorWrapper extends TabAnimator.AnimatorBase {
 
     @Override
     public void setFloatValues(float from, float to) {
-        this.animator.setFloatValues(new float[]{from, to});
+        this.animator.setFloatValues(from, to);
     }
 
     @Override
     public void setDuration(int duration) {
         // ValueAnimator takes a long; a negative duration makes it throw IllegalArgumentException.
-        this.animator.setDuration((long) duration);
+        this.animator.setDuration(duration);
     }
 
     @Override
     public void setIntValues(int from, int to) {
-        this.animator.setIntValues(new int[]{from, to});
+        this.animator.setIntValues(from, to);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class TechnicalListAdapter extends BaseAdapter {
                         || price.getValue().startsWith("--") ? "--" : String.format(" %.2f", Float.valueOf(price.getValue()))));
 
                 //比较时间
-                if (!DateUtil.isTodayMillis((((long) item.kLineTime) * 1000)) && price != null) {
+                if (!DateUtil.isTodayMillis(item.kLineTime * 1000) && price != null) {
                     tvPrice.setText((StockQuotes.getCurrencySymbol(item.getStock()) + String.format(" %.2f",item.getClose())));
                     if (price != null && price.getValueF() > 0 && item.getClose() > 0) {
                         float f = 100f * ((price.getValueF() - item.getClose()) / item.getClose());
