@@ -183,7 +183,7 @@ public class CategoryActivity extends AnueActivity implements View.OnClickListen
                 setCancelText(R.string.cancel).
                 setConfirmText(R.string.delete).
                 setCancelable(true).
-                setCanceledOnTouchOutside(Boolean.valueOf(true)).
+                setCanceledOnTouchOutside(true).
                 setShowCancelButton(true).
                 setOnDialogClickListener(new CommonDialog.DialogClickListener() {
                     @Override
@@ -204,7 +204,7 @@ public class CategoryActivity extends AnueActivity implements View.OnClickListen
                 setCancelText(R.string.cancel).
                 setConfirmText(R.string.submit).
                 setCancelable(true).
-                setCanceledOnTouchOutside(Boolean.valueOf(true)).
+                setCanceledOnTouchOutside(true).
                 setShowCancelButton(true).
                 setOnDialogClickListener(new CommonDialog.DialogClickListener() {
                     @Override

@@ -314,7 +314,7 @@ public class StockEditActivity extends AnueActivity implements View.OnClickListe
     }
 
     private void showHint(final List<StockCategoryId> items) {
-        CommonDialog.builder(this).setMessage(R.string.category_save_fail).setCancelText(R.string.cancel).setSubmitText(R.string.submit).setCancelable(true).setCanceledOnTouchOutside(Boolean.valueOf(true)).setShowBothButtons(true).setOnClickListener(new CommonDialog.DialogClickListener() {
+        CommonDialog.builder(this).setMessage(R.string.category_save_fail).setCancelText(R.string.cancel).setSubmitText(R.string.submit).setCancelable(true).setCanceledOnTouchOutside(true).setShowBothButtons(true).setOnClickListener(new CommonDialog.DialogClickListener() {
             @Override
             public void onClick(int index, int which, Dialog dialog) {
                 // The negative button retries the sort; anything else leaves without saving

@@ -392,7 +392,7 @@ public class AnueWebView extends BaseWebView {
         public void innerHTML(final String html) {
             LogUtil.e("---------------->>>innerHTML:" + html);
             GreenDaoManager.getInstance().getQueryRX(StockBean.class)
-                    .where(StockBeanDao.Properties.Status.eq(Integer.valueOf(1)))
+                    .where(StockBeanDao.Properties.Status.eq(1))
                     .list()
                     .subscribe(new Consumer<List<StockBean>>() {
                         @Override

@@ -348,7 +348,7 @@ public class StockBarFragment extends ReportFragment implements View.OnClickList
                         if(!hasSignal || !isVIP){
                             handle = true;
                             ToastUtil.show(getContext(), R.string.no_signal);
-                            xTablayoutBottom.removeHintPosition(Integer.valueOf(2));
+                            xTablayoutBottom.removeHintPosition(2);
                         }
                         break;
                 }
