@@ -15,8 +15,7 @@ public enum Gender implements EnumConverter<Integer> {
     }
 
     public static Gender createEnum(Integer integer) {
-        Gender result = integer == 0 ? FEMALE : integer == 1 ? MALE : UNKNOWN;
-        return result;
+        return integer == 0 ? FEMALE : integer == 1 ? MALE : UNKNOWN;
     }
 
     public Integer getValue() {

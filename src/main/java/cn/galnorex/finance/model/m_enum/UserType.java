@@ -14,8 +14,7 @@ public enum UserType implements EnumConverter<Integer> {
     }
 
     public static UserType createEnum(Integer integer) {
-        UserType result = integer == 0 ? VISITOR : integer == 1 ? REGISTERED : VISITOR;
-        return result;
+        return integer == 0 ? VISITOR : integer == 1 ? REGISTERED : VISITOR;
     }
 
     @Override

@@ -285,8 +285,7 @@ public class ACacheUtils {
             // Keys map to their hash in decimal: "abc" has hashCode 96354, so it becomes the file
             // "96354". Keys with equal hashes share one file.
             String filename = "" + key.hashCode();
-            File file = new File(directory, filename);
-            return file;
+            return new File(directory, filename);
         }
     }
 

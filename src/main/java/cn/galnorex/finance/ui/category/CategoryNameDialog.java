@@ -61,8 +61,7 @@ public class CategoryNameDialog implements TextWatcher{
      * 检测名称的有效性
      */
     private boolean isValidName(String name) {
-        boolean match = name.matches( "^[a-z0-9A-Z\\u4e00-\\u9fa5]+$" );
-        return match;
+        return name.matches( "^[a-z0-9A-Z\\u4e00-\\u9fa5]+$" );
     }
 
     /**

@@ -144,8 +144,7 @@ public class StockCategoryItem implements Parcelable {
             if (temp.id == null) {
                 return false;
             }
-            boolean result = temp.id.equals(this.id);
-            return result;
+            return temp.id.equals(this.id);
         }
         return super.equals(obj);
     }

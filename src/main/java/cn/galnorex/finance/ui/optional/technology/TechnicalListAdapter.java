@@ -46,8 +46,7 @@ public class TechnicalListAdapter extends BaseAdapter {
     public BaseViewHolder<TechnologyListData> createStockViewHolder(
             ViewGroup viewGroup, int viewType) {
         View stockView = View.inflate(context,R.layout.layout_technology_item_stock, null);
-        StockViewHolder holder = new StockViewHolder(stockView,context);
-        return holder;
+        return new StockViewHolder(stockView,context);
     }
 
     public void bindViewHolder(BaseViewHolder<TechnologyListData> stockViewHolder, int position) {
