@@ -51,6 +51,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        appManager.removeActivity2(activity);
+        appManager.removeActivity(activity);
     }
 }

@@ -58,7 +58,7 @@ public class AppManager {
                 break;
             case 1: // show snackbar
                 if (msg.obj != null) {
-                    showSnackbar2((String) msg.obj, msg.arg1 != 0);
+                    showSnackbar((String) msg.obj, msg.arg1 != 0);
                 }
                 break;
             case 2: // close all activities
@@ -74,7 +74,7 @@ public class AppManager {
 
     private void dispatchMessage(Message msg) {
         if (msg.obj instanceof Intent) {
-            startActivity2((Intent) msg.obj);
+            startActivity((Intent) msg.obj);
         } else if (msg.obj instanceof Class<?>) {
             startActivityByClass((Class) msg.obj);
         }
@@ -88,7 +88,7 @@ public class AppManager {
         this.context = context.getApplicationContext();
     }//必选初始化
 
-    public void startActivity2(Intent intent) {
+    public void startActivity(Intent intent) {
         if (getCurrentActivity() == null) {
             LogUtil.e("mCurrentActivity == null when startActivity(Intent)");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -100,10 +100,10 @@ public class AppManager {
 
     public void startActivityByClass(Class clazz) {
         Intent intent = new Intent(context, clazz);
-        startActivity2(intent);
+        startActivity(intent);
     }
 
-    public void showSnackbar2(String text, boolean isLong) {
+    public void showSnackbar(String text, boolean isLong) {
         if (getCurrentActivity() == null) {
             LogUtil.e("mCurrentActivity == null when showSnackbar(String,boolean)");
             return;
@@ -135,7 +135,7 @@ public class AppManager {
         return currentActivity;
     }
 
-    public void removeActivity2(Activity activity) {
+    public void removeActivity(Activity activity) {
         if (activities == null) {
             LogUtil.e("mActivityList == null when removeActivity(Activity)");
             return;
