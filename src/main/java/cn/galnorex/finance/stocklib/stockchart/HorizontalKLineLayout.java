@@ -327,7 +327,7 @@ public class HorizontalKLineLayout extends FrameLayout {
         // Restores the position stored under key_right_bottom_tab_position without a refresh.
         // onFinishInflate runs only when the layout is inflated from XML, so a layout built in
         // code has no index selected until setSelectedIndex is called.
-        setSelectedIndex(PreferenceUtil.getInt2(getContext(),"file_user_info","key_right_bottom_tab_position"),false);
+        setSelectedIndex(PreferenceUtil.getInt(getContext(),"file_user_info","key_right_bottom_tab_position"),false);
     }
 
     public void setKLineHandler(KLineEventListener KLineHandler) {

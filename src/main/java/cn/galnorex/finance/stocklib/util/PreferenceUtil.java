@@ -31,17 +31,17 @@ public class PreferenceUtil {
         editor.apply();
     }
 
-    public static String getString2(Context context, String spName, String key) {
+    public static String getString(Context context, String spName, String key) {
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(spName, Context.MODE_PRIVATE);
         return preferences.getString(key, null);
     }
 
-    public static int getInt2(Context context, String spName, String key) {
+    public static int getInt(Context context, String spName, String key) {
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(spName, Context.MODE_PRIVATE);
         return preferences.getInt(key, 0);
     }
 
-    public static boolean getBoolean2(Context context, String spName, String key) {
+    public static boolean getBoolean(Context context, String spName, String key) {
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(spName, Context.MODE_PRIVATE);
         return preferences.getBoolean(key, false);
     }

@@ -252,8 +252,8 @@ public class StockHorizontalActivity extends StockBaseActivity implements View.O
     private void initView() {
         try {
             //获取右侧指标和复权选项
-            rightBottomPosition = PreferenceUtil.getInt2(this, "file_user_info", "key_right_bottom_tab_position");
-            rightTopPosition = PreferenceUtil.getInt2(this, "file_user_info", "key_right_top_tab_position");
+            rightBottomPosition = PreferenceUtil.getInt(this, "file_user_info", "key_right_bottom_tab_position");
+            rightTopPosition = PreferenceUtil.getInt(this, "file_user_info", "key_right_top_tab_position");
             setBottomTabStatus(rightBottomPosition);
             setTopTabStatus(rightTopPosition);
             mHorizontalTabList = new StockChartTabs().getChartTitles(isSpecialScreen);
@@ -370,7 +370,7 @@ public class StockHorizontalActivity extends StockBaseActivity implements View.O
     //初始化时间选择器数据
     private void initTabSelected() {
         try {
-            tabName = PreferenceUtil.getString2(this, "file_user_info", "key_stock_position_name");
+            tabName = PreferenceUtil.getString(this, "file_user_info", "key_stock_position_name");
             String[] chartTitles = new StockChartTabs().getChartTitles(isSpecialScreen);
             for (int i = 0; i < chartTitles.length; i++) {
                 if (chartTitles[i].equals(tabName)) {
@@ -390,7 +390,7 @@ public class StockHorizontalActivity extends StockBaseActivity implements View.O
 
     private void showPop() {
         try {
-            int position = PreferenceUtil.getInt2(this, "file_user_info", "key_stock_pop_position");
+            int position = PreferenceUtil.getInt(this, "file_user_info", "key_stock_pop_position");
             if (isFirstClickPop) {
                 dealMinutePopClickEvent(position);
             } else {
@@ -698,7 +698,7 @@ public class StockHorizontalActivity extends StockBaseActivity implements View.O
                     break;
                 case "分钟":
                     if (!isClickPop) {
-                        int position = PreferenceUtil.getInt2(this, "file_user_info", "key_stock_pop_position");
+                        int position = PreferenceUtil.getInt(this, "file_user_info", "key_stock_pop_position");
                         if (isFirstClickPop) {
                             dealMinutePopClickEvent(position);
                         }

@@ -51,7 +51,7 @@ public class StockMinutePopupWindow extends PopupWindow implements View.OnClickL
         assert context != null;
         this.fullScreen = fullScreen;
         this.arrowIcon = arrowIcon;
-        int position = PreferenceUtil.getInt2(this.context, "file_user_info", "key_pop_position");
+        int position = PreferenceUtil.getInt(this.context, "file_user_info", "key_pop_position");
         if (fullScreen) {
             ScreenAdapter.resetDensity(context, 375.0F);     //强制设置竖屏的屏幕参数
         }

@@ -164,7 +164,7 @@ public class KChartHorizontalFragment extends StockBaseFragment implements KChar
             if (!entryList.isEmpty()) {
                 mHistoryEntryList.addAll(0, entryList);
             }
-            int currentIndex = PreferenceUtil.getInt2(mActivity, "file_user_info", "key_right_top_tab_position");
+            int currentIndex = PreferenceUtil.getInt(mActivity, "file_user_info", "key_right_top_tab_position");
             if (StockBean.isIndex(mStockBean)) {
                 currentIndex = 1;
             }

@@ -488,7 +488,7 @@ public class StockDetailsFragment extends ReportFatherFragment implements View.O
                         isClickPop = false;
                         return;
                     }
-                    int position1 = PreferenceUtil.getInt2(mActivity, "file_user_info", "key_stock_pop_position");
+                    int position1 = PreferenceUtil.getInt(mActivity, "file_user_info", "key_stock_pop_position");
                     if (isFirstClickPop) {
                         dealMinutePopClickEvent(position1);
                         PreferenceUtil.putValue(mActivity, "file_user_info", "key_pop_position", position1);
@@ -553,7 +553,7 @@ public class StockDetailsFragment extends ReportFatherFragment implements View.O
     private void showMinutePop() {
         try {
             LogUtil.e("test showMinutePop");
-            int position = PreferenceUtil.getInt2(mActivity, "file_user_info", "key_stock_pop_position");
+            int position = PreferenceUtil.getInt(mActivity, "file_user_info", "key_stock_pop_position");
             if (isFirstClickPop) {
                 dealMinutePopClickEvent(position);
                 PreferenceUtil.putValue(mActivity, "file_user_info", "key_pop_position", position);
@@ -650,7 +650,7 @@ public class StockDetailsFragment extends ReportFatherFragment implements View.O
 
     private StockBaseFragment getStockPopFragemnt() {
         StockBaseFragment fragment = null;
-        int popPosition = PreferenceUtil.getInt2(mActivity, "file_user_info", "key_stock_pop_position");
+        int popPosition = PreferenceUtil.getInt(mActivity, "file_user_info", "key_stock_pop_position");
         switch (popPosition) {
             case 0:
                 fragment = mOnePopChartFragment;
@@ -694,7 +694,7 @@ public class StockDetailsFragment extends ReportFatherFragment implements View.O
      * 初始化折叠或者tab
      */
     private void initFoldingAndTab() {
-        isFolding = PreferenceUtil.getBoolean2(mActivity, "file_user_info", "key_isfolding");
+        isFolding = PreferenceUtil.getBoolean(mActivity, "file_user_info", "key_isfolding");
         if (isLoadingData) {
             for (String title : mStockInitDataUtil.getShortChartTitles()) {
                 mXTablayoutTop.addTab(mXTablayoutTop.newTab().setText(title), false);
@@ -723,7 +723,7 @@ public class StockDetailsFragment extends ReportFatherFragment implements View.O
      * 初始化tab
      */
     private void initTab() {
-        int position = PreferenceUtil.getInt2(mActivity, "file_user_info", "key_stock_position");
+        int position = PreferenceUtil.getInt(mActivity, "file_user_info", "key_stock_position");
         if (position < 5) {
             isFirstClickPop = false;//当在mxtablayout加载时，监听会收到，select信息，发现小于5，会直接设置默认分时图
             tabSelect(mXTablayoutTop.getTabAt(position));
