@@ -138,7 +138,7 @@ public class AnueApplication extends BaseApplication {
 
         initGreenDao();
         SharedPrefs.init(this, "derson");
-        SharedPrefs.putBoolean2("theme", true);
+        SharedPrefs.putBoolean("theme", true);
         setTheme(R.style.theme_night);
         UserManager.init(this, "product");
         initRetrofit();

@@ -20,7 +20,7 @@ public class SharedPrefs {
         return prefs.getBoolean(prefName, defaultValue);
     }
 
-    public static void putBoolean2(String prefName, boolean value) {
+    public static void putBoolean(String prefName, boolean value) {
         prefs.edit().putBoolean(prefName, value).commit();
     }
 }

@@ -58,7 +58,7 @@ public class ThemeAttrs {
         return resolveAttrId(attrs, android.R.attr.textAppearance);
     }
 
-    public static void setTextAppearance2(ThemedView view, Resources.Theme theme, int attrRes) {
+    public static void setTextAppearance(ThemedView view, Resources.Theme theme, int attrRes) {
 
         TypedArray a = theme.obtainStyledAttributes(new int[]{attrRes});
         int resourceId = a.getResourceId(0, 0);
@@ -71,7 +71,7 @@ public class ThemeAttrs {
         return resolveAttrId(attrs, android.R.attr.divider);
     }
 
-    public static void setTextColor2(ThemedView view, Resources.Theme theme, int attrRes) {
+    public static void setTextColor(ThemedView view, Resources.Theme theme, int attrRes) {
         TypedArray a = theme.obtainStyledAttributes(new int[]{attrRes});
         int color = a.getColor(0, 0);
         if (view != null && view instanceof TextView)

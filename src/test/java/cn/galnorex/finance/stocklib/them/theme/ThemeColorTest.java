@@ -22,9 +22,9 @@ public class ThemeColorTest {
     public void colourByNameFollowsTheTheme() {
         Application app = RuntimeEnvironment.getApplication();
         SharedPrefs.init(app, "derson");
-        SharedPrefs.putBoolean2("theme", true);
+        SharedPrefs.putBoolean("theme", true);
         assertEquals(app.getColor(cn.galnorex.finance.R.color.C2_night), ResourceUtil.getThemeColor(app, "C2"));
-        SharedPrefs.putBoolean2("theme", false);
+        SharedPrefs.putBoolean("theme", false);
         assertEquals(app.getColor(cn.galnorex.finance.R.color.C2_day), ResourceUtil.getThemeColor(app, "C2"));
     }
 }
