@@ -380,14 +380,14 @@ public class BrowserActivty extends ReportActivity implements View.OnClickListen
 
         mAwvContent.setJavascriptClient(new AnueWebView.JavascriptClient() {
             @Override
-            public void onError2() {
+            public void onError() {
                 mReLoadAnim.end();
                 dismiss();
                 report();
             }
 
             @Override
-            public void onClick2(String code) {
+            public void onClick(String code) {
                 int position = mStockAdapter == null ? ListView.INVALID_POSITION : mStockAdapter.indexOfStock(code);
                 if (position != ListView.INVALID_POSITION) {
                     LogUtil.e("position:" + position + "," + mStockAdapter.getItem(position).toString());
@@ -401,7 +401,7 @@ public class BrowserActivty extends ReportActivity implements View.OnClickListen
                     isShowBar = true;
                     showHideStockBar(true);
                     StockBean stockBean = mStockAdapter.getItem(position);
-                    mAwvContent.selectStock3(stockBean.code, stockBean.market);
+                    mAwvContent.selectStock(stockBean.code, stockBean.market);
                     if (position != vpStock.getCurrentItemPosition()) {
                         vpStock.selectItem(position, true);
                     } else {
@@ -479,7 +479,7 @@ public class BrowserActivty extends ReportActivity implements View.OnClickListen
             @Override
             public void onItemSelected(int position) {
                 StockBean stockBean = mStockAdapter.getItem(position);
-                mAwvContent.selectStock2(stockBean.code, stockBean.market, !isFirst);
+                mAwvContent.selectStock(stockBean.code, stockBean.market, !isFirst);
                 getStockTrading(getQueryStockList(position));
 
                 isFirst = false;
@@ -734,7 +734,7 @@ public class BrowserActivty extends ReportActivity implements View.OnClickListen
                 mStockAdapter.replaceItems(Arrays.asList(stocks));
             }
 
-            mAwvContent.selectStock3(stocks[0].code, stocks[0].market);
+            mAwvContent.selectStock(stocks[0].code, stocks[0].market);
 
             this.isFirst = true;
             int current = 0;
@@ -855,7 +855,7 @@ public class BrowserActivty extends ReportActivity implements View.OnClickListen
                                 }
                                 LogUtil.e("bean.size:" + stockBeen.bean.length + ",  sign stock" + stockBeen.toString());
                                 if (stockBeen.isSign)
-                                    mAwvContent.processStocks2(stockBeen.bean, url.startsWith(UserManager.getHomeUrl()), stockBeen.isSign);
+                                    mAwvContent.processStocks(stockBeen.bean, url.startsWith(UserManager.getHomeUrl()), stockBeen.isSign);
                             } else {
                                 refreshBar(null);
                             }

@@ -96,7 +96,7 @@ public class AnueWebView extends BaseWebView {
         loadUrl("javascript:window.local_obj.saveLog('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
     }
 
-    public void loadJS2() {
+    public void loadJS() {
         LogUtil.e("------------------>>>loadJS");
         loadUrl("javascript:(function(){ " +
                 "try {" +
@@ -138,16 +138,16 @@ public class AnueWebView extends BaseWebView {
         }
     }
 
-    public void selectStock3(String stockCode, String stockMarket) {
-        selectStock2(stockCode, stockMarket, true);
+    public void selectStock(String stockCode, String stockMarket) {
+        selectStock(stockCode, stockMarket, true);
     }
 
-    public void selectStock2(String stockCode, String stockMarket, boolean syncToClient) {
+    public void selectStock(String stockCode, String stockMarket, boolean syncToClient) {
         LogUtil.e("javascript:selectStock('" + stockCode + "." + stockMarket + "')");
         loadUrl("javascript:selectStock('" + stockCode + "." + stockMarket + "'," + syncToClient + ")");
     }
 
-    public void processStocks2(Object[] stocks, boolean sync, boolean addDHBDefault) {
+    public void processStocks(Object[] stocks, boolean sync, boolean addDHBDefault) {
         LogUtil.e("javascript:processStocks(" + new Gson().toJson(stocks) + ", " + sync + ", '" + UserManager.getBaseUrl() + "'," + addDHBDefault + ")");
         loadUrl("javascript:processStocks(" + new Gson().toJson(stocks) + ", " + sync + ", '" + UserManager.getBaseUrl() + "'," + addDHBDefault + ")");
     }
@@ -190,7 +190,7 @@ public class AnueWebView extends BaseWebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                loadJS2();
+                loadJS();
                 if (pageClient != null && chromeClient != null) {
                     String title = pageTitles.get(url);
                     chromeClient.onReceivedTitle(view, title);
@@ -376,9 +376,9 @@ public class AnueWebView extends BaseWebView {
     }
 
     public interface JavascriptClient {
-        void onClick2(String url);
+        void onClick(String url);
 
-        void onError2();
+        void onError();
 
         void onLoaded(String result);
 
@@ -457,7 +457,7 @@ public class AnueWebView extends BaseWebView {
                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        jsClient.onClick2(content);
+                        jsClient.onClick(content);
                     }
                 });
             }
@@ -469,7 +469,7 @@ public class AnueWebView extends BaseWebView {
                 @Override
                 public void run() {
                     if (jsClient != null) {
-                        jsClient.onError2();
+                        jsClient.onError();
                     }
                 }
             });
