@@ -149,7 +149,7 @@ public class UserInfoFragment extends ReportFragment implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.btnLogout:
-                logout2();
+                logout();
                 break;
             case R.id.rlOpinionFeedback:
                 intent = new Intent(getContext(), CommonBrowserActicity.class);
@@ -312,7 +312,7 @@ public class UserInfoFragment extends ReportFragment implements View.OnClickList
         }
     }
 
-    private void logout2() {
+    private void logout() {
         ServiceFactory.getService(User.class).logout(new LogoutRequest(userInfo == null ? null : userInfo.loginType))
                 .subscribeOn(Schedulers.io())
                 .compose(this.<AnueResponse<LoginBean>>bindToLifecycle())

@@ -127,7 +127,7 @@ public class LoginRegisterFragment extends AnueFragment implements View.OnClickL
         tvUserTerms.append(userPrivacy);
     }
 
-    private void thirdPartLogin2(AuthBean bean) {
+    private void thirdPartLogin(AuthBean bean) {
         LogUtil.e(bean.toString());
         ThirdPartLoginRequest request = new ThirdPartLoginRequest(bean);
 
@@ -235,7 +235,7 @@ public class LoginRegisterFragment extends AnueFragment implements View.OnClickL
                     public void run() {
                         LogUtil.e(authBean.toString());
                         if (authBean.code == AuthBean.AuthCode.COMPLETE) {
-                            thirdPartLogin2(authBean);
+                            thirdPartLogin(authBean);
                         } else if (authBean.code == AuthBean.AuthCode.CANCEL) {
                             hideLoading();
                         } else if (authBean.code == AuthBean.AuthCode.UNINSTALL) {

@@ -134,7 +134,7 @@ public class RegisterFragment extends ReportFragment implements View.OnClickList
                 ivCodeCheck.setVisibility(View.INVISIBLE);
                 if (!TextUtils.isEmpty(smsCode) && smsCode.length() == 4 && !btnNext.isEnabled() &&
                         !TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11) {
-                    checkSmsCode2();
+                    checkSmsCode();
                 } else if ((TextUtils.isEmpty(phoneNumber) || phoneNumber.length() != 11) && !TextUtils.isEmpty(smsCode)) {
                     tvErrorHint.setText(R.string.user_input_phone_no_err_hint);
                     tvErrorHint.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class RegisterFragment extends ReportFragment implements View.OnClickList
 
     }
 
-    private void sendSmsCode2(final String phone) {
+    private void sendSmsCode(final String phone) {
         tvErrorHint.setEnabled(false);
         tvSendSmsCode.setEnabled(false);
 
@@ -310,24 +310,24 @@ public class RegisterFragment extends ReportFragment implements View.OnClickList
                 tvErrorHint.setEnabled(false);
                 tvErrorHint.setVisibility(View.INVISIBLE);
                 if (!TextUtils.isEmpty(smsCode) && smsCode.length() == 4) {
-                    checkSmsCode2();
+                    checkSmsCode();
                 }
                 break;
             case R.id.tvSendSmsCode:
                 if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11) {
-                    sendSmsCode2(phoneNumber);
+                    sendSmsCode(phoneNumber);
                 } else {
                     tvErrorHint.setText(R.string.user_input_phone_no_err_hint);
                     tvErrorHint.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.btnNext:
-                checkSmsCode2();
+                checkSmsCode();
                 break;
         }
     }
 
-    private void checkSmsCode2() {
+    private void checkSmsCode() {
         btnNext.setEnabled(false);
         ivCodeCheck.setVisibility(View.INVISIBLE);
         SmsCodeRequest request = new SmsCodeRequest(TelephoneCode.CHINA, phoneNumber, smsCode,

@@ -115,7 +115,7 @@ public class VerificationFragment extends AnueFragment implements View.OnClickLi
                 if (!TextUtils.isEmpty(smsCode) && smsCode.length() == 4
                         && !btnNext.isEnabled()
                         && !TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11) {
-                    checkSmsCode3();
+                    checkSmsCode();
                 } else {
                     tvErrorHint.setVisibility(View.INVISIBLE);
                 }
@@ -136,7 +136,7 @@ public class VerificationFragment extends AnueFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.btnNext:
 
-                checkSmsCode3();
+                checkSmsCode();
                 break;
             case R.id.tvErrorHint:
 
@@ -145,7 +145,7 @@ public class VerificationFragment extends AnueFragment implements View.OnClickLi
 
                 //点击提示框，检测当前短信验证码
                 if (!TextUtils.isEmpty(smsCode) && smsCode.length() == 4) {
-                    checkSmsCode3();
+                    checkSmsCode();
                 }
                 break;
             case R.id.tvSendSmsCode:
@@ -153,7 +153,7 @@ public class VerificationFragment extends AnueFragment implements View.OnClickLi
                 //发送短信验证码
                 LogUtil.e("00000:" + phoneNumber);
                 if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11)
-                    sendSmsCode3(phoneNumber);
+                    sendSmsCode(phoneNumber);
                 else {
                     tvErrorHint.setText(R.string.user_input_phone_no_err_hint);
                     tvErrorHint.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class VerificationFragment extends AnueFragment implements View.OnClickLi
 
 
     //发送短信验证码
-    private void sendSmsCode3(String mPhoneNumber) {
+    private void sendSmsCode(String mPhoneNumber) {
 
         tvErrorHint.setEnabled(false);
         tvSendSmsCode.setEnabled(false);
@@ -206,7 +206,7 @@ public class VerificationFragment extends AnueFragment implements View.OnClickLi
     }
 
     //检验短信验证码
-    private void checkSmsCode3() {
+    private void checkSmsCode() {
 
         btnNext.setEnabled(false);
         tvErrorHint.setVisibility(View.INVISIBLE);
