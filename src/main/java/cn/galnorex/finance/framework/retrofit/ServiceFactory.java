@@ -10,20 +10,20 @@ import retrofit2.Retrofit;
 public class ServiceFactory implements BaseModel {
 
     //cache
-    private static final Map<Class<?>, Object> SUBSCRIBER_INDEX = new HashMap<>();
+    private static final Map<Class<?>, Object> SERVICE_CACHE = new HashMap<>();
 
     public static void clearCache() {
-        SUBSCRIBER_INDEX.clear();
+        SERVICE_CACHE.clear();
     }
 
     public static <T> T getService(Class<T> cls) {
         Object obj;
-        if (SUBSCRIBER_INDEX.containsKey(cls)) {
-            obj = SUBSCRIBER_INDEX.get(cls);
+        if (SERVICE_CACHE.containsKey(cls)) {
+            obj = SERVICE_CACHE.get(cls);
         } else {
             Retrofit retrofit = RetrofitManager.getInstance().getRetrofit();
             obj = retrofit.create(cls);
-            SUBSCRIBER_INDEX.put(cls, obj);
+            SERVICE_CACHE.put(cls, obj);
         }
         return (T) obj;
     }
