@@ -9,9 +9,9 @@ public abstract class IStockJson {
     public <T> T createT(Head head, T t, Value value) throws NoSuchFieldException, IllegalAccessException {
         for (int i = 0; i < head.head.size(); i++) {
             String name = head.head.get(i);
-            Field declaredField1 = t.getClass().getDeclaredField(name);
-            declaredField1.setAccessible(true);
-            declaredField1.set(t, value.data[i]);
+            Field declaredField = t.getClass().getDeclaredField(name);
+            declaredField.setAccessible(true);
+            declaredField.set(t, value.data[i]);
         }
         return t;
     }

@@ -24,9 +24,9 @@ public class ThirdPartLoginRequest extends BaseBean {
         this.gender = getGender(authBean.gender);
     }
 
-    private Gender getGender(String gender1) {
-        if ("m".equals(gender1)) return Gender.MALE;
-        if ("w".equals(gender1)) return Gender.FEMALE;
+    private Gender getGender(String gender) {
+        if ("m".equals(gender)) return Gender.MALE;
+        if ("w".equals(gender)) return Gender.FEMALE;
         return Gender.UNKNOWN;
     }
 

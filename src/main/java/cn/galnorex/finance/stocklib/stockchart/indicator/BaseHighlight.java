@@ -93,7 +93,7 @@ public abstract class BaseHighlight implements ChartRenderer {
     }
 
     @Override
-    public void computeValues(int i, int i1, int i2) {
+    public void computeValues(int start, int end, int position) {
 
     }
 

@@ -119,7 +119,7 @@ public abstract class BaseOverlay implements ChartRenderer {
     }
 
     @Override
-    public void computeValues(int i, int i1, int i2) {
+    public void computeValues(int start, int end, int position) {
 
     }
 

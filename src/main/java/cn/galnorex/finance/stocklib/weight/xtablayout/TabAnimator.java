@@ -31,11 +31,11 @@ class TabAnimator {
 
         abstract void start();
 
-        abstract void setFloatValues(float f, float f2);
+        abstract void setFloatValues(float from, float to);
 
-        abstract void setDuration(int i);
+        abstract void setDuration(int duration);
 
-        abstract void setIntValues(int i, int i2);
+        abstract void setIntValues(int from, int to);
 
         abstract void setInterpolator(Interpolator interpolator);
 

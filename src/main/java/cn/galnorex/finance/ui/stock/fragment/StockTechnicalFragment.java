@@ -415,7 +415,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
 
         vpTechnicalShape.addOnPageChangeListener(mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
