@@ -19,7 +19,7 @@ public class RefreshCategoryEvent extends BaseBean {
     public static final int TYPE_CREATE = 1;
     public static final int TYPE_EDIT = 2;
 
-    public int type = 0;
+    public int type = TYPE_NONE;
 
     public StockCategoryItem item;
 

@@ -153,9 +153,9 @@ public class CategoryActivity extends AnueActivity implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshCategory(RefreshCategoryEvent event) {
-        if (event.type == 2) {
+        if (event.type == RefreshCategoryEvent.TYPE_EDIT) {
             mCategoryAdapter.notifyDataSetChanged();
-        } else if (event.type == 1) {
+        } else if (event.type == RefreshCategoryEvent.TYPE_CREATE) {
             mCategoryAdapter.addItem(event.item);
         }
         if (!mCategoryAdapter.isEditMode()) {

@@ -206,7 +206,7 @@ public class CategoryNameDialog implements TextWatcher{
                         //弹出提示，并关闭编辑框
                         ToastUtil.show(context, category == null ? context.getString(R.string.category_create_suc, name) : context.getString(R.string.category_modified_suc, name));
                         //刷新自选分组列表
-                        EventBus.getDefault().post(new RefreshCategoryEvent(category == null ? 1 : 2, item));
+                        EventBus.getDefault().post(new RefreshCategoryEvent(category == null ? RefreshCategoryEvent.TYPE_CREATE : RefreshCategoryEvent.TYPE_EDIT, item));
                         dialog.dismiss();
                     }
                 }, new ErrorConsumer((BaseView2) context) {

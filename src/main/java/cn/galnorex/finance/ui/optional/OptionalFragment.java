@@ -376,11 +376,11 @@ public class OptionalFragment extends ReportFatherFragment implements View.OnCli
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshCategory(RefreshCategoryEvent event) {
-        if (event.type == 2 && event.item.equals(currentCategory)) {
+        if (event.type == RefreshCategoryEvent.TYPE_EDIT && event.item.equals(currentCategory)) {
             currentCategory = event.item;
             tvTitle.setText(currentCategory.name);
         }
-        if (event.type == 1 && categories != null && categories.size() == 1) {
+        if (event.type == RefreshCategoryEvent.TYPE_CREATE && categories != null && categories.size() == 1) {
             loadCategories();
         } else {
             showCategoryBox(null);
