@@ -330,7 +330,7 @@ public class UserInfoActivity extends AnueActivity implements View.OnClickListen
                 break;
             case R.id.rlPassword:
                 Intent intent = new Intent(this, ModifyPasswordActicity.class);
-                intent.putExtra("EXTRA_MODIF_TYPE", 0);
+                intent.putExtra("EXTRA_MODIF_TYPE", ModifyPasswordActicity.TYPE_MODIFY_PASSWORD);
                 startActivity(intent);
                 break;
             case R.id.rlClearCache:

@@ -135,17 +135,17 @@ public class UserInfoFragment extends ReportFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.tvLogin:
                 intent = new Intent(getContext(), LoginRegisterActivity.class);
-                intent.putExtra("EXTRA_MODE", 1);
+                intent.putExtra("EXTRA_MODE", LoginRegisterActivity.MODE_LOGIN);
                 startActivity(intent);
                 break;
             case R.id.tvRegister:
                 intent = new Intent(getContext(), LoginRegisterActivity.class);
-                intent.putExtra("EXTRA_MODE", 2);
+                intent.putExtra("EXTRA_MODE", LoginRegisterActivity.MODE_REGISTER);
                 startActivity(intent);
                 break;
             case R.id.rlPassword:
                 intent = new Intent(getContext(), ModifyPasswordActicity.class);
-                intent.putExtra("EXTRA_MODIF_TYPE", 0);
+                intent.putExtra("EXTRA_MODIF_TYPE", ModifyPasswordActicity.TYPE_MODIFY_PASSWORD);
                 startActivity(intent);
                 break;
             case R.id.btnLogout:

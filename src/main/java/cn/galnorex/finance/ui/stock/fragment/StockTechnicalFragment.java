@@ -780,7 +780,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
                 break;
             case R.id.btnRegister:
                 Intent intent = new Intent(getContext(), LoginRegisterActivity.class);
-                intent.putExtra("EXTRA_MODE", 2);
+                intent.putExtra("EXTRA_MODE", LoginRegisterActivity.MODE_REGISTER);
                 startActivity(intent);
                 break;
         }

@@ -218,7 +218,7 @@ public class LoginFragment extends ReportFragment implements View.OnClickListene
                 break;
             case R.id.tvFrogetPsw:
                 Intent intent = new Intent(getContext(), ModifyPasswordActicity.class);
-                intent.putExtra("EXTRA_MODIF_TYPE", 1);
+                intent.putExtra("EXTRA_MODIF_TYPE", ModifyPasswordActicity.TYPE_FORGET_PASSWORD);
                 startActivity(intent);
                 break;
             case R.id.btnLogin:
