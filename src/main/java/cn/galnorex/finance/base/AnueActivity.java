@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import cn.galnorex.finance.R;
 import cn.galnorex.finance.framework.base.activity.BaseActivity;
 import cn.galnorex.finance.framework.bean.BaseResponse;
+import cn.galnorex.finance.framework.retrofit.HttpCode;
 import cn.galnorex.finance.framework.retrofit.RetrofitManager;
 import cn.galnorex.finance.framework.utils.LogUtil;
 import cn.galnorex.finance.model.bean.user.LoginBean;
@@ -127,7 +128,7 @@ public class AnueActivity extends BaseActivity {
     public void showMassage(BaseResponse response) {
         if (TextUtils.isEmpty(response.msg)) {
             showMassage(R.string.text_network_error);
-        } else if (response.code == 300 && response.extra2 instanceof LoginBean) {
+        } else if (response.code == HttpCode.HTTPCODE_CODE_TOKEN_INVALID && response.extra2 instanceof LoginBean) {
             LoginBean loginBean = (LoginBean) response.extra2;
             LogUtil.e(loginBean.toString());
             UserManager.saveUser(new UserBean(loginBean.uid, loginBean.token, UserType.VISITOR));

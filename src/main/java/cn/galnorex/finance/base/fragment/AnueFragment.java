@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.galnorex.finance.R;
 import cn.galnorex.finance.framework.base.Fragment.BaseFragment;
 import cn.galnorex.finance.framework.bean.BaseResponse;
+import cn.galnorex.finance.framework.retrofit.HttpCode;
 import cn.galnorex.finance.framework.utils.LogUtil;
 import cn.galnorex.finance.model.bean.user.LoginBean;
 import cn.galnorex.finance.model.bean.user.UserBean;
@@ -64,7 +65,7 @@ public abstract class AnueFragment extends BaseFragment {
     @Override
     public void showMassage(BaseResponse response) {
         LogUtil.e(response.toString());
-        if (response.code == 300 && response.extra2 instanceof LoginBean) {
+        if (response.code == HttpCode.HTTPCODE_CODE_TOKEN_INVALID && response.extra2 instanceof LoginBean) {
             LogUtil.e(response.toString());
             LoginBean loginBean = (LoginBean) response.extra2;
             LogUtil.e(loginBean.toString());

@@ -3,6 +3,7 @@ package cn.galnorex.finance.framework.rxjava;
 import cn.galnorex.finance.framework.R;
 import cn.galnorex.finance.framework.base.application.BaseApplication;
 import cn.galnorex.finance.framework.bean.BaseResponse;
+import cn.galnorex.finance.framework.retrofit.HttpCode;
 import cn.galnorex.finance.framework.ui.BaseView2;
 import cn.galnorex.finance.framework.utils.LogUtil;
 
@@ -35,7 +36,7 @@ public class ErrorConsumer implements Consumer<Throwable> {
     }
 
     public void accept(BaseResponse response) {
-        if(mContext!=null && response.code==300) {
+        if(mContext!=null && response.code==HttpCode.HTTPCODE_CODE_TOKEN_INVALID) {
             mContext.showMassage(response);
         } else {
             accept(response.msg);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.galnorex.finance.framework.R;
 import cn.galnorex.finance.framework.base.application.BaseApplication;
 import cn.galnorex.finance.framework.bean.BaseResponse;
+import cn.galnorex.finance.framework.retrofit.HttpCode;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
@@ -22,7 +23,7 @@ public class ErrorObservable implements ObservableSource {
             message = BaseApplication.getContext().getString(R.string.text_network_error);
         }else{
             //服务器携带错误信息的情况
-            if(response.code==300){
+            if(response.code==HttpCode.HTTPCODE_CODE_TOKEN_INVALID){
                 message = response.msg;
             } else {
                 message = response.msg;

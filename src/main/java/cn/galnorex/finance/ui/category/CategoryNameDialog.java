@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.galnorex.finance.R;
 import cn.galnorex.finance.framework.bean.BaseResponse;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
+import cn.galnorex.finance.framework.retrofit.HttpCode;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.rxjava.ErrorObservable;
@@ -217,7 +218,7 @@ public class CategoryNameDialog implements TextWatcher{
                     @Override
                     public void accept(BaseResponse response) {
                         super.accept(response);
-                        if (response.code == 300) {
+                        if (response.code == HttpCode.HTTPCODE_CODE_TOKEN_INVALID) {
                             dialog.dismiss();
                         }
                     }

@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import butterknife.BindView;
 
 import cn.galnorex.finance.R;
+import cn.galnorex.finance.framework.retrofit.HttpCode;
 import cn.galnorex.finance.util.UserManager;
 import cn.galnorex.finance.base.greendao.dao.StockCategoryItemDao;
 import cn.galnorex.finance.framework.bean.BaseResponse;
@@ -234,7 +235,7 @@ public class ModifyCategoryDialog extends BaseRecyclerAdapter<ModifyCategoryDial
 					@Override
 					public void accept(BaseResponse resp) {
 						super.accept(resp);
-						if(resp.code == 300) {
+						if(resp.code == HttpCode.HTTPCODE_CODE_TOKEN_INVALID) {
 							dialog.dismiss();
 						}
 					}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.galnorex.finance.R;
+import cn.galnorex.finance.framework.retrofit.HttpCode;
 import cn.galnorex.finance.util.ConfigApi;
 import cn.galnorex.finance.util.UserManager;
 import cn.galnorex.finance.base.fragment.BaseFragmentPagerAdapter;
@@ -253,7 +254,7 @@ public class OptionalFragment extends ReportFatherFragment implements View.OnCli
                             }
                             StockCategoryItemManager.saveItems(response.data);
                             return Observable.just(response.data);
-                        } else if (response.code != 200) {
+                        } else if (response.code != HttpCode.HTTPCODE_CODE_SUCCESS) {
                             return new ErrorObservable(response);
                         }
                         return null;

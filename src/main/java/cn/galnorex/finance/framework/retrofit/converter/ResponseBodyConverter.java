@@ -3,6 +3,7 @@ package cn.galnorex.finance.framework.retrofit.converter;
 import cn.galnorex.finance.framework.bean.BaseResponse;
 import cn.galnorex.finance.framework.cipher.AESCipher;
 import cn.galnorex.finance.framework.cipher.AESPemUtils;
+import cn.galnorex.finance.framework.retrofit.HttpCode;
 import cn.galnorex.finance.framework.utils.LogUtil;
 
 import com.google.gson.Gson;
@@ -34,7 +35,7 @@ public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         String strVal = value.string();
         try {
             JSONObject jsonobject = new JSONObject(strVal);
-            int code=200;
+            int code=HttpCode.HTTPCODE_CODE_SUCCESS;
 
             if(jsonobject.has("code")){
                  code=jsonobject.getInt("code");
@@ -42,14 +43,14 @@ public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
             JsonReader newJsonReader=gson.newJsonReader(new StringReader(strVal));
 
-            if(code==201) {
+            if(code==HttpCode.HTTPCODE_CODE_CIPHER) {
                 CipherBean cipherBean = gson.fromJson(newJsonReader, CipherBean.class);
                 String data = AESCipher.getInstance().decryptPKCS5(cipherBean.data, AESPemUtils.getInstance().loadPem());
                 LogUtil.e(data);
                 cipherBean.data = "$data";
                 String json = cipherBean.toJson().replace("\"$data\"", data);
                 return this.adapter.read(gson.newJsonReader(new StringReader(json)));
-            } else if(code==300) {
+            } else if(code==HttpCode.HTTPCODE_CODE_TOKEN_INVALID) {
                 return this.adapter.read(gson.newJsonReader(new StringReader(new JSONObject().put("code", code).put("msg", jsonobject.getString("msg")).put("data", JSONObject.NULL).put("extra2", jsonobject.opt("data")).toString())));
             } else {
                 return this.adapter.read(newJsonReader);

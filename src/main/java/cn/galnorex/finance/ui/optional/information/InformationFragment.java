@@ -12,6 +12,7 @@ import cn.galnorex.finance.R;
 import cn.galnorex.finance.base.greendao.dao.OptionalNewsItemBeanDao;
 import cn.galnorex.finance.base.greendao.dao.RelatedStocksDao;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
+import cn.galnorex.finance.framework.retrofit.HttpCode;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.model.api.Stock;
@@ -154,7 +155,7 @@ public class InformationFragment extends ReportFragment {
                         @Override
                         public void accept(@NonNull AnueResponse<OptionalNewsBean> response)
                                 throws Exception {
-                            if (response.code == 200) {
+                            if (response.code == HttpCode.HTTPCODE_CODE_SUCCESS) {
                                 if (response.data != null && !response.data.news.isEmpty()) {
                                     emptyView.hide();
                                     if (TextUtils.isEmpty(extra)) {

@@ -28,6 +28,7 @@ import cn.galnorex.finance.framework.base.Fragment.BaseFragment;
 import cn.galnorex.finance.framework.base.ScreenAdapter;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
+import cn.galnorex.finance.framework.retrofit.HttpCode;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.rxjava.ErrorObservable;
@@ -483,7 +484,7 @@ public class StockTechnicalFragment extends ReportFatherFragment implements Stoc
                 .flatMap(new Function<AnueResponse<MessageClickBean>, ObservableSource<AnueResponse<MessageClickBean>>>() {
                     @Override
                     public ObservableSource<AnueResponse<MessageClickBean>> apply(AnueResponse<MessageClickBean> response) throws Exception {
-                        if (response.code == 200) {
+                        if (response.code == HttpCode.HTTPCODE_CODE_SUCCESS) {
                             return Observable.just(response);
                         }
 

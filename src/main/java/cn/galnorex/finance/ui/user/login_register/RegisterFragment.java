@@ -24,6 +24,7 @@ import cn.galnorex.finance.animation.AnimationFactory;
 import cn.galnorex.finance.framework.base.activity.BaseActivity;
 import cn.galnorex.finance.framework.bean.BaseResponse;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
+import cn.galnorex.finance.framework.retrofit.HttpCode;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.utils.DeviceInfo;
@@ -224,7 +225,7 @@ public class RegisterFragment extends ReportFragment implements View.OnClickList
                     @Override
                     public void accept(@NonNull BaseResponse response) throws Exception {
                         if (ResponseHelper.getInstance().isSuccessCode(response)) {
-                            if (response.code == 202) {
+                            if (response.code == HttpCode.HTTPCODE_CODE_REGISTERED) {
                                 editHelper.show(etUserName, phone);
                                 tvSendSmsCode.setEnabled(true);
                             } else {
@@ -235,7 +236,7 @@ public class RegisterFragment extends ReportFragment implements View.OnClickList
                                 startCountdown();
                                 tvErrorHint.setVisibility(View.INVISIBLE);
                             }
-                        } else if (response.code == 300) {
+                        } else if (response.code == HttpCode.HTTPCODE_CODE_TOKEN_INVALID) {
                             tvSendSmsCode.setEnabled(true);
                             showMassage(response);
                         } else {
@@ -344,7 +345,7 @@ public class RegisterFragment extends ReportFragment implements View.OnClickList
                             ivCodeCheck.setVisibility(View.VISIBLE);
                             EventBus.getDefault().post(new ToInputPasswordEvent(new RegisterRequest(phoneNumber,
                                     DeviceInfo.getDeviceId(getContext().getApplicationContext()), "")));
-                        } else if (response.code == 300) {
+                        } else if (response.code == HttpCode.HTTPCODE_CODE_TOKEN_INVALID) {
                             showMassage(response);
                         } else {
                             ivCodeCheck.setVisibility(View.INVISIBLE);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.galnorex.finance.R;
+import cn.galnorex.finance.framework.retrofit.HttpCode;
 import cn.galnorex.finance.util.UserManager;
 import cn.galnorex.finance.base.fragment.AnueFragment;
 import cn.galnorex.finance.base.greendao.dao.UserInfoBeanDao;
@@ -185,7 +186,7 @@ public class VerificationFragment extends AnueFragment implements View.OnClickLi
                             etSmsCode.setFocusable(true);//自动弹出键盘
                             etSmsCode.setFocusableInTouchMode(true);
                             etSmsCode.requestFocus();
-                        } else if (response.code == 300) {
+                        } else if (response.code == HttpCode.HTTPCODE_CODE_TOKEN_INVALID) {
 
                             tvSendSmsCode.setEnabled(true);
                             showMassage(response);
@@ -228,7 +229,7 @@ public class VerificationFragment extends AnueFragment implements View.OnClickLi
                             ivCodeCheck.setVisibility(View.VISIBLE);
                             EventBus.getDefault().post(new ToResetPasswordEvent(new ForgetPwdRequest(phoneNumber, "", smsCodeType == SmsCodeType.MODIFY_PASSWORD ? 0 : 1)));
 
-                        } else if (response.code == 300) {
+                        } else if (response.code == HttpCode.HTTPCODE_CODE_TOKEN_INVALID) {
 
                             showMassage(response);
                         } else {
