@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.galnorex.finance.base.AnueActivity;
+import cn.galnorex.finance.base.AnueApplication;
 import cn.galnorex.finance.base.greendao.dao.StockBeanDao;
 import cn.galnorex.finance.framework.base.application.BaseApplication;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
@@ -151,9 +152,9 @@ public class StartActivity extends AnueActivity {
                     @Override
                     public ObservableSource<StockBean[]> apply(@NonNull Long aLong) throws Exception {
                         //代码表版本过旧或为空时从 assets 重新导入
-                        if (UserManager.getDbVersion() < 75 || GreenDaoManager.getInstance().getDao(StockBean.class).count() == 0) {
+                        if (UserManager.getDbVersion() < AnueApplication.STOCK_VERSION_FILE_JSON || GreenDaoManager.getInstance().getDao(StockBean.class).count() == 0) {
                             StockBean[] stockBeans = StockJsonUtils.solution(AssetUtils.readAsset(StartActivity.this, "stock.json"));
-                            UserManager.setDbVersion(75);
+                            UserManager.setDbVersion(AnueApplication.STOCK_VERSION_FILE_JSON);
                             return GreenDaoManager.getInstance().getDaoRX(StockBean.class).insertOrReplaceInTx(stockBeans);
                         }
                         getConfig();
