@@ -20,6 +20,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import cn.galnorex.finance.R;
 import cn.galnorex.finance.util.UserManager;
@@ -132,7 +133,7 @@ public class AnueWebView extends BaseWebView {
                     }, new ErrorConsumer(null, false) {
                         @Override
                         public void accept() {
-                            ToastUtil.show(AnueWebView.this.getContext(), "PDF download fiel", 0);
+                            ToastUtil.show(AnueWebView.this.getContext(), "PDF download fiel", Toast.LENGTH_SHORT);
                         }
                     });
         }
