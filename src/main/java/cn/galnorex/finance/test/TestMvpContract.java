@@ -1,11 +1,11 @@
 package cn.galnorex.finance.test;
 
-import cn.galnorex.finance.framework.ui.BaseView2;
+import cn.galnorex.finance.framework.ui.BaseView;
 
 public class TestMvpContract {
     //协议接口
     interface TestMvpView extends
-            BaseView2{
+            BaseView{
 
     }
 

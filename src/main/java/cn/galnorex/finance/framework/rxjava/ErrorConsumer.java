@@ -4,7 +4,7 @@ import cn.galnorex.finance.framework.R;
 import cn.galnorex.finance.framework.base.application.BaseApplication;
 import cn.galnorex.finance.framework.bean.BaseResponse;
 import cn.galnorex.finance.framework.retrofit.HttpCode;
-import cn.galnorex.finance.framework.ui.BaseView2;
+import cn.galnorex.finance.framework.ui.BaseView;
 import cn.galnorex.finance.framework.utils.LogUtil;
 
 import io.reactivex.annotations.NonNull;
@@ -17,17 +17,17 @@ import retrofit2.HttpException;
  */
 public class ErrorConsumer implements Consumer<Throwable> {
     private boolean isShowToast=true;
-    private BaseView2 mContext;
+    private BaseView mContext;
 
     public ErrorConsumer() {
     }
 
-    public ErrorConsumer(BaseView2 baseView2) {
-        this.mContext=baseView2;
+    public ErrorConsumer(BaseView baseView) {
+        this.mContext=baseView;
     }
 
-    public ErrorConsumer(BaseView2 baseView2, boolean isShowToast) {
-        this.mContext=baseView2;
+    public ErrorConsumer(BaseView baseView, boolean isShowToast) {
+        this.mContext=baseView;
         this.isShowToast=isShowToast;
     }
 

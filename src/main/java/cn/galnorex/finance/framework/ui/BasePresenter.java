@@ -6,7 +6,7 @@ import cn.galnorex.finance.framework.base.activity.BaseActivity;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public class BasePresenter<M extends BaseModel, V extends BaseView2> {
+public class BasePresenter<M extends BaseModel, V extends BaseView> {
 
     protected M model;
 

@@ -19,7 +19,7 @@ import cn.galnorex.finance.framework.retrofit.HttpCode;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.rxjava.ErrorObservable;
-import cn.galnorex.finance.framework.ui.BaseView2;
+import cn.galnorex.finance.framework.ui.BaseView;
 import cn.galnorex.finance.model.api.Category;
 import cn.galnorex.finance.model.bean.AnueResponse;
 import cn.galnorex.finance.model.bean.category.EditStockCategory;
@@ -210,7 +210,7 @@ public class CategoryNameDialog implements TextWatcher{
                         EventBus.getDefault().post(new RefreshCategoryEvent(category == null ? RefreshCategoryEvent.TYPE_CREATE : RefreshCategoryEvent.TYPE_EDIT, item));
                         dialog.dismiss();
                     }
-                }, new ErrorConsumer((BaseView2) context) {
+                }, new ErrorConsumer((BaseView) context) {
                     @Override
                     public void accept() {
                     }

@@ -22,7 +22,7 @@ import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
 import cn.galnorex.finance.framework.utils.LogUtil;
-import cn.galnorex.finance.framework.ui.BaseView2;
+import cn.galnorex.finance.framework.ui.BaseView;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.rxjava.ErrorObservable;
 import cn.galnorex.finance.framework.weight.adapter.BaseRecyclerAdapter;
@@ -231,7 +231,7 @@ public class ModifyCategoryDialog extends BaseRecyclerAdapter<ModifyCategoryDial
 
 						dialog.dismiss();
 					}
-				}, new ErrorConsumer((BaseView2)context) {
+				}, new ErrorConsumer((BaseView)context) {
 					@Override
 					public void accept(BaseResponse resp) {
 						super.accept(resp);

@@ -10,7 +10,7 @@ import cn.galnorex.finance.framework.bean.BaseResponse;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.rxjava.ErrorObservable;
-import cn.galnorex.finance.framework.ui.BaseView2;
+import cn.galnorex.finance.framework.ui.BaseView;
 import cn.galnorex.finance.model.api.Category;
 import cn.galnorex.finance.model.api.User;
 import cn.galnorex.finance.model.bean.AnueResponse;
@@ -50,7 +50,7 @@ public class EnvelopeTest {
     @ClassRule
     public static final Launch.Served served = new Launch.Served();
     private final List<Object> shown = new ArrayList<>();
-    private final BaseView2 view = new BaseView2() {
+    private final BaseView view = new BaseView() {
         @Override
         public void showMassage(BaseResponse response) {
             shown.add(response);

@@ -14,13 +14,13 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.galnorex.finance.framework.eventbus.EventBusManager;
-import cn.galnorex.finance.framework.ui.BaseView2;
+import cn.galnorex.finance.framework.ui.BaseView;
 import cn.galnorex.finance.framework.base.activity.BaseActivity;
 import cn.galnorex.finance.framework.utils.LogUtil;
 
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
-public abstract class BaseFragment extends RxFragment implements BaseView2 {
+public abstract class BaseFragment extends RxFragment implements BaseView {
 
     Bundle savedState;
     protected Unbinder unbinder;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.galnorex.finance.framework.eventbus.EventBusManager;
-import cn.galnorex.finance.framework.ui.BaseView2;
+import cn.galnorex.finance.framework.ui.BaseView;
 import cn.galnorex.finance.framework.base.Fragment.BaseFragment;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
@@ -19,7 +19,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
  * desc   : Activity基类
  * <p>{@link BaseActivity} , 使用{@link ButterKnife}
  */
-public abstract class BaseActivity extends RxAppCompatActivity implements BaseView2 {
+public abstract class BaseActivity extends RxAppCompatActivity implements BaseView {
 
   public final String TAG = getClass().getSimpleName();
   private Unbinder mUnbinder;

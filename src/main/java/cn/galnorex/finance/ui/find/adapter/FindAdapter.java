@@ -20,7 +20,7 @@ import cn.galnorex.finance.util.UserManager;
 import cn.galnorex.finance.framework.base.glide.GlideHelper;
 import cn.galnorex.finance.framework.base.activity.BaseActivity;
 import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
-import cn.galnorex.finance.framework.ui.BaseView2;
+import cn.galnorex.finance.framework.ui.BaseView;
 import cn.galnorex.finance.framework.weight.holder.BaseViewHolder;
 import cn.galnorex.finance.model.bean.category.StockCategoryItem;
 import cn.galnorex.finance.model.bean.find.FindSignalListData;
@@ -296,7 +296,7 @@ public class FindAdapter extends BaseAdapter<FindSignalListData> {
                                             ivAdd.setVisibility(View.VISIBLE);
                                             tvDel.setVisibility(View.GONE);
                                         }
-                                    }, new ErrorConsumer(((BaseView2) context)));
+                                    }, new ErrorConsumer(((BaseView) context)));
                         } else {
                             ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey
                                     (getClass().getSimpleName(),
@@ -318,7 +318,7 @@ public class FindAdapter extends BaseAdapter<FindSignalListData> {
                                             ivAdd.setVisibility(View.GONE);
                                             tvDel.setVisibility(View.VISIBLE);
                                         }
-                                    }, new ErrorConsumer(((BaseView2) context)));
+                                    }, new ErrorConsumer(((BaseView) context)));
                         }
                     }
                     break;

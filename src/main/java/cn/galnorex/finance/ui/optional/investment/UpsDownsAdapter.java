@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import cn.galnorex.finance.R;
 import cn.galnorex.finance.base.AnueActivity;
-import cn.galnorex.finance.framework.ui.BaseView2;
+import cn.galnorex.finance.framework.ui.BaseView;
 import cn.galnorex.finance.framework.bean.BaseResponse;
 import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
@@ -262,7 +262,7 @@ public class UpsDownsAdapter extends BaseAdapter implements AutoHideHandler.OnTi
                     public void accept(@NonNull StockCategoryId stockCategoryId) throws Exception {
                         onDeleteSuccess(stockCategoryId);
                     }
-                }, new ErrorConsumer((BaseView2) context) {
+                }, new ErrorConsumer((BaseView) context) {
                     @Override
                     public void accept() {
                         ReportManager.getInstance().reportEvent(ReportUtil.buildReportKey(getClass().getSimpleName(), UpsDownsAdapter.this.title, UpsDownsAdapter.this.subtitle, UpsDownsAdapter.this.context.getString(R.string.action_ptional_list_del)));

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import cn.galnorex.finance.R;
 import cn.galnorex.finance.util.StockQuotes;
 import cn.galnorex.finance.base.greendao.dao.SearchBeanDao;
-import cn.galnorex.finance.framework.ui.BaseView2;
+import cn.galnorex.finance.framework.ui.BaseView;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
 import cn.galnorex.finance.framework.utils.LogUtil;
 import cn.galnorex.finance.framework.weight.holder.BaseViewHolder;
@@ -193,7 +193,7 @@ public class StockHolder extends BaseViewHolder implements View.OnClickListener 
                         //通知自选列表刷新
                         EventBus.getDefault().post(category!=null?new RefreshOptionanlEvent(category.id,category.isAll==1):new RefreshOptionanlEvent());
                     }
-                }, new ErrorConsumer((BaseView2) context));
+                }, new ErrorConsumer((BaseView) context));
     }
 
     /**
@@ -272,7 +272,7 @@ public class StockHolder extends BaseViewHolder implements View.OnClickListener 
                         llDel.setVisibility(View.INVISIBLE);
                         EventBus.getDefault().post(new RefreshOptionanlEvent());
                     }
-                }, new ErrorConsumer((BaseView2) context));
+                }, new ErrorConsumer((BaseView) context));
     }
 
     /**
