@@ -198,21 +198,26 @@ public class InformationFragment extends ReportFragment {
         }
     }
 
+    // Deletes the cached news and related stocks of the current category
+    private void deleteCachedNews() {
+        GreenDaoManager.getInstance().getDao(OptionalNewsItemBean.class)
+                .queryBuilder()
+                .where(OptionalNewsItemBeanDao.Properties.CategoryId.eq(category.id))
+                .buildDelete()
+                .forCurrentThread()
+                .executeDeleteWithoutDetachingEntities();
+        GreenDaoManager.getInstance().getDao(RelatedStocks.class)
+                .queryBuilder()
+                .where(RelatedStocksDao.Properties.CategoryId.eq(category.id))
+                .buildDelete()
+                .forCurrentThread()
+                .executeDeleteWithoutDetachingEntities();
+    }
+
     private void cacheNews(final List<OptionalNewsItemBean> news) {
 
         if (news == null) {
-            GreenDaoManager.getInstance().getDao(OptionalNewsItemBean.class)
-                    .queryBuilder()
-                    .where(OptionalNewsItemBeanDao.Properties.CategoryId.eq(category.id))
-                    .buildDelete()
-                    .forCurrentThread()
-                    .executeDeleteWithoutDetachingEntities();
-            GreenDaoManager.getInstance().getDao(RelatedStocks.class)
-                    .queryBuilder()
-                    .where(RelatedStocksDao.Properties.CategoryId.eq(category.id))
-                    .buildDelete()
-                    .forCurrentThread()
-                    .executeDeleteWithoutDetachingEntities();
+            deleteCachedNews();
         } else {
             Observable.just(news).subscribeOn(Schedulers.io())
                     .flatMap(new Function<List<OptionalNewsItemBean>, ObservableSource<List<OptionalNewsItemBean>>>() {
@@ -221,18 +226,7 @@ public class InformationFragment extends ReportFragment {
                                 throws Exception {
 
                             // Replace the cached news and related stocks of the current category
-                            GreenDaoManager.getInstance().getDao(OptionalNewsItemBean.class)
-                                    .queryBuilder()
-                                    .where(OptionalNewsItemBeanDao.Properties.CategoryId.eq(category.id))
-                                    .buildDelete()
-                                    .forCurrentThread()
-                                    .executeDeleteWithoutDetachingEntities();
-                            GreenDaoManager.getInstance().getDao(RelatedStocks.class)
-                                    .queryBuilder()
-                                    .where(RelatedStocksDao.Properties.CategoryId.eq(category.id))
-                                    .buildDelete()
-                                    .forCurrentThread()
-                                    .executeDeleteWithoutDetachingEntities();
+                            deleteCachedNews();
 
                             for (OptionalNewsItemBean bean :
                                     newsList) {
