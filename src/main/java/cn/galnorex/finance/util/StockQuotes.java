@@ -8,6 +8,7 @@ import cn.galnorex.finance.framework.bean.ResponseHelper;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
 import cn.galnorex.finance.framework.json.JsonConverter;
 import cn.galnorex.finance.framework.retrofit.ServiceFactory;
+import cn.galnorex.finance.framework.rxjava.ErrorConsumer;
 import cn.galnorex.finance.framework.rxjava.ErrorObservable;
 import cn.galnorex.finance.framework.utils.LogUtil;
 import cn.galnorex.finance.model.api.Category;
@@ -46,13 +47,6 @@ public class StockQuotes {
         }
     };
 
-    private static final Consumer<Throwable> PRINT_ERROR = new Consumer<Throwable>() {
-        @Override
-        public void accept(@NonNull Throwable throwable) throws Exception {
-            throwable.printStackTrace();
-        }
-    };
-
     public static Observable<Long> removeOptionalStock(final Long stockId) {
         return GreenDaoManager.getInstance().getQueryRX(StockCategoryItem.class)
                 .where(StockCategoryItemDao.Properties.IsAll.eq(1), StockCategoryItemDao.Properties.Uid.eq(UserManager.getUserInfo().uid))
@@ -65,7 +59,7 @@ public class StockQuotes {
                             return Observable.just(stockCategoryItems.get(0));
                         }
 
-                        ServiceFactory.getService(Category.class).getStockCategory().subscribe(IGNORE_RESULT, PRINT_ERROR);
+                        ServiceFactory.getService(Category.class).getStockCategory().subscribe(IGNORE_RESULT, new ErrorConsumer());
                         return new ErrorObservable("");
                     }
                 })
@@ -101,7 +95,7 @@ public class StockQuotes {
                             return Observable.just(stockCategoryItems.get(0));
                         }
 
-                        ServiceFactory.getService(Category.class).getStockCategory().subscribe(IGNORE_RESULT, PRINT_ERROR);
+                        ServiceFactory.getService(Category.class).getStockCategory().subscribe(IGNORE_RESULT, new ErrorConsumer());
                         return new ErrorObservable("");
                     }
                 })
