@@ -273,11 +273,7 @@ public class WatchListTest {
 
     @Test
     public void theNewsPageListsTheWatchListsNewsAndOpensAnArticle() throws Exception {
-        watchList();
-        OptionalFragment tab = tab(OptionalFragment.class);
-        tab.xtlOptional.getTabAt(2).select();
-        final InformationFragment news = child(tab, InformationFragment.class);
-        Launch.runUntil("news rows", () -> rows(news.rvNews).size() > 1);
+        InformationFragment news = newsPage();
         rows(news.rvNews).get(0).findViewById(R.id.rlNewsItem).performClick();
         Intent article = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(BrowserActivty.class.getName(), article.getComponent().getClassName());
@@ -287,11 +283,7 @@ public class WatchListTest {
 
     @Test
     public void aNewsRowWithoutRelatedStocksOpensItsArticle() throws Exception {
-        watchList();
-        OptionalFragment tab = tab(OptionalFragment.class);
-        tab.xtlOptional.getTabAt(2).select();
-        final InformationFragment news = child(tab, InformationFragment.class);
-        Launch.runUntil("news rows", () -> rows(news.rvNews).size() > 1);
+        InformationFragment news = newsPage();
         ((OptionalNewsItemBean) item(news.rvNews, 0)).relatedStocks = new ArrayList<>();
         View row = rows(news.rvNews).get(0);
         row.findViewById(R.id.rlNewsItem).performClick();
@@ -304,6 +296,16 @@ public class WatchListTest {
     }
 
     // ---- helpers ----
+
+    /** Opens the watch list's news page and waits for its rows. */
+    private InformationFragment newsPage() throws Exception {
+        watchList();
+        OptionalFragment tab = tab(OptionalFragment.class);
+        tab.xtlOptional.getTabAt(2).select();
+        final InformationFragment news = child(tab, InformationFragment.class);
+        Launch.runUntil("news rows", () -> rows(news.rvNews).size() > 1);
+        return news;
+    }
 
     private UpsDownsFragment watchList() throws Exception {
         main = Launch.start();
