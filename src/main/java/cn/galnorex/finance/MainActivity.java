@@ -428,8 +428,8 @@ public class MainActivity extends AnueActivity {
                 addFragment(R.id.flOther, mUpgradeFragment, UpgradeFragment.class.getSimpleName());
             } else {
                 mUpgradeFragment.setUpgradeBean(bean);
-                mFragmentManager.beginTransaction().show(mUpgradeFragment).commitAllowingStateLoss();
-                mUpgradeFragment.onResumeView();
+                getSupportFragmentManager().beginTransaction().show(mUpgradeFragment).commitAllowingStateLoss();
+                mUpgradeFragment.postOnResumeView();
             }
             flOtherFragment = mUpgradeFragment;
 

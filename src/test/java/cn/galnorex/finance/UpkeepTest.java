@@ -21,6 +21,7 @@ import android.view.View;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
 import cn.galnorex.finance.framework.retrofit.RetrofitManager;
 import cn.galnorex.finance.framework.updata.DownloadService;
+import cn.galnorex.finance.model.bean.UpgradeBean;
 import cn.galnorex.finance.model.m_enum.UserType;
 import cn.galnorex.finance.model.bean.user.UserBean;
 import cn.galnorex.finance.report.ReportRequest;
@@ -98,6 +99,22 @@ public class UpkeepTest {
         assertTrue(install[0].getData().toString().endsWith(apk.getName()));
         assertEquals(100, upgrade.pbUpgtadeProgress.getProgress());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/" + apk.getName()).toPath()), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void aForcedUpgradeInTheIntentIsShownAgainWhenTheScreenIsRecreated() throws Exception {
+        main = Launch.start();
+        UpgradeBean bean = new UpgradeBean();
+        bean.versionName = "2.0.0";
+        bean.updateInfo = "";
+        bean.forceUpdate = 1;
+        Intent intent = new Intent(main.getIntent()).putExtra(MainActivity.EXTRA_UPDATE, bean);
+        main.pause().stop().destroy();
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Launch.runUntil("the upgrade overlay", () -> upgrade() != null && upgrade().isVisible());
+        main.recreate();
+        Launch.runUntil("the upgrade overlay again", () -> upgrade() != null && upgrade().isVisible());
+        assertEquals("V2.0.0", upgrade().tvVersion.getText().toString());
     }
 
     @Test
