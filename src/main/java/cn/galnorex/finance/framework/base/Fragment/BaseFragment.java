@@ -161,6 +161,7 @@ public abstract class BaseFragment extends RxFragment implements BaseView {
     public void onDestroyView() {
         super.onDestroyView();
         saveStateToArguments();
+        EventBusManager.getInstance().unregister(this);
         if (unbinder != Unbinder.EMPTY) {
             unbinder.unbind();
         }
