@@ -287,8 +287,8 @@ public class FindFragment extends ReportFragment {
                             return;
                         }
                         if (TextUtils.isEmpty(keyword)) {
-                            signalList = null;
                             if (TextUtils.isEmpty(lastKey)) {
+                                signalList = null;
                                 if (direction == 0) {
                                     loadCachedSignals();
                                 } else {
