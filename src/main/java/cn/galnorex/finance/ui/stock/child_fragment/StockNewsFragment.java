@@ -213,7 +213,7 @@ public class StockNewsFragment extends StockBaseFragment {
     @Override
     public void resetStock(StockBean stock) {
         if(!stock.equals(stockBean)){
-            adapter.setStock(stockBean,dataType);
+            adapter.setStock(stock,dataType);
             stockBean = stock;
             refresh();
         }
