@@ -63,11 +63,11 @@ public class RxDelete<T, K> extends RxBase {
 
     public Observable<List<T>> deleteWhere(WhereCondition cond, WhereCondition... condMore) {
         where(cond, condMore);
-        return RxDeleteSingleton.getDefault().delete(query);
+        return RxDeleteSingleton.getDefault().delete(dao, query);
     }
 
     public Observable<List<T>> deleteWhereOr(WhereCondition cond1, WhereCondition cond2, WhereCondition... condMore) {
         whereOr(cond1, cond2, condMore);
-        return RxDeleteSingleton.getDefault().delete(query);
+        return RxDeleteSingleton.getDefault().delete(dao, query);
     }
 }

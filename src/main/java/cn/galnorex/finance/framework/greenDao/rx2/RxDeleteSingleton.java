@@ -31,13 +31,16 @@ public class RxDeleteSingleton<T, K> extends RxBase {
         });
     }
 
-    public Observable<Iterable<T>> delete(final QueryBuilder<T> query) {
+    public Observable<Iterable<T>> delete(final AbstractDao<T, K> dao, final QueryBuilder<T> query) {
         return wrap(new Callable<Iterable<T>>() {
             @Override
             public Iterable<T> call() throws Exception {
                 List<T> entitySet = query.build().forCurrentThread().list();
                 if (!entitySet.isEmpty()) {
                     query.buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+                    for (T entity : entitySet) {
+                        dao.detach(entity);
+                    }
                 }
                 return entitySet;
             }
