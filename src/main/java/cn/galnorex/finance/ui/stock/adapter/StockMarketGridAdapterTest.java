@@ -1,6 +1,8 @@
 package cn.galnorex.finance.ui.stock.adapter;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -120,8 +122,9 @@ public class StockMarketGridAdapterTest {
             return false;
         }
         
-        protected StockMarketHolder() {
-            super(null, null);
+        protected StockMarketHolder(View itemView, Context context) {
+            super(itemView, context);
+            owner = StockMarketGridAdapterTest.this;
         }
     }
 }
