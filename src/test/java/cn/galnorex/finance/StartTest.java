@@ -3,6 +3,7 @@ package cn.galnorex.finance;
 import static cn.galnorex.finance.Launch.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -13,8 +14,10 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.galnorex.finance.framework.cipher.MD5;
 import cn.galnorex.finance.framework.greenDao.GreenDaoManager;
 import cn.galnorex.finance.framework.retrofit.RetrofitManager;
+import cn.galnorex.finance.framework.utils.DeviceInfo;
 import cn.galnorex.finance.model.bean.stock.IndexBean;
 import cn.galnorex.finance.model.bean.stock.StockBean;
 import cn.galnorex.finance.ui.news.NewsFragment;
@@ -56,6 +59,9 @@ public class StartTest {
         assertEquals(3, GreenDaoManager.getInstance().getDao(IndexBean.class).count());
         assertFalse(TextUtils.isEmpty(UserManager.getUser().uid));
         assertEquals(served.server.baseUrl(), RetrofitManager.getInstance().mBaseUrl);
+        String dbKey = DeviceInfo.getDbKey();
+        assertNotEquals(MD5.encode("galnorex.db"), dbKey);
+        assertEquals(dbKey, DeviceInfo.getDbKey());
 
         assertTrue(shown(OptionalFragment.class) && main.get().llOptional.isSelected());
         final UpsDownsFragment page = child(tab(OptionalFragment.class), UpsDownsFragment.class);
